@@ -1,0 +1,102 @@
+package com.dalrelin.paxapp.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valmetor.gbpassenger.R;
+import com.dalrelin.paxapp.bean.CharteredOrder;
+import com.dalrelin.paxapp.helper.MyHelper;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import java.util.ArrayList;
+
+/**
+ * 用车信息
+ *
+ */
+public class CurrentDriversPhoneAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private ArrayList<CharteredOrder.CharteredCarListEntity> list;
+
+    /**
+     * The caller's list is kept by reference, not copied, so changes to it show only after
+     * notifyDataSetChanged.
+     */
+    public CurrentDriversPhoneAdapter(Context mContext,ArrayList<CharteredOrder.CharteredCarListEntity> list) {
+        this.mContext = mContext;
+		this.list = list;
+    }
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Row ids are positions, so an id refers to a different car once the list is reordered.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		DriverHolder mHolder;
+		if (convertView == null) {
+			mHolder = new DriverHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_daily_driver_msg_payed, parent, false);
+			mHolder.tv_item_driver_msg_type = convertView.findViewById(R.id.tv_item_driver_msg_type);
+			mHolder.tv_item_driver_msg_plate = convertView.findViewById(R.id.tv_item_driver_msg_plate);
+			mHolder.tv_item_driver_msg_driver = convertView.findViewById(R.id.tv_item_driver_msg_driver);
+			mHolder.iv_item_driver_msg_phone = convertView.findViewById(R.id.iv_item_driver_msg_phone);
+
+			convertView.setTag(mHolder);
+		} else {
+			mHolder = (DriverHolder) convertView.getTag();
+		}
+
+		// Every field is set on each bind, because a recycled row still shows the values of the
+		// row it last displayed.
+		mHolder.tv_item_driver_msg_type.setText(list.get(position).groupName);
+		mHolder.tv_item_driver_msg_plate.setText(list.get(position).licensePlates);
+		mHolder.tv_item_driver_msg_driver.setText(list.get(position).driverName);
+
+		// The listener is replaced on every bind, so a recycled row dials the driver at this
+		// position, not an earlier one.
+		mHolder.iv_item_driver_msg_phone.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
+				// ACTION_DIAL only opens the dialer with the number filled in. Any failure to
+				// start it shows a toast instead of crashing.
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_DIAL)
+							.setData(Uri.parse("tel:" + list.get(position).driverPhone)));
+				} catch (Exception e) {
+					MyHelper.showToastCenter(mContext,mContext.getResources().getString(R.string.alert_phone_permission_forbidden));
+				}
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
+
+		return convertView;
+	}
+
+	class DriverHolder {
+		TextView tv_item_driver_msg_type, tv_item_driver_msg_plate, tv_item_driver_msg_driver, tv_item_driver_msg_pos;
+		ImageView iv_item_driver_msg_phone;
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalrelin.paxapp.adapter;
+
+/**
+ * Declares no fields, methods or supertype.
+ */
+public class HistoryAddressAdapter{
+}

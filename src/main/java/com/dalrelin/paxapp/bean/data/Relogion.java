@@ -1,0 +1,7 @@
+package com.dalrelin.paxapp.bean.data;
+
+/**
+ * No fields; only the type itself carries information.
+ */
+public class Relogion {
+}

@@ -1,0 +1,8 @@
+package com.dalrelin.paxapp.pulltorefresh.library.internal;
+
+import android.view.View;
+
+public interface EmptyViewMethodAccessor {
+
+    public void setEmptyViewInternal(View emptyView);
+}

@@ -1,0 +1,5 @@
+package com.dalrelin.paxapp.socket.bean;
+
+public class AcknowledgementMessageParameters {
+    public String msgId;
+}

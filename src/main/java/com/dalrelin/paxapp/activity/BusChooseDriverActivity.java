@@ -37,7 +37,7 @@ public class BusChooseDriverActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         super.initView();
-        btn_backspace_left = (LinearLayout) findViewById(com.shouyue.jiaoyun.passenger.R.id.btn_backspace_left);
+        btn_backspace_left = (LinearLayout) findViewById(com.valmetor.gbpassenger.R.id.btn_backspace_left);
         ((TextView) findViewById(R.id.top_view_title)).setText("指定司机");
         edt_search_driver_input = (EditText) findViewById(R.id.edt_search_driver_input);
     }
@@ -88,7 +88,7 @@ public class BusChooseDriverActivity extends BaseActivity implements View.OnClic
         // between them.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
-            case com.shouyue.jiaoyun.passenger.R.id.btn_backspace_left:
+            case com.valmetor.gbpassenger.R.id.btn_backspace_left:
                 finish();
                 break;
             default:

@@ -58,7 +58,7 @@ public class HobbiesActivity extends BaseActivity implements View.OnClickListene
         mGvHobby = (GridView) findViewById(R.id.hobby);
         mBtnSubmit = (Button) findViewById(R.id.btn_submit);
         mIbBack = (ImageButton) findViewById(R.id.top_view_btn_left);
-        loadingLayout = (LoadingLayout) findViewById(com.shouyue.jiaoyun.passenger.R.id.loading_frame);
+        loadingLayout = (LoadingLayout) findViewById(com.valmetor.gbpassenger.R.id.loading_frame);
         mTvTitle = (TextView) findViewById(R.id.top_view_title);
         mTvTitle.setText("乘车喜好");
         // The loading state stays until getHobbies answers, which first happens from onResume.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
 
-import com.shouyue.jiaoyun.passenger.R;
+import com.valmetor.gbpassenger.R;
 
 import java.util.List;
 

@@ -58,10 +58,10 @@ public class BusCancelReasonAdapter extends BaseAdapter {
         // Both branches set colour and background, because a reused row would otherwise keep the
         // previous row's highlight.
         if (mList.get(position).selected) {
-            myHolder.tv_item_reason.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.primary_title));
+            myHolder.tv_item_reason.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.primary_title));
             myHolder.tv_item_reason.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_border_black));
         } else {
-            myHolder.tv_item_reason.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.navigation_text));
+            myHolder.tv_item_reason.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.navigation_text));
             myHolder.tv_item_reason.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_border_black_reason));
         }
         // The displayed text comes from the bean's season field.

@@ -101,13 +101,13 @@ public class BusCarTypeAdapter extends BaseAdapter {
         // highlighted. Otherwise only the highlighted row shows it.
         if (typeList.get(position).selectNum > 0) {
 
-            GlideHelper.loadImage(mContext, typeList.get(position).iconed, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.iv_car_type_item);
+            GlideHelper.loadImage(mContext, typeList.get(position).iconed, com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.iv_car_type_item);
             showSubAddIv(position, holder);
         } else {
             if (selectPos == position) {
-                GlideHelper.loadImage(mContext, typeList.get(position).iconed, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.iv_car_type_item);
+                GlideHelper.loadImage(mContext, typeList.get(position).iconed, com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.iv_car_type_item);
             } else {
-                GlideHelper.loadImage(mContext, typeList.get(position).icon, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.iv_car_type_item);
+                GlideHelper.loadImage(mContext, typeList.get(position).icon, com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.iv_car_type_item);
             }
             showSubAddIv(position, holder);
         }

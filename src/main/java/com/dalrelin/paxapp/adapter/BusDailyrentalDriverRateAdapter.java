@@ -58,8 +58,8 @@ public class BusDailyrentalDriverRateAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dailyrental_driver_rate_list, parent, false);
             // These ids come from a different R class than the layout but must still exist in the
             // inflated layout, or findViewById returns null.
-            holder.driverName = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_service_drivername);
-            holder.carNumber = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_service_car_number);
+            holder.driverName = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_service_drivername);
+            holder.carNumber = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_service_car_number);
             holder.toRate = (ImageButton) convertView.findViewById(R.id.iv_dailyrental_to_rate);
 
             convertView.setTag(holder);

@@ -52,8 +52,8 @@ public class BusFeeAboutCarTypeAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bus_fee_about_cartype_item, parent, false);
-            holder.carTypeImg = (ImageView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.ct_icon);
-            holder.carTypeNmae = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_type_name);
+            holder.carTypeImg = (ImageView) convertView.findViewById(com.valmetor.gbpassenger.R.id.ct_icon);
+            holder.carTypeNmae = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_type_name);
 
             convertView.setTag(holder);
         } else {
@@ -68,10 +68,10 @@ public class BusFeeAboutCarTypeAdapter extends BaseAdapter {
         // image arrives.
         if (mList.get(position).isSelect) {
 
-            GlideHelper.loadImage(mContext, mList.get(position).iconed, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.carTypeImg);
+            GlideHelper.loadImage(mContext, mList.get(position).iconed, com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.carTypeImg);
         } else {
 
-            GlideHelper.loadImage(mContext, mList.get(position).icon, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.carTypeImg);
+            GlideHelper.loadImage(mContext, mList.get(position).icon, com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.carTypeImg);
         }
 
         return convertView;

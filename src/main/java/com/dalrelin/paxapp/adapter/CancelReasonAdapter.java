@@ -57,7 +57,7 @@ public class CancelReasonAdapter extends BaseAdapter {
         // highlight of an earlier selected row.
         if (mList.get(position).selected){
             myHolder.tv_item_reason.setTextColor(mContext.getResources()
-                .getColor(com.shouyue.jiaoyun.passenger.R.color.primary_title));//主体字色
+                .getColor(com.valmetor.gbpassenger.R.color.primary_title));//主体字色
             myHolder.tv_item_reason.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_border_black));//主体底色
         }else {
             myHolder.tv_item_reason.setTextColor(mContext.getResources()

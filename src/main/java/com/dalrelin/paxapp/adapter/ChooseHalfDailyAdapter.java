@@ -69,9 +69,9 @@ public class ChooseHalfDailyAdapter extends BaseAdapter {
         // row's highlight. Unselected rows hide the tick by showing a transparent image, not by
         // changing visibility.
         if (position == p) {
-            title.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
-            content.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
-            explain.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
+            title.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
+            content.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
+            explain.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
             select.setVisibility(View.VISIBLE);
             select.setImageResource(R.drawable.daily_selecte_combo);
             bg.setBackgroundColor(mContext.getResources().getColor(R.color.btn_can_click_color));
@@ -79,8 +79,8 @@ public class ChooseHalfDailyAdapter extends BaseAdapter {
             title.setTextColor(mContext.getResources().getColor(R.color.second_text_color));
             content.setTextColor(mContext.getResources().getColor(R.color.second_text_color));
             explain.setTextColor(mContext.getResources().getColor(R.color.second_text_color));
-            select.setImageResource(com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent);
-            bg.setBackgroundColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
+            select.setImageResource(com.valmetor.gbpassenger.R.drawable.bg_transparent);
+            bg.setBackgroundColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
         }
 
         // The content view shows the bean's explain field. tv_combo_explain only gets its text

@@ -83,9 +83,9 @@ public class CityPickerAdapter extends BaseAdapter {
             switch (mType) {
                 case FAST_SEARCH_RESULT:
                     if (mList.get(position).isCurrentCity) {
-                        holder.tv_item_city_name.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.primary_title));
+                        holder.tv_item_city_name.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.primary_title));
                     } else {
-                        holder.tv_item_city_name.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.navigation_text));
+                        holder.tv_item_city_name.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.navigation_text));
                     }
                     break;
                 default:

@@ -49,8 +49,8 @@ public class DailyrentalDriverRateAdapter extends BaseAdapter{
 			// These two ids come from the R class of com.shouyue.jiaoyun.passenger. They must
 			// exist in item_dailyrental_driver_rate_list, or findViewById returns null and setText
 			// below throws.
-			holder.driverName = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_service_drivername);
-			holder.carNumber = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_service_car_number);
+			holder.driverName = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_service_drivername);
+			holder.carNumber = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_service_car_number);
 			holder.toRate = (ImageButton) convertView.findViewById(R.id.iv_dailyrental_to_rate);
 			
 			convertView.setTag(holder);

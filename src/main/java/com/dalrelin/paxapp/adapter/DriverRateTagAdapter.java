@@ -68,7 +68,7 @@ public class DriverRateTagAdapter extends BaseAdapter {
 		// Both branches set text colour and background, so a recycled view never keeps the
 		// previous tag's style.
 		if (mList.get(position).isChecked) {
-			tagHolder.tagRate.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
+			tagHolder.tagRate.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
 			tagHolder.tagRate.setBackgroundDrawable(
 					mContext.getResources().getDrawable(R.drawable.bg_border_corner_red_thirty));
 		} else {

@@ -81,7 +81,7 @@ public class NormalCarTypeAdapter extends BaseAdapter {
                     false);
             holder.carTypeItem = (LinearLayout) convertView.findViewById(R.id.car_type_item);
             holder.carTypeImg = (ImageView) convertView.findViewById(R.id.car_type_image);
-            holder.carTypeNmae = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_type_name);
+            holder.carTypeNmae = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_type_name);
             holder.fee = (TextView) convertView.findViewById(R.id.car_type_fee);
             holder.line = convertView.findViewById(R.id.line);
             holder.multifunctional = (TextView) convertView.findViewById(R.id.tv_multifunctional);
@@ -133,13 +133,13 @@ public class NormalCarTypeAdapter extends BaseAdapter {
     private void switchState(boolean ischecked, ViewHolder holder,
             int position) {
         if (ischecked) {
-            GlideHelper.loadImage(mContext, mList.get(position).selectedImgUrl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,
+            GlideHelper.loadImage(mContext, mList.get(position).selectedImgUrl, com.valmetor.gbpassenger.R.drawable.bg_transparent,
                     holder.carTypeImg);
             holder.carTypeNmae.setSelected(true);
             holder.fee.setSelected(true);
             holder.line.setBackgroundColor(mContext.getResources().getColor(R.color.vc8161d));
         } else {
-            GlideHelper.loadImage(mContext, mList.get(position).imgUrl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,
+            GlideHelper.loadImage(mContext, mList.get(position).imgUrl, com.valmetor.gbpassenger.R.drawable.bg_transparent,
                     holder.carTypeImg);
             holder.carTypeNmae.setSelected(false);
             holder.fee.setSelected(false);

@@ -103,7 +103,7 @@ public class NormalCarTypeAdapter2 extends RecyclerView.Adapter<NormalCarTypeAda
             itemView.setOnClickListener(this);
             carTypeItem = (LinearLayout) itemView.findViewById(R.id.car_type_item);
             carTypeImg = (ImageView) itemView.findViewById(R.id.car_type_image);
-            carTypeNmae = (TextView) itemView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_type_name);
+            carTypeNmae = (TextView) itemView.findViewById(com.valmetor.gbpassenger.R.id.car_type_name);
             fee = (TextView) itemView.findViewById(R.id.car_type_fee);
             feeDetailBtn = (LinearLayout) itemView.findViewById(R.id.feeabout_layout);
             line = itemView.findViewById(R.id.line);

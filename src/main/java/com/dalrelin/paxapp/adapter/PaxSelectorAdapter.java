@@ -61,7 +61,7 @@ public class PaxSelectorAdapter extends SimpleBaseSwipeAdapter<HistoryContacts.H
                 // normal text colour.
                 name.setTextColor(mContext.getResources().getColor(R.color.vc8161d));
             }else{
-                name.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.v333333));
+                name.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.v333333));
                 mItemManger.bind(convertView, position, true);
             }
 

@@ -64,7 +64,7 @@ public class PendingNormalCarTypeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_normal_cartype_pending, parent, false);
             holder.carTypeImg = (ImageView) convertView.findViewById(R.id.car_type);
-            holder.carTypeNmae = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_type_name);
+            holder.carTypeNmae = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_type_name);
             holder.feeDetailBtn = (LinearLayout) convertView.findViewById(R.id.feeabout_layout);
             holder.feeNum = (TextView) convertView.findViewById(R.id.fee_number);
             convertView.setTag(holder);
@@ -91,14 +91,14 @@ public class PendingNormalCarTypeAdapter extends BaseAdapter {
             int position) {
         if (ischecked) {
             GlideHelper.loadImage(mContext, mList.get(position).selectedImgUrl,
-                    com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,
+                    com.valmetor.gbpassenger.R.drawable.bg_transparent,
                     holder.carTypeImg);
             holder.feeNum.setTextColor(mContext.getResources().getColor(
                     R.color.first_text_color));
             holder.carTypeNmae.setTextColor(mContext.getResources().getColor(
-                    com.shouyue.jiaoyun.passenger.R.color.red));
+                    com.valmetor.gbpassenger.R.color.red));
         } else {
-            GlideHelper.loadImage(mContext, mList.get(position).imgUrl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,
+            GlideHelper.loadImage(mContext, mList.get(position).imgUrl, com.valmetor.gbpassenger.R.drawable.bg_transparent,
                     holder.carTypeImg);
             holder.feeNum.setTextColor(mContext.getResources().getColor(
                     R.color.third_text_color));

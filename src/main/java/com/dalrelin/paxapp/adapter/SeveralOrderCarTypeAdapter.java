@@ -69,7 +69,7 @@ public class SeveralOrderCarTypeAdapter extends BaseAdapter {
             viewholder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_several_order_cartype, parent, false);
             viewholder.carTypeImg = (ImageView) convertView.findViewById(R.id.car_type);
-            viewholder.carTypeNmae = (TextView) convertView.findViewById(com.shouyue.jiaoyun.passenger.R.id.car_type_name);
+            viewholder.carTypeNmae = (TextView) convertView.findViewById(com.valmetor.gbpassenger.R.id.car_type_name);
             viewholder.feeNum = (TextView) convertView.findViewById(R.id.fee_number);
             viewholder.feeTotal = (TextView) convertView.findViewById(R.id.fee_total);
             viewholder.feeDetailBtn = (LinearLayout) convertView.findViewById(R.id.feeabout_layout);
@@ -141,8 +141,8 @@ public class SeveralOrderCarTypeAdapter extends BaseAdapter {
         viewholder.carTypeNmae.setText(mList.get(id).groupName);
         if (state) {
             //设置图片
-            GlideHelper.loadImage(mContext,mList.get(id).selectedImgUrl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,viewholder.carTypeImg);
-            viewholder.carTypeNmae.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.red));
+            GlideHelper.loadImage(mContext,mList.get(id).selectedImgUrl, com.valmetor.gbpassenger.R.drawable.bg_transparent,viewholder.carTypeImg);
+            viewholder.carTypeNmae.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.red));
             // In the selected state the price color comes from the inline font tag, not from
             // setTextColor.
             spFee = Html.fromHtml("<font color='#C8161D'>"+"约￥" + mList.get(id).fee + "/日" + "</font>");
@@ -150,7 +150,7 @@ public class SeveralOrderCarTypeAdapter extends BaseAdapter {
             viewholder.feeNum.setText(spFee);
         } else {
             //设置图片
-            GlideHelper.loadImage(mContext,mList.get(id).imgUrl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent,viewholder.carTypeImg);
+            GlideHelper.loadImage(mContext,mList.get(id).imgUrl, com.valmetor.gbpassenger.R.drawable.bg_transparent,viewholder.carTypeImg);
             viewholder.carTypeNmae.setTextColor(mContext.getResources().getColor(R.color.second_text_color));
             viewholder.tv_several_line.setBackgroundColor(mContext.getResources().getColor(R.color.vcccccc));
             viewholder.feeNum.setTextColor(mContext.getResources().getColor(R.color.vcccccc));

@@ -81,7 +81,7 @@ public class SeveralTripListAdapter extends BaseAdapter {
             holder.tv_item_several_evaluate.setVisibility(View.GONE);
             holder.tv_item_several_status.setVisibility(View.VISIBLE);
             holder.tv_item_several_status.setBackgroundResource(R.drawable.bg_border_little_corner_red);
-            holder.tv_item_several_status.setTextColor(mContext.getResources().getColor(com.shouyue.jiaoyun.passenger.R.color.white));
+            holder.tv_item_several_status.setTextColor(mContext.getResources().getColor(com.valmetor.gbpassenger.R.color.white));
         }else if (status>=45&&status!=60){
             if (mList.get(position).appraisalTag.equals("0")){
                 holder.tv_item_several_evaluate.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
                             // dialog is still dismissed.
                             try {
                                 HomeFragment.this.startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri
-                                        .parse(getString(com.shouyue.jiaoyun.passenger.R.string.service_phone))));
+                                        .parse(getString(com.valmetor.gbpassenger.R.string.service_phone))));
                             } catch (Exception e) {
                                 MyHelper.showToastNomal(HomeFragment.this.getActivity(),
                                         "您已经禁止本APP拨打电话，请到权限应用设置中的权限设置选择允许拨打电话");

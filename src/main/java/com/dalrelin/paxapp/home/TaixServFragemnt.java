@@ -63,7 +63,7 @@ public class TaixServFragemnt extends HomeChildFragment {
             // passive mixed content (e.g. images) only; scripts must be loaded over https
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        mLoadingLayout = (LoadingLayout) findViewById(com.shouyue.jiaoyun.passenger.R.id.loading_frame);
+        mLoadingLayout = (LoadingLayout) findViewById(com.valmetor.gbpassenger.R.id.loading_frame);
         mLoadingLayout.startLoading();
     }
 

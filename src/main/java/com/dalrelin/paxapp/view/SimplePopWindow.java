@@ -142,15 +142,15 @@ public class SimplePopWindow implements PopupWindow.OnDismissListener {
 			PopWindowData data=mList.get(position);
 			convertView.setEnabled(data.enable);
 			ImageView iv=ViewHolderUtil.get(convertView, R.id.icon);
-			TextView tv=ViewHolderUtil.get(convertView, com.shouyue.jiaoyun.passenger.R.id.text);
+			TextView tv=ViewHolderUtil.get(convertView, com.valmetor.gbpassenger.R.id.text);
 			tv.setText(data.text);
 			// A non-empty image URL takes precedence over the local img resource.
 			if (!TextUtils.isEmpty(data.imgurl)) {
-				GlideHelper.loadImage(mContext, data.imgurl, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, iv);
+				GlideHelper.loadImage(mContext, data.imgurl, com.valmetor.gbpassenger.R.drawable.bg_transparent, iv);
 			}
 			else
 			{
-				GlideHelper.loadImage(mContext, data.img, com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, iv);
+				GlideHelper.loadImage(mContext, data.img, com.valmetor.gbpassenger.R.drawable.bg_transparent, iv);
 			}
 			tv.setEnabled(data.enable);
 			iv.setEnabled(data.enable);

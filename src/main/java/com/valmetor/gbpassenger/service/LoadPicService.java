@@ -54,7 +54,7 @@ public class LoadPicService extends Service {
                 .asBitmap()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent)
+                .placeholder(com.valmetor.gbpassenger.R.drawable.bg_transparent)
                 .error(com.valmetor.gbpassenger.R.drawable.splash)
                 .into(new SimpleTarget<Bitmap>() {
                           @Override

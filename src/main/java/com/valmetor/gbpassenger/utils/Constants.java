@@ -17,7 +17,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.domain.bean.HotTime;
 import com.dalrelin.paxapp.activity.LoginActivity;
-import com.shouyue.jiaoyun.passenger.R;
+import com.valmetor.gbpassenger.R;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

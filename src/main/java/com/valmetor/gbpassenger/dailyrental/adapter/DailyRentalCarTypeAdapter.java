@@ -106,14 +106,14 @@ public class DailyRentalCarTypeAdapter extends ArrayAdapter<CarType> {
             // 选中的车型显示
             if (type.selectedImgUrl != null && type.selectedImgUrl.length() > 0) {
                 GlideHelper.loadImage(mContext, type.selectedImgUrl,
-                        com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.mCarPhotoImageView);
+                        com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.mCarPhotoImageView);
             } else {
                 holder.mCarPhotoImageView.setImageResource(android.R.color.transparent);
             }
         } else {
             if (type.imgUrl != null && type.imgUrl.length() > 0) {
                 GlideHelper.loadImage(mContext, type.imgUrl,
-                        com.shouyue.jiaoyun.passenger.R.drawable.bg_transparent, holder.mCarPhotoImageView);
+                        com.valmetor.gbpassenger.R.drawable.bg_transparent, holder.mCarPhotoImageView);
             } else {
                 holder.mCarPhotoImageView.setImageResource(android.R.color.transparent);
             }

@@ -1,0 +1,24 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for the AMap search SDK (a web service, which cannot be had here): a reverse-geocode
+ * answer with the request it answers.
+ */
+public class RegeocodeResult {
+
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return query;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}

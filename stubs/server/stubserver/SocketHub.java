@@ -167,6 +167,11 @@ final class SocketHub {
                 if (!token.isEmpty() && u == null) {
                     StubServer.log("socket login refused: unknown token");
                     send(Json.obj("cmd", 13, "data", ""));
+                    // let the client read it and close first
+                    socket.setSoTimeout(10000);
+                    while (in.read() >= 0) {
+                        // drain
+                    }
                     return;
                 }
                 phone = u == null ? null : u.phone;
@@ -180,7 +185,12 @@ final class SocketHub {
                     }
                     byte[] b = new byte[len];
                     in.readFully(b);
-                    onFrame(Json.parseObject(new String(b, StandardCharsets.UTF_8)));
+                    String text = new String(b, StandardCharsets.UTF_8);
+                    try {
+                        onFrame(Json.parseObject(text));
+                    } catch (RuntimeException e) {
+                        StubServer.log("socket frame not understood: " + text);
+                    }
                 }
             } catch (IOException | RuntimeException e) {
                 // connection ended
@@ -191,7 +201,8 @@ final class SocketHub {
 
         private void onFrame(Map<String, Object> frame) {
             int cmd = ((Number) frame.getOrDefault("cmd", 0)).intValue();
-            Map<String, Object> data = Json.parseObject(frame.get("data") == null ? "{}" : frame.get("data"));
+            Object raw = frame.get("data");
+            Map<String, Object> data = raw == null || "".equals(raw) ? Json.obj() : Json.parseObject(raw);
             if (cmd == 14) {
                 onHeartbeat(data);
             } else if (cmd == 313) {

@@ -610,6 +610,8 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     }
                     mCarType = carTypeResponse.charteredgroup.get(selectLoc);
                     mCarType.tagSelect = true;
+                    // The estimate in hand may not price the newly selected type.
+                    canOrder = false;
                     //实时订单
                     mOrderSettingLayout.setCarType(mCarType.groupName, mCarType.selectedImgUrl);
                     // A new car type list resets the driver choice, since the driver picker is
@@ -671,6 +673,8 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     }
                     mCarType = carTypeResponse.charteredgroup.get(selectLoc);
                     mCarType.tagSelect = true;
+                    // The estimate in hand may not price the newly selected type.
+                    canOrder = false;
                     // 城市切换后 选中默认车型
                     mOrderSettingLayout.setCarType(mCarType.groupName, mCarType.selectedImgUrl);
                     mSelectDriver = null;
@@ -720,7 +724,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         }
         final String discountMessage = PaxApp.PF.getDiscountMessage();
         final String discountRate = PaxApp.PF.getDiscountRate();
-        PaxApp.PF.getDiscountSwitch();
+        final boolean discountSwitch = PaxApp.PF.getDiscountSwitch();
 
         String type = serviceType;
         // Immediate orders ("1") send no booking time. Booked orders send the chosen mCalendar.
@@ -731,6 +735,8 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         }
 
         EventBus.getDefault().post(startPosition);
+        // Until this estimate prices the selected type, the old figures must not be ordered.
+        canOrder = false;
 
         String startLat = String.valueOf(startPosition.location.latitude);
         String startLng = String.valueOf(startPosition.location.longitude);
@@ -762,26 +768,28 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     @Override
                     public void onError(int statusCode, String erroMessage) {
                         super.onError(statusCode, erroMessage);
-                        DialogUtil.PassengerDialog commonOneButtonDialog = DialogUtil.createCommonOneButtonDialog(mContext, "提示", "预估费用失败，点击确定重试", "确定");
+                        dismissProgress();
+                        final DialogUtil.PassengerDialog commonOneButtonDialog = DialogUtil.createCommonOneButtonDialog(mContext, "提示", "预估费用失败，点击确定重试", "确定");
                         commonOneButtonDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                                commonOneButtonDialog.dismiss();
                                 getFeeEstimate();
                                 NBSEventTraceEngine.onClickEventExit();
                             }
                         });
+                        commonOneButtonDialog.show();
                     }
 
                     @Override
                     public void onResponse(int returnCode, FeeEstimateResponse feeEstimateResponse, String json) {
-                        // An empty or missing estimate list leaves canOrder and the previous
+                        // An empty or missing estimate list leaves canOrder false and the previous
                         // figures unchanged.
                         dismissProgress();
                         if (feeEstimateResponse == null || feeEstimateResponse.estimated == null || feeEstimateResponse.estimated.size() == 0) {
                             return;
                         }
-                        mCommitOrder.setBackgroundResource(R.drawable.add_address_pressed_round);
                         carEstimatesTime = feeEstimateResponse.costTime;
                         carEstimatesDistance = feeEstimateResponse.mileage;
                         carEstimates = feeEstimateResponse.estimated;
@@ -847,19 +855,20 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                                         }
 
                                         if (getActivity() == null) return;
-                                        if (!TextUtils.isEmpty(discountRate)) {
+                                        if (discountSwitch && !TextUtils.isEmpty(discountRate)) {
                                             double discountNum = ConvertUtils.convert2Double(discountRate);
                                             // The discounted price is rounded up: 35 with a rate
                                             // of 90 gives ceil(31.5) = 32.
                                             String price = (int) Math.ceil(ConvertUtils.convert2Double(estimatedDiscountCoupon) * discountNum / 100) + "";
                                             mOrderSettingLayout.setestFeeAd(discountMessage, price);
                                         } else {
-                                            mOrderSettingLayout.setestFeeAd(discountMessage);
+                                            mOrderSettingLayout.setestFeeAd(discountSwitch ? discountMessage : "");
                                         }
                                         // canOrder becomes true only when the estimate contains
                                         // the selected car type. Both the commit button and the
                                         // fare detail click depend on it.
                                         canOrder = true;
+                                        mCommitOrder.setBackgroundResource(R.drawable.add_address_pressed_round);
                                     }
                                 }
                             }
@@ -879,7 +888,9 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
     private void changeFeeEstimate() {
         String discountMessage = PaxApp.PF.getDiscountMessage();
         String discountRate = PaxApp.PF.getDiscountRate();
-        PaxApp.PF.getDiscountSwitch();
+        boolean discountSwitch = PaxApp.PF.getDiscountSwitch();
+        // A car type missing from the cached estimate cannot be ordered.
+        canOrder = false;
 
         // This recomputes the panel from the cached carEstimates without a network call. It is
         // used when only the car type or the driver choice changed. The formulas match
@@ -929,14 +940,15 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     mOrderSettingLayout.setCouponFee("");
                 }
 
+                canOrder = true;
                 // If the fragment is detached, the discount line is skipped.
                 if (getActivity() == null) break;
-                if (!TextUtils.isEmpty(discountRate)) {
+                if (discountSwitch && !TextUtils.isEmpty(discountRate)) {
                     double discountNum = ConvertUtils.convert2Double(discountRate);
                     String price = (int) Math.ceil(ConvertUtils.convert2Double(estimatedDiscountCoupon) * discountNum / 100) + "";
                     mOrderSettingLayout.setestFeeAd(discountMessage, price);
                 } else {
-                    mOrderSettingLayout.setestFeeAd(discountMessage);
+                    mOrderSettingLayout.setestFeeAd(discountSwitch ? discountMessage : "");
                 }
             }
         }
@@ -965,6 +977,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         // canEstimate is cleared before selectOderType so the reset does not send a fare request
         // without a destination.
         canEstimate = false;
+        canOrder = false;
         switchContent();
         selectOderType("1");
         checkCarType();
@@ -1282,7 +1295,10 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
 
     private void citySwitch(String city) {
         // startCityName must be set first, because getDefaultOrderTime and reLoadCarType both read
-        // it.
+        // it. It takes the name without "市", as the keys of getCityIdMap.
+        if (city != null && city.lastIndexOf("市") >= 0) {
+            city = city.substring(0, city.lastIndexOf("市"));
+        }
         startCityName = city;
 
         //重新拉取车型信息
@@ -1572,7 +1588,8 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                 rcmMarker.moveToCenter();
                 mRecommendMarker = rcmMarker;
                 btnUpAddress.setText(mRecommendMarker.getAddress());
-                startPosition.name = mRecommendMarker.getAddress();
+                if (startPosition != null)
+                    startPosition.name = mRecommendMarker.getAddress();
                 // 标志靠近了某个点
                 stopRippleAnimation();
                 result = true;
@@ -1738,7 +1755,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                 }
                 RegeocodeQuery regeocodeQuery = regeocodeResult.getRegeocodeQuery();
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-                if (regeocodeAddress == null || regeocodeAddress == null) {
+                if (regeocodeQuery == null || regeocodeAddress == null) {
                     return;
                 }
                 LatLonPoint latLonPoint = regeocodeQuery.getPoint().copy();
@@ -1776,7 +1793,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     poiInfoBean.name = poiInfo.getTitle();
                     poiInfoBean.uid = poiInfo.getPoiId();
                     poiInfoBean.address = poiInfo.getSnippet();
-                    poiInfoBean.city = poiInfo.getCityName();
+                    poiInfoBean.city = city;
                     if (poiInfo.getEnter() != null) {
                         poiInfoBean.location = new LatLng(poiInfo.getEnter().getLatitude(), poiInfo.getEnter().getLongitude());
                     } else {
@@ -2060,10 +2077,11 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         //指定司机
         makeOrderPreBean.bookingDriverId = bookingDriverId;
         makeOrderPreBean.bookingDrivers = MyHelper.getSelectDrivers(mSelectDriver);
-        // With designated drivers isOtherDrivers becomes "2". Otherwise it keeps its current
-        // value.
+        // With designated drivers isOtherDrivers becomes "2", otherwise "1".
         if (mSelectDriver != null && mSelectDriver.dailyDriverInfos.size() > 0) {//邀约司机
             isOtherDrivers = "2";
+        } else {
+            isOtherDrivers = "1";
         }
 
 
@@ -2139,6 +2157,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
+                        mDialog.dismiss();
                         IntentUtil.redirect(mContext, AccountActivity.class, false, null);
                         NBSEventTraceEngine.onClickEventExit();
                     }

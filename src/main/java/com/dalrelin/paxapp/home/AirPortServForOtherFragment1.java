@@ -303,8 +303,8 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
      * the start city is unknown.
      */
     public void checkCarType() {
-        showProgress();
         if (PaxApp.instance.userBean != null && !TextUtils.isEmpty(startCityName)) {
+            showProgress();
             checkCarType(false, MyHelper.getCurCityId(startCityName), new CallBack<CarTypeResponse>() {
                 @Override
                 public void onSuccess(CarTypeResponse carTypeResponse) {
@@ -439,9 +439,11 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
                     commonOneButtonDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            commonOneButtonDialog.dismiss();
                             getFeeEstimate();
                         }
                     });
+                    commonOneButtonDialog.show();
                 }
 
                 @Override
@@ -822,8 +824,8 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
         if(!remake) {
             makeOrderPreBean.bookingDrivers = MyHelper.getSelectDrivers(mSelectDriver);
             isOtherDrivers = isChooseDriver ? "2" : "1";
+            makeOrderPreBean.isOtherDrivers = isOtherDrivers;
         }
-        makeOrderPreBean.isOtherDrivers = isOtherDrivers;
         makeOrderPreBean.bookingCurrentAddr = curAddress;
         makeOrderPreBean.bookingCurrentPointLo = mCurLo;
         makeOrderPreBean.bookingCurrentPointLa = mCurLa;
@@ -858,9 +860,6 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
 
                     switch (data.returnCode) {
                         case "0":
-                            // After an order succeeds, the connecting flight flag is cleared so
-                            // the next order from this screen is a normal one.
-                            connectingFlightFlag = "0";
                             goOrderPending(data);
                             break;
                         case "187":
@@ -1303,7 +1302,7 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
                     getFeeEstimate();
                 }
             }
-        } else {
+        } else if (data.airServiceType == 1) {
             cleanAirline();
         }
     }
@@ -1376,6 +1375,9 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
      * arrives.
      */
     private void goOrderPending(OrderResult data) {
+        // Once an order reaches the pending screen, the connecting flight flag is cleared so the
+        // next order from this screen is a normal one.
+        connectingFlightFlag = "0";
         Constants.countMkorder(mContext, serviceType, isBussniss);
         NormalOrderPendingActivity.show(mContext, serviceType, data.orderNo, data.orderId, isBussniss,mCarType.groupId, startPosition.location,makeOrderPreBean);
     }

@@ -452,9 +452,9 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
     }
 
     public void checkCarType() {
-        showProgress();
         // Needs a logged-in user and a start city. Otherwise no request is sent.
         if (PaxApp.instance.userBean == null || TextUtils.isEmpty(startCityName)) return;
+        showProgress();
 
         checkCarType(false, MyHelper.getCurCityId(startCityName), new CallBack<CarTypeResponse>() {
             @Override
@@ -595,9 +595,11 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
                         "提示", "预估费用失败，点击确定重试", "确定");
                 commonOneButtonDialog.getOkButton().setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        commonOneButtonDialog.dismiss();
                         getFeeEstimate();
                     }
                 });
+                commonOneButtonDialog.show();
             }
 
             @Override
@@ -976,8 +978,8 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
         if (!isReOrder) {
             makeOrderPreBean.bookingDrivers = MyHelper.getSelectDrivers(mSelectDriver);
             isOtherDrivers = isChooseDriver ? "2" : "1";
+            makeOrderPreBean.isOtherDrivers = isOtherDrivers;
         }
-        makeOrderPreBean.isOtherDrivers = isOtherDrivers;
         makeOrderPreBean.bookingCurrentAddr = curAddress;
         makeOrderPreBean.bookingCurrentPointLo = mCurLo;
         makeOrderPreBean.bookingCurrentPointLa = mCurLa;
@@ -1055,9 +1057,6 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
                             mDialog.show();
                             break;
                         case "0":// 下单成功
-                            // Resets the flag so a later order from this form is not sent as a
-                            // connecting flight.
-                            connectingFlightFlag = "0";
                             goOrderPending(data);
                             break;
                         case "160":// 取消次数过多
@@ -1494,6 +1493,8 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
      * Needs mCarType and startPosition to be set.
      */
     private void goOrderPending(OrderResult data) {
+        // Resets the flag so a later order from this form is not sent as a connecting flight.
+        connectingFlightFlag = "0";
         Constants.countMkorder(mContext, serviceType, isBussniss);
         NormalOrderPendingActivity.show(mContext,
                 serviceType,

@@ -580,6 +580,8 @@ public abstract class HomeChildFragment extends RootFragment {
     public void goHomeOrderPending(OrderResult orderResult) {
         // A missing service type is sent as "0". mCarType and startPosition must already be set.
         String serType = TextUtils.isEmpty(orderResult.serviceType) ? "0" : orderResult.serviceType;
+        // The order exists now, so a connecting flight flag is not carried into the next order.
+        connectingFlightFlag = "0";
         NormalOrderPendingActivity.show(mContext, serType, orderResult.orderNo, orderResult.orderId, isBussniss, mCarType.groupId, startPosition.location, makeOrderPreBean);
     }
 

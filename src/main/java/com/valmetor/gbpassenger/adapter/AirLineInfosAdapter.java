@@ -79,16 +79,16 @@ public class AirLineInfosAdapter extends BaseAdapter{
 		// value leaves the date and time views with what the row last showed.
 		if (airServiceType == 1) {
 			// parseDate yields "MM月dd日 HH:mm", so splitting on the space puts the date in [0] and
-			// the time in [1].
+			// the time in [1]. An unparseable date gives "", which leaves the time blank.
 			String[] time = parseDate(mList.get(position).arrDate).split(" ");
 			holder.date.setText(time[0]);
-			holder.time.setText(time[1]+"到达");
+			holder.time.setText((time.length > 1 ? time[1] : "")+"到达");
 			
 		}else if (airServiceType == 0) {
 			
 			String[] time = parseDate(mList.get(position).planDate).split(" ");
 			holder.date.setText(time[0]);
-			holder.time.setText(time[1]+"起飞");
+			holder.time.setText((time.length > 1 ? time[1] : "")+"起飞");
 			
 		}
 		return convertView;
@@ -104,7 +104,7 @@ public class AirLineInfosAdapter extends BaseAdapter{
 
 	/**
 	 * Converts "yyyy-MM-dd HH:mm:ss" to "MM月dd日 HH:mm", dropping the year and seconds. Returns an
-	 * empty string when the input does not parse.
+	 * empty string when the input is missing or does not parse.
 	 */
 	private String parseDate(String planDate) {
 		// A fixed locale keeps parsing and digit output independent of the device locale.
@@ -116,7 +116,7 @@ public class AirLineInfosAdapter extends BaseAdapter{
 			date = format.parse(planDate);
 			format2 = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
 			targetTime = format2.format(date);
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return targetTime;

@@ -558,7 +558,7 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
     private String getFeeIds() {
         String ids = "";
         for (int i = 0; i < carEstimates.size(); i++) {
-            if (grpIds.contains(carEstimates.get(i).groupId)) {
+            if (isChosenGroup(carEstimates.get(i).groupId)) {
                 ids = ids + carEstimates.get(i).groupId + ":" + carEstimates.get(i).amount + ",";
             }
         }
@@ -566,6 +566,17 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
             ids = ids.substring(0, ids.length() - 1);
         }
         return ids;
+    }
+
+    // grpIds holds "gid:count" pairs, so a substring test also matched counts and partial ids;
+    // the chosen car types are compared by their ids instead.
+    private boolean isChosenGroup(String groupId) {
+        for (CarType carType : carTypeList) {
+            if (carType.groupId.equals(groupId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -729,7 +740,7 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
                 if (!estimatedAmount.equals("") && !estimatedAmount.equals("0")) {
                     List<EstimatedInfo> fees = new ArrayList<>();
                     for (int i = 0; i < carEstimates.size(); i++) {
-                        if (grpIds.contains(carEstimates.get(i).groupId)) {
+                        if (isChosenGroup(carEstimates.get(i).groupId)) {
                             fees.add(carEstimates.get(i));
                         }
                     }
@@ -977,7 +988,8 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChoosePassengerEvent(SelectContact contact) {
         if (contact != null && (TextUtils.equals(contact.serviceType, "6") || TextUtils.equals(contact.serviceType, "7"))) {
-            rideName = contact.name;
+            // The rider list names the user's own entry "我"; the order needs the real name.
+            rideName = TextUtils.equals("我", contact.name) ? PaxApp.PF.getUserName() : contact.name;
             ridePhone = contact.phone;
             mSelectContact = contact;
 

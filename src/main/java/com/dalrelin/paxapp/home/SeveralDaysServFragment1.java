@@ -112,7 +112,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
     private String estimatedAmount, estimatedId;
     private String bookTimePre = "";
     private String bookTimeEnd = "";
-    private String mDriverFee, bookingDrivers;
+    private String bookingDrivers;
     private boolean canEstimate = true;
     private String estimateFeePre = "0";
     private String rideName, ridePhone, pricePrompt;
@@ -150,15 +150,15 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
      */
     public void checkOpenService() {
         // The service counts as open only when the city is known and its multiStatus is exactly
-        // "0". Any other state prompts for a city, and the picker result comes back under request
-        // code 83.
+        // "0". Any other state prompts for a city; the picker answers with a SelectCity event for
+        // the serviceType it is given.
         if (PaxApp.instance.getCityIdMap.get(startCityName) == null || !PaxApp.instance.getCityIdMap.get(startCityName).multiStatus.equals("0")) {
             DialogUtil.PassengerDialog commonTitleDialog = DialogUtil.createCommonOneButtonDialog(mContext, "提示", "当前城市未开通多日接送服务，请选择服务城市!", "去选择");
             commonTitleDialog.setOkClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivityForResult(new Intent(mContext, CityPickerActivity.class)
-                            .putExtra("firstLoc", true), 83);
+                            .putExtra("firstLoc", true).putExtra("serviceType", serviceType), 83);
                     commonTitleDialog.dismiss();
                 }
             });
@@ -256,7 +256,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                             daySize = data.daySize;
                             orderSize = data.orderSize;
                         } else
-                            Constants.returnCode(data.returnCode);
+                            MyHelper.showToastNomal(mContext, Constants.returnCode(data.returnCode));
                     }
 
                 }
@@ -319,7 +319,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                                 // City names ending in "市" have it stripped. For any other name
                                 // bean.city stays unset, so the match below fails and the start
                                 // point is left alone.
-                                if (city.substring(city.length() - 1, city.length()).equals("市"))
+                                if (!TextUtils.isEmpty(city) && city.substring(city.length() - 1, city.length()).equals("市"))
                                     bean.city = city.substring(0, city.length() - 1);
                                 // The POI entrance is preferred as the pickup coordinate; the
                                 // POI's own point is used only when there is no entrance.
@@ -440,6 +440,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                         clickTime = System.currentTimeMillis();
                         return;
                     }
+                    clickTime = System.currentTimeMillis();
                     makeOrder(false);
                 }
                 break;
@@ -557,8 +558,8 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
      */
     public void getFeeEstimate() {
         // These checks can only clear canEstimate; nothing in this method sets it back. Each
-        // selection handler sets it to true before calling here, so a new selection re-runs all
-        // the checks from scratch.
+        // selection handler and the car-type load set it to true before calling here, so a new
+        // selection re-runs all the checks from scratch.
         if (TextUtils.isEmpty(bookTimePre)) {
             canEstimate = false;
         }
@@ -581,6 +582,10 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
         // A zero rate blocks estimation. The deposit at changeFeeEstimate would otherwise come out
         // as 0.
         if (multiParamPriceRate == 0) {
+            canEstimate = false;
+        }
+        // The estimate is shown for the chosen car type, so it waits for the car types to load.
+        if (mCarType == null) {
             canEstimate = false;
         }
 
@@ -620,10 +625,12 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                         commonOneButtonDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                commonOneButtonDialog.dismiss();
                                 getFeeEstimate();
 
                             }
                         });
+                        commonOneButtonDialog.show();
                     }
 
                     @Override
@@ -724,6 +731,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                         // requested.
                         mEstimatedInfos.clear();
                         changeFeeEstimate();
+                        canEstimate = true;
                         getFeeEstimate();
                     }
                 }
@@ -832,13 +840,18 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
     }
 
     /**
-     * Runs on the posting thread and only updates startCityName; it does not reload car types.
+     * Runs on the posting thread. A new city drops the old start point and drivers and reloads
+     * the city's car types.
      */
     @org.greenrobot.eventbus.Subscribe
     public void onCitySelect(SelectCity data) {
         CityBean.CityEntity city = data.cityEntity;
         if (TextUtils.equals(data.serviceType, "10")) {
             startCityName = city.cityName;
+            startPosition = null;
+            btnUpAddress.setText("");
+            checkCarType();
+            cleanDrivers();
         }
     }
 
@@ -1017,7 +1030,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
         String bindDriverId = "0";
 
 
-        HttpRequestHelper.makeOrderSeveralDaysResponse(PaxApp.instance.userBean.token, isBind, calendar, mCalendarShort, orderTime, rideName, ridePhone, startPoiLo, startPoiLa, endPoiLo, endPoiLa, mUp, mDown, MyHelper.getCurCityId(startCityName), "10", "0", mCarType.groupId, estimatedAmount, mDriverFee, estimateFeePre, bindDriverId, isOtherDrivers, curAddress, mCurLo, mCurLa, estimatedId, startCityName, endCityName, PaxApp.instance.userBean.userName, bookingDrivers, new IRequestResultInterface() {
+        HttpRequestHelper.makeOrderSeveralDaysResponse(PaxApp.instance.userBean.token, isBind, calendar, mCalendarShort, orderTime, rideName, ridePhone, startPoiLo, startPoiLa, endPoiLo, endPoiLa, mUp, mDown, MyHelper.getCurCityId(startCityName), "10", "0", mCarType.groupId, estimatedAmount, "" + (int) (noDrivers ? 0 : driverFee), estimateFeePre, bindDriverId, isOtherDrivers, curAddress, mCurLo, mCurLa, estimatedId, startCityName, endCityName, PaxApp.instance.userBean.userName, bookingDrivers, new IRequestResultInterface() {
             @Override
             public void onSuccess(Object o) {
                 dismissProgress();
@@ -1242,9 +1255,8 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                 estimatedId = estimatedInfo.estimatedId;
                 mOrderSettingLayout.setestSeveralFee(estimatedInfo.amount, estimatedAmount);
                 mOrderSettingLayout.setEstFeeVisibility(View.VISIBLE);
-                // With the discount switch on, the driver fee shows when isChooseDriver is set. In
-                // the other branch it depends on bookingDrivers, which is filled only in makeOrder
-                // and cleared by initChooseDriver.
+                // In both branches the driver fee shows, and is sent with the order, when
+                // isChooseDriver is set.
                 if (discountSwitch) {
 
                     mOrderSettingLayout.setEstFeeAdVisibility(View.VISIBLE);
@@ -1298,7 +1310,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
 
                 } else {
                     driverFee = 0;
-                    if (!TextUtils.isEmpty(bookingDrivers)) {
+                    if (isChooseDriver) {
                         driverFee = Double.parseDouble(estimatedInfo.designatedDriverFee);
 
                         tvDriverFee.setVisibility(View.VISIBLE);

@@ -1,0 +1,185 @@
+package com.dalrelin.paxapp.activity;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valmetor.gbpassenger.PaxApp;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.common.TimeString;
+import com.valmetor.gbpassenger.utils.Constants;
+import com.valmetor.gbpassenger.utils.HttpRequestHelper;
+import com.valmetor.gbpassenger.utils.IRequestResultInterface;
+import com.dalrelin.paxapp.bean.PullOrder;
+import com.dalrelin.paxapp.helper.DialogUtil;
+import com.dalrelin.paxapp.helper.MyHelper;
+
+import org.json.JSONObject;
+
+/**
+ * 包车下单后的等待界面：轮询各车型的派车进度，可取消订单
+ */
+public class OrderPendingActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final long POLL_INTERVAL = 5000;
+
+    private TextView mStatus;
+    private TextView mGroups;
+    private int mainOrderId;
+    private String mainOrderNo;
+    private boolean polling = true;
+    private Handler mHandler = new Handler();
+    private DialogUtil.PassengerDialog mDialog;
+
+    private Runnable pollTask = new Runnable() {
+        @Override
+        public void run() {
+            pollOrderStatus();
+        }
+    };
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setContentView(R.layout.activity_order_pending_daily);
+        ((TextView) findViewById(R.id.top_view_title)).setText("等待接单");
+        mStatus = (TextView) findViewById(R.id.tv_pending_status);
+        mGroups = (TextView) findViewById(R.id.tv_pending_groups);
+
+        mainOrderId = getIntent().getIntExtra("mainOrderId", 0);
+        mainOrderNo = getIntent().getStringExtra("mainOrderNo");
+        ((TextView) findViewById(R.id.tv_pending_order_no)).setText("订单号：" + mainOrderNo);
+        ((TextView) findViewById(R.id.tv_pending_time)).setText("用车时间：" + TimeString.getMessageTimeWeek(getIntent().getLongExtra("bookingTime", System.currentTimeMillis())));
+        mStatus.setText("正在为您寻找司机…");
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        findViewById(R.id.top_view_btn_left).setOnClickListener(this);
+        findViewById(R.id.btn_pending_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        pollOrderStatus();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_view_btn_left:
+                finish();
+                break;
+            case R.id.btn_pending_cancel:
+                mDialog = DialogUtil.createCommonHintTitleDialog(mContext, "确定要取消此包车订单吗？", "再等等", "取消订单");
+                mDialog.setOkClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mDialog.dismiss();
+                        cancelOrder();
+                    }
+                });
+                mDialog.show();
+                break;
+        }
+    }
+
+    private void pollOrderStatus() {
+        if (!polling || PaxApp.instance.userBean == null) {
+            return;
+        }
+        HttpRequestHelper.dailyPullOrderStatus(PaxApp.instance.userBean.token, "" + mainOrderId, mainOrderNo, new IRequestResultInterface() {
+            @Override
+            public void onSuccess(Object object) {
+                PullOrder data = new Gson().fromJson(object.toString(), PullOrder.class);
+                if ("0".equals(data.returnCode)) {
+                    showDispatch(data);
+                } else {
+                    MyHelper.showToastCenter(mContext, Constants.returnCode(data.returnCode));
+                }
+                schedulePoll();
+            }
+
+            @Override
+            public void onFailed(String failed) {
+                schedulePoll();
+            }
+        });
+    }
+
+    private void schedulePoll() {
+        if (polling) {
+            mHandler.postDelayed(pollTask, POLL_INTERVAL);
+        }
+    }
+
+    /**
+     * groups holds the cars ordered per type, hadGroups those already taken by drivers.
+     */
+    private void showDispatch(PullOrder data) {
+        int total = 0;
+        int found = 0;
+        String lines = "";
+        if (data.groups != null) {
+            for (PullOrder.GroupsEntity group : data.groups) {
+                int had = 0;
+                if (data.hadGroups != null) {
+                    for (PullOrder.HadGroupsEntity hadGroup : data.hadGroups) {
+                        if (hadGroup.driverGroupId == group.driverGroupId) {
+                            had = hadGroup.groupCount;
+                        }
+                    }
+                }
+                total += group.groupCount;
+                found += had;
+                lines = lines + group.driverGroupName + "  " + had + "/" + group.groupCount + "辆\n";
+            }
+        }
+        mGroups.setText(lines.trim());
+        if (total > 0 && found >= total) {
+            polling = false;
+            mStatus.setText("共" + total + "辆，司机已全部接单");
+        } else if (TextUtils.equals("0", data.remainingTimes)) {
+            polling = false;
+            mStatus.setText("共" + total + "辆，已找到" + found + "辆，暂无更多司机接单");
+        } else {
+            mStatus.setText("共" + total + "辆，已找到" + found + "辆，正在为您寻找司机…");
+        }
+    }
+
+    private void cancelOrder() {
+        showProgress();
+        // reasonId 0 with an empty reason: the waiting screen offers no reason list.
+        HttpRequestHelper.dailyCancelOrder(PaxApp.instance.userBean.token, mainOrderNo, 0, "", 1, new IRequestResultInterface() {
+            @Override
+            public void onSuccess(Object object) {
+                dismissProgress();
+                String code = ((JSONObject) object).optString("returnCode");
+                if ("0".equals(code)) {
+                    polling = false;
+                    MyHelper.showToastCenter(mContext, "订单已取消");
+                    finish();
+                } else {
+                    MyHelper.showToastCenter(mContext, Constants.returnCode(code));
+                }
+            }
+
+            @Override
+            public void onFailed(String failed) {
+                dismissProgress();
+                MyHelper.showToastCenter(mContext, Constants.returnCode("999"));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        polling = false;
+        mHandler.removeCallbacks(pollTask);
+        super.onDestroy();
+    }
+}

@@ -150,15 +150,15 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
      */
     public void checkOpenService() {
         // The service counts as open only when the city is known and its multiStatus is exactly
-        // "0". Any other state prompts for a city; the picker answers with a SelectCity event for
-        // the serviceType it is given.
+        // "0". Any other state prompts for a city; the picker answers with a SelectCity event
+        // (service "10"), handled in onCitySelect.
         if (PaxApp.instance.getCityIdMap.get(startCityName) == null || !PaxApp.instance.getCityIdMap.get(startCityName).multiStatus.equals("0")) {
             DialogUtil.PassengerDialog commonTitleDialog = DialogUtil.createCommonOneButtonDialog(mContext, "提示", "当前城市未开通多日接送服务，请选择服务城市!", "去选择");
             commonTitleDialog.setOkClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivityForResult(new Intent(mContext, CityPickerActivity.class)
-                            .putExtra("firstLoc", true).putExtra("serviceType", serviceType), 83);
+                            .putExtra("firstLoc", true), 83);
                     commonTitleDialog.dismiss();
                 }
             });

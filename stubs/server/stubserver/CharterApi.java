@@ -1,0 +1,266 @@
+package stubserver;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import stubserver.StubServer.Auth;
+
+/**
+ * Part of the stub server that replaces the app's backend, which can't be had here.
+ * The daily charter (all day "6", half day "7": lead time, combos, order, dispatch progress,
+ * cancel) and the several-days pickup ("10": limits, deposit rate, order). A charter asks for
+ * cars per car group; each poll of its status gives one more idle driver of the city to every
+ * group still short, until the group is full or the polls run out.
+ */
+final class CharterApi {
+
+    /** Lead time of a charter, in hours (DailyTimeLimitInfo.time). */
+    static final String LEAD_HOURS = "1";
+    /** Most cars in one charter (the app checks the same). */
+    static final int MAX_CARS = 10;
+    /** Polls a charter keeps looking for drivers. */
+    static final int POLLS = 12;
+    /** Several-days: daily time window, days ahead that can be booked, most days per order. */
+    static final String TIME_START = "06:00";
+    static final String TIME_END = "22:00";
+    static final int DAY_SIZE = 30;
+    static final int ORDER_SIZE = 7;
+    /** Several-days deposit, percent of the total. */
+    static final int PRICE_RATE = 30;
+
+    /** A charter's cars: ordered and found per group, the drivers found, polls left. */
+    static final class Charter {
+        State.Order order;
+        final Map<String, Integer> wanted = new LinkedHashMap<>();
+        final List<State.Driver> found = new ArrayList<>();
+        int pollsLeft = POLLS;
+    }
+
+    private final Map<String, Charter> charters = new LinkedHashMap<>();
+
+    private CharterApi() {
+    }
+
+    static void register(StubServer s) {
+        CharterApi api = new CharterApi();
+        s.api("/passenger/chartered/getCharteredOrderTimeLimit", Auth.REQUIRED, (r, st) -> Json.ok("time", LEAD_HOURS,
+                "systemTime", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date())));
+        s.api("/passenger/chartered/setMeal", Auth.OPTIONAL, CharterApi::setMeal);
+        s.api("/passenger/chartered/placeAnOrder", Auth.REQUIRED, api::placeAnOrder);
+        s.api("/passenger/chartered/pollOrderStatus", Auth.REQUIRED, api::pollOrderStatus);
+        s.api("/passenger/chartered/cancelOrder", Auth.REQUIRED, api::cancelOrder);
+        s.api("/severalOrderLimit", Auth.REQUIRED, (r, st) -> Json.ok("returnMsg", "", "timeStart", TIME_START,
+                "timeEnd", TIME_END, "daySize", String.valueOf(DAY_SIZE), "orderSize", String.valueOf(ORDER_SIZE)));
+        s.api("/severalOrderRateAndPrompt", Auth.REQUIRED, (r, st) -> Json.ok("returnMessage", "",
+                "multiParam", Json.obj("priceRate", String.valueOf(PRICE_RATE),
+                        "pricePrompt", "多日接送需预付车费的" + PRICE_RATE + "%作为订金，行程结束后多退少补")));
+        s.api("/makeOrderSeveralDays", Auth.REQUIRED, CharterApi::makeOrderSeveralDays);
+    }
+
+    /** cityId, groupId (ids csv): the two combos with a price line per asked group. */
+    static Object setMeal(Req r, State st) {
+        List<Object> allDay = new ArrayList<>();
+        List<Object> halfDay = new ArrayList<>();
+        allDay.add("8小时或100公里以内");
+        halfDay.add("4小时或50公里以内");
+        for (String id : r.str("groupId").split(",")) {
+            State.CarGroup g = st.carGroups.get(id.trim());
+            if (g != null) {
+                allDay.add(g.groupName + " ￥" + g.dayPrice + "/辆");
+                halfDay.add(g.groupName + " ￥" + g.halfDayPrice + "/辆");
+            }
+        }
+        return Json.ok("allDayTitle", "全天套餐", "halfDayTitle", "半天套餐", "allDay", allDay, "halfDay", halfDay);
+    }
+
+    /**
+     * serviceTypeId 6/7, cityId, bookingDate (s), groups "gid:count,…", estimatedAmount: the
+     * total must be the city's package price times the counts, the time at least the lead time
+     * ahead (a minute of slack), 1 to MAX_CARS cars of groups the city offers.
+     */
+    Object placeAnOrder(Req r, State st) {
+        String type = r.str("serviceTypeId");
+        State.City c = st.city(r.str("cityId"));
+        if (c == null || !("6".equals(type) || "7".equals(type))) {
+            return Json.code("106");
+        }
+        Map<String, Integer> wanted = new LinkedHashMap<>();
+        long total = 0;
+        int cars = 0;
+        for (String pair : r.str("groups").split(",")) {
+            String[] gc = pair.split(":");
+            State.CarGroup g = gc.length == 2 ? st.carGroups.get(gc[0]) : null;
+            int count = gc.length == 2 ? parseInt(gc[1]) : 0;
+            if (g == null || !c.groupIds.contains(g.groupId) || count <= 0) {
+                return Json.code("106");
+            }
+            wanted.put(g.groupId, count);
+            cars += count;
+            total += (long) count * ("7".equals(type) ? g.halfDayPrice : g.dayPrice);
+        }
+        if (cars > MAX_CARS) {
+            return Json.code("138");
+        }
+        long earliest = System.currentTimeMillis() / 1000 + (long) (Double.parseDouble(LEAD_HOURS) * 3600) - 60;
+        if (r.integer("bookingDate", 0) < earliest) {
+            return Json.code("110");
+        }
+        if (Math.abs(r.dbl("estimatedAmount", -1) - total) > 0.001) {
+            return Json.code("157");
+        }
+        State.Order o = newOrder(r, st, c, Integer.parseInt(type), "BC");
+        Charter ch = new Charter();
+        ch.order = o;
+        ch.wanted.putAll(wanted);
+        charters.put(o.orderNo, ch);
+        StubServer.log("charter " + o.orderNo + " " + wanted + " total " + total + " rider " + r.text("riderName"));
+        return Json.ok("msg", "", "cancelCount", "0", "mainOrderId", Integer.parseInt(o.orderId),
+                "mainOrderNo", o.orderNo, "serviceType", o.serviceTypeId, "restrictedHours", "0", "authorizeQuota", "0");
+    }
+
+    /** mainOrderNo: one more driver per short group, then the cars ordered and found per group. */
+    Object pollOrderStatus(Req r, State st) {
+        Charter ch = charters.get(r.str("mainOrderNo"));
+        if (ch == null || !ch.order.phone.equals(r.user.phone)) {
+            return Json.code("106");
+        }
+        if (ch.order.status < 60 && ch.pollsLeft > 0) {
+            ch.pollsLeft--;
+            for (Map.Entry<String, Integer> e : ch.wanted.entrySet()) {
+                if (foundOf(ch, e.getKey()) < e.getValue()) {
+                    for (State.Driver d : st.drivers) {
+                        if (!d.busy && d.cityId.equals(ch.order.cityId) && d.groupId.equals(e.getKey())) {
+                            d.busy = true;
+                            ch.found.add(d);
+                            break;
+                        }
+                    }
+                }
+            }
+            if (ch.found.size() == cars(ch)) {
+                ch.order.status = 20;
+            }
+        }
+        List<Object> groups = new ArrayList<>();
+        List<Object> had = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : ch.wanted.entrySet()) {
+            String name = st.carGroups.get(e.getKey()).groupName;
+            groups.add(Json.obj("driverGroupId", Integer.parseInt(e.getKey()), "driverGroupName", name,
+                    "groupCount", e.getValue()));
+            had.add(Json.obj("driverGroupId", Integer.parseInt(e.getKey()), "driverGroupName", name,
+                    "groupCount", foundOf(ch, e.getKey())));
+        }
+        return Json.ok("otherDrivers", "1", "groups", groups, "hadGroups", had,
+                "driversCount", String.valueOf(ch.found.size()), "waitTimes", String.valueOf(POLLS - ch.pollsLeft),
+                "remainingTimes", String.valueOf(ch.pollsLeft), "mainOrderId", ch.order.orderId);
+    }
+
+    /** charteredNo: cancels a charter not yet done (60) and frees its drivers. */
+    Object cancelOrder(Req r, State st) {
+        Charter ch = charters.get(r.str("charteredNo"));
+        if (ch == null || !ch.order.phone.equals(r.user.phone)) {
+            return Json.code("106");
+        }
+        if (!ch.order.isOpen()) {
+            return Json.code("113");
+        }
+        ch.order.status = 60;
+        for (State.Driver d : ch.found) {
+            d.busy = false;
+        }
+        return Json.ok();
+    }
+
+    /**
+     * bookingDate "yyyy-MM-dd,…" (each after today, within DAY_SIZE, at most ORDER_SIZE days),
+     * bookingTime "HH:mm:00" in the window, bookingGroupids, estimatedId of a ride estimate of
+     * that group, estimatedAmount = its amount x days, orderDeposit = PRICE_RATE % of it.
+     */
+    static Object makeOrderSeveralDays(Req r, State st) {
+        State.City c = st.city(r.str("cityId"));
+        if (c == null || !c.groupIds.contains(r.str("bookingGroupids"))) {
+            return Json.code("106");
+        }
+        String[] days = r.str("bookingDate").split(",");
+        if (days.length > ORDER_SIZE) {
+            return Json.code("138");
+        }
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        fmt.setLenient(false);
+        Calendar today = Calendar.getInstance();
+        String todayText = fmt.format(today.getTime());
+        today.add(Calendar.DAY_OF_YEAR, DAY_SIZE);
+        String lastText = fmt.format(today.getTime());
+        for (String day : days) {
+            try {
+                fmt.parse(day);
+            } catch (ParseException e) {
+                return Json.code("106");
+            }
+            if (day.compareTo(todayText) <= 0 || day.compareTo(lastText) > 0) {
+                return Json.code("110");
+            }
+        }
+        String time = r.str("bookingTime");
+        if (!time.matches("\\d\\d:\\d\\d:\\d\\d") || time.compareTo(TIME_START) < 0 || time.substring(0, 5).compareTo(TIME_END) > 0) {
+            return Json.code("106");
+        }
+        State.Estimate e = st.estimates.get(r.str("estimatedId"));
+        if (e == null || !e.groupId.equals(r.str("bookingGroupids"))) {
+            return Json.code("157");
+        }
+        long total = e.amount * days.length;
+        if (r.integer("estimatedAmount", -1) != total || r.integer("orderDeposit", -1) != total * PRICE_RATE / 100) {
+            return Json.code("157");
+        }
+        State.Order o = newOrder(r, st, c, 10, "DR");
+        StubServer.log("several days " + o.orderNo + " " + r.str("bookingDate") + " " + time + " total " + total
+                + " driver fee " + r.str("designatedDriverFee"));
+        return Json.ok("multiOrderId", o.orderId, "multiOrderNo", o.orderNo, "serviceTypeId", "10",
+                "authorizeQuota", "0", "restrictedHours", "0", "cancelCount", "0", "msg", "");
+    }
+
+    private static State.Order newOrder(Req r, State st, State.City c, int serviceType, String prefix) {
+        State.Order o = new State.Order();
+        o.orderId = String.valueOf(st.nextId());
+        o.orderNo = prefix + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new java.util.Date()) + o.orderId;
+        o.phone = r.user.phone;
+        o.cityId = c.cityId;
+        o.serviceTypeId = serviceType;
+        o.payFlag = "2".equals(r.str("type")) ? "-1" : "0";
+        st.orders.add(o);
+        return o;
+    }
+
+    private static int foundOf(Charter ch, String groupId) {
+        int n = 0;
+        for (State.Driver d : ch.found) {
+            if (d.groupId.equals(groupId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int cars(Charter ch) {
+        int n = 0;
+        for (int count : ch.wanted.values()) {
+            n += count;
+        }
+        return n;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

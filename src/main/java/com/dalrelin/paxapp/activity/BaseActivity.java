@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -120,11 +121,6 @@ public class BaseActivity extends FragmentActivity{
         // An empty APP_VERSION means the shared device info has not been filled in this process
         // yet. Once it is filled, later activities skip this block.
         if (Constants.APP_VERSION.equals("")) {
-
-            if (PaxApp.instance.userBean == null) {
-                relogin();
-            }
-
             Constants.APP_IMEI = GetPhoneInfoUtil.getIMEI(this);
             Constants.APP_VERSION = GetPhoneInfoUtil.getVersion(this);
             Constants.APP_MOBLE_VERSION = GetPhoneInfoUtil.getBrand()
@@ -133,6 +129,10 @@ public class BaseActivity extends FragmentActivity{
             Constants.APP_MAC = GetPhoneInfoUtil.getMac(BaseActivity.this);
             Constants.APP_OS_LANGUAGE = GetPhoneInfoUtil
                     .getLanguage(BaseActivity.this);
+            // After the fields: relogin needs APP_VERSION.
+            if (PaxApp.instance.userBean == null) {
+                relogin();
+            }
         }
     }
 
@@ -181,9 +181,11 @@ public class BaseActivity extends FragmentActivity{
                                     ? gson.fromJson(json.toString(), type)
                                     : NBSGsonInstrumentation.fromJson(gson, json.toString(), type));
                             // URL_TOKEN is updated before the LOGIN_IN broadcast, so receivers
-                            // already see the new token.
+                            // already see the new token. HomeFragment listens locally and reads
+                            // the extras.
                             Constants.URL_TOKEN = PaxApp.instance.userBean.token;
-                            sendBroadcast(new Intent(Constants.LOGIN_IN));
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(Constants.LOGIN_IN)
+                                    .putExtra("login", true).putExtra("returnCode", ((JSONObject) json).optString("returnCode")));
 
                             String name = PaxApp.instance.userBean.userName;
                             String pwd = PaxApp.instance.userBean.token;
@@ -461,7 +463,7 @@ public class BaseActivity extends FragmentActivity{
             PaxApp.PF.clearUserInfo();
             SharedPref.remove("phone", mContext);
             SharedPref.remove("token", mContext);
-            sendBroadcast(new Intent(Constants.LOGIN_OUT));
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(Constants.LOGIN_OUT));
         }
     }
 

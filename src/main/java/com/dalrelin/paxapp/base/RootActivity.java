@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -234,11 +235,8 @@ public class RootActivity extends FragmentActivity {
 
     private void initHeader() {
         // The device fields are filled only while APP_VERSION is still empty, so later calls skip
-        // this block.
+        // this block. relogin runs after them: it needs APP_VERSION.
         if (Constants.APP_VERSION.equals("")) {
-            if (PaxApp.instance.userBean == null) {
-                relogin();
-            }
             Constants.APP_IMEI = GetPhoneInfoUtil.getIMEI(this);
 
             Constants.APP_VERSION = GetPhoneInfoUtil.getVersion(this);
@@ -251,6 +249,9 @@ public class RootActivity extends FragmentActivity {
 
             Constants.APP_OS_LANGUAGE = GetPhoneInfoUtil
                     .getLanguage(this);
+            if (PaxApp.instance.userBean == null) {
+                relogin();
+            }
         }
     }
 
@@ -302,10 +303,12 @@ public class RootActivity extends FragmentActivity {
                     // 更新全局token
 
                     Constants.URL_TOKEN = PaxApp.instance.userBean.token;
-                    // 发送广播
+                    // 发送广播 (HomeFragment listens locally and reads these extras)
                     Intent intent = new Intent();
                     intent.setAction(Constants.LOGIN_IN);
-                    sendBroadcast(intent);
+                    intent.putExtra("login", true);
+                    intent.putExtra("returnCode", ((JSONObject) result).optString("returnCode"));
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
 
                     String userPhone = PaxApp.instance.userBean.userName;
@@ -522,7 +525,7 @@ public class RootActivity extends FragmentActivity {
             SharedPref.remove("phone", mContext);
             SharedPref.remove("token", mContext);
             PaxApp.instance.userBean = null;
-            sendBroadcast(new Intent(Constants.LOGIN_OUT));
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(Constants.LOGIN_OUT));
         }
     }
 

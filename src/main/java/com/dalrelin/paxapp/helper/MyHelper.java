@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -37,6 +38,7 @@ import com.valmetor.gbpassenger.dailyrental.adapter.DailyRentalCarTypeAdapter;
 import com.valmetor.gbpassenger.dailyrental.entity.CarType;
 import com.valmetor.gbpassenger.dailyrental.view.HorizontalListView;
 import com.valmetor.gbpassenger.entity.InvoiceAmountEntity;
+import com.valmetor.gbpassenger.utils.AESEncryptor;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.IRequestJsonCallback;
@@ -262,6 +264,14 @@ public class MyHelper {
         final boolean[] flag = {true};
         String token = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("token", "");
         String phone = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("phone", "");
+        // The prefs hold them AES-encrypted, as everywhere else.
+        try {
+            token = AESEncryptor.decrypt(PaxApp.instance.AESKey, token);
+            phone = AESEncryptor.decrypt(PaxApp.instance.AESKey, phone);
+        } catch (Exception e) {
+            token = "";
+            phone = "";
+        }
         if (!"".equals(token) && !"".equals(phone)) {
 
             HttpRequestHelper.relogin(token, phone, new IRequestResultInterface() {
@@ -276,11 +286,16 @@ public class MyHelper {
                             }.getType();
                             PaxApp.instance.userBean = gson.fromJson(obj.toString(), userInfo);
                             Constants.URL_TOKEN = PaxApp.instance.userBean.token;
-                            activity.sendBroadcast(new Intent(Constants.LOGIN_IN));
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(Constants.LOGIN_IN)
+                                    .putExtra("login", true).putExtra("returnCode", returnCode));
                             SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE);
                             SharedPreferences.Editor spe = sp.edit();
-                            spe.putString("phone", PaxApp.instance.userBean.userName);
-                            spe.putString("token", PaxApp.instance.userBean.token);
+                            try {
+                                spe.putString("phone", AESEncryptor.encrypt(PaxApp.instance.AESKey, PaxApp.instance.userBean.userName));
+                                spe.putString("token", AESEncryptor.encrypt(PaxApp.instance.AESKey, PaxApp.instance.userBean.token));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             spe.commit();
                             flag[0] = false;
                         } else {

@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -935,7 +936,7 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
             @Override
             public void onResponse(int code, JSONObject responseBean, String rawResponse) {
                 if (responseBean != null) {
-                    int mark = responseBean.optInt("msg");
+                    int mark = responseBean.optInt("mark");
                     PaxApp.PF.setIsDailySwitchClose(mark == 1);
                     if (mark == 1) {
                         mTabLayout.addNosmooth(getPosition(Page.BUS.position));
@@ -1088,6 +1089,8 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
             curTransaction.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
 
+            // The new child becomes the top fragment first: both hooks compare with it.
+            mActivity.setTopFragment(currentFragment);
 
             // The old child is told it is hidden before mCurrentFragment is replaced. Only then is
             // the new child notified, so the two callbacks never reach the same fragment.
@@ -1099,8 +1102,6 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
             if (mCurrentFragment instanceof HomeChildFragment) {
                 ((HomeChildFragment) mCurrentFragment).selectCurrentPage();
             }
-
-            mActivity.setTopFragment(mCurrentFragment);
         }
 
     }

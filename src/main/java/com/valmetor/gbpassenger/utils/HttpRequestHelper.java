@@ -89,12 +89,12 @@ public class HttpRequestHelper {
 
     /**
      * Fills the device fields in Constants at most once per process. APP_VERSION is the guard, and
-     * it is filled second. If reading the IMEI throws, APP_VERSION is still null and the next
+     * it is filled second. If reading the IMEI throws, APP_VERSION is still empty and the next
      * request tries all four again. After one successful run, every later call returns without
      * touching the others.
      */
     private static void jugeHeader() {
-        if (Constants.APP_VERSION == null) {
+        if (TextUtils.isEmpty(Constants.APP_VERSION)) {
             Constants.APP_IMEI = GetPhoneInfoUtil.getIMEI(PaxApp.instance);
             Constants.APP_VERSION = GetPhoneInfoUtil.getVersion(PaxApp.instance);
             // Brand and model are joined with no separator between them.

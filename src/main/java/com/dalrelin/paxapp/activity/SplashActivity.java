@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         if (!"0".equals(json.optString("returnCode"))) {
                             return;
                         }
-                        String pic = json.optString("imgUrl");
+                        String pic = json.optString("imgSrc");
                         mShared.edit().putString("recommendsplashpic", pic).commit();
                         if (!TextUtils.isEmpty(pic)) {
                             getApplicationContext().startService(new Intent(getApplicationContext(), LoadPicService.class));

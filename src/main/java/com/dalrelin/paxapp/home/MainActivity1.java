@@ -46,7 +46,7 @@ import org.json.JSONException;
 public class MainActivity1 extends RootActivity implements View.OnClickListener {
 
     /** 开通城市列表的接口路径 */
-    private static final String CITY_LIST_PATH = "passenger/city/getCitys";
+    private static final String CITY_LIST_PATH = "getCitys";
     private static final String TAG_HOME = "HomeFragment";
 
     private HomeFragment homeFragment;
@@ -341,6 +341,8 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     /** 服务端返回 -100(登录失效): 清除登录并打开登录页 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginTokenInvalid(LoginTokenInvalid event) {
+        // 该请求的回调不会再来, 关闭进度框
+        dismissProgress();
         PaxApp.instance.userBean = null;
         Constants.URL_TOKEN = "";
         refreshUserInfo();

@@ -1,0 +1,250 @@
+package com.dalrelin.paxapp.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrelin.paxapp.activity.ExplainActivity;
+import com.dalrelin.paxapp.activity.LoginActivity;
+import com.dalrelin.paxapp.activity.SplashActivity;
+import com.dalrelin.paxapp.service.LongConnService;
+import com.valmetor.gbpassenger.PaxApp;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.TestEnv;
+import com.valmetor.gbpassenger.utils.Constants;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, from the launcher: splash → home with the server's tabs, login, personal center, log
+ * out, and the login prompt on a -100 reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static final String PHONE = "13800138000";
+    private static final String NAME = "李明";
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void server() {
+        // a passenger with a name, as the server holds it
+        State state = TestEnv.server().state;
+        synchronized (state) {
+            if (!state.usersByPhone.containsKey(PHONE)) {
+                State.User u = new State.User();
+                u.phone = PHONE;
+                u.customerId = String.valueOf(state.nextId());
+                u.name = NAME;
+                state.usersByPhone.put(PHONE, u);
+            }
+        }
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void splashLeadsToHomeWithTheServersTabs() throws Exception {
+        MainActivity1 home = openHome();
+        waitFor(() -> tabTitles(home).size() > 0);
+        assertEquals(serverTabs(), tabTitles(home));
+    }
+
+    @Test
+    public void loginWithThePrintedCodeShowsTheUserAndStartsTheLongConnection() throws Exception {
+        MainActivity1 home = login(openHome());
+        home.findViewById(R.id.btn_backspace).performClick();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center).getVisibility());
+        assertEquals(NAME, text(home, R.id.pc_user_name));
+        assertEquals(PHONE, text(home, R.id.pc_user_phone));
+        assertTrue(startedServices().contains(LongConnService.class.getName()));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_login_get_code).performClick();
+        waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText("000000".equals(TestEnv.lastSmsCode(PHONE)) ? "111111" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !"验证码已发送".equals(toast()));
+
+        assertEquals(Constants.returnCode("105"), toast());
+        assertNull(PaxApp.instance.userBean);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logOutReturnsToTheLoggedOutHome() throws Exception {
+        MainActivity1 home = login(openHome());
+        home.openpersonalCenter();
+        home.findViewById(R.id.pc_log_out).performClick();
+        waitFor(() -> PaxApp.instance.userBean == null);
+
+        assertEquals(View.GONE, home.findViewById(R.id.personal_center).getVisibility());
+        assertEquals("未登录", text(home, R.id.pc_user_name));
+        assertEquals("", PaxApp.PF.getToken());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aReplyOfMinus100BringsTheLoginPrompt() throws Exception {
+        MainActivity1 home = login(openHome());
+        // the session ends on the server (the token expires)
+        State state = TestEnv.server().state;
+        synchronized (state) {
+            state.dropToken(state.usersByPhone.get(PHONE));
+        }
+        home.openpersonalCenter();
+        home.findViewById(R.id.pc_log_out).performClick();
+        Intent prompt = waitForStarted(null);
+
+        assertEquals(LoginActivity.class.getName(), prompt.getComponent().getClassName());
+        assertNull(PaxApp.instance.userBean);
+    }
+
+    /** Splash → intro (first run of this version) → home. */
+    private MainActivity1 openHome() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ExplainActivity.class.getName(), next.getComponent().getClassName());
+        ExplainActivity explain = start(ExplainActivity.class, next);
+        explain.findViewById(R.id.btn_start_use).performClick();
+        return start(MainActivity1.class, shadowOf(explain).getNextStartedActivity());
+    }
+
+    /** Back on the home ad while logged out opens the login screen; log in with the printed code. */
+    private MainActivity1 login(MainActivity1 home) {
+        idle();
+        home.onBackPressed();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, next);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_login_get_code).performClick();
+        waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertNotNull(PaxApp.instance.userBean);
+        return home;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        controllers.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** The tab names /passenger/navigation/group lists, in its order. */
+    private static List<String> serverTabs() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.URL_BASE + "/passenger/navigation/group").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new byte[0]);
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        JSONArray groups = new JSONObject(body).getJSONArray("navigationgroup");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.length(); i++) {
+            names.add(groups.getJSONObject(i).getString("groupName"));
+        }
+        return names;
+    }
+
+    private static List<String> tabTitles(MainActivity1 home) {
+        List<String> titles = new ArrayList<>();
+        collectTexts(home.findViewById(R.id.tab), titles);
+        return titles;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
+    }
+
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** The next activity the application context starts (Constants/LoginUtil start from it). */
+    private static Intent waitForStarted(Intent none) {
+        Intent[] found = {none};
+        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs main-looper work until the condition holds (HTTP replies arrive from other threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", TestEnv.waitFor(condition, 5000));
+        idle();
+    }
+}

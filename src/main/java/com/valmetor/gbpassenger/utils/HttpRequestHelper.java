@@ -89,12 +89,12 @@ public class HttpRequestHelper {
 
     /**
      * Fills the device fields in Constants at most once per process. APP_VERSION is the guard, and
-     * it is filled second. If reading the IMEI throws, APP_VERSION is still null and the next
+     * it is filled second. If reading the IMEI throws, APP_VERSION is still empty and the next
      * request tries all four again. After one successful run, every later call returns without
      * touching the others.
      */
     private static void jugeHeader() {
-        if (Constants.APP_VERSION == null) {
+        if (TextUtils.isEmpty(Constants.APP_VERSION)) {
             Constants.APP_IMEI = GetPhoneInfoUtil.getIMEI(PaxApp.instance);
             Constants.APP_VERSION = GetPhoneInfoUtil.getVersion(PaxApp.instance);
             // Brand and model are joined with no separator between them.
@@ -2909,9 +2909,8 @@ public class HttpRequestHelper {
         params.add("bookingStartPointLo", bean.bookingStartPointLo);
         params.add("bookingEndPointLa", bean.bookingEndPointLa);
         params.add("bookingEndPointLo", bean.bookingEndPointLo);
-        //current point 规则反着接口
-        params.add("bookingCurrentPointLo", bean.bookingCurrentPointLa);
-        params.add("bookingCurrentPointLa", bean.bookingCurrentPointLo);
+        params.add("bookingCurrentPointLo", bean.bookingCurrentPointLo);
+        params.add("bookingCurrentPointLa", bean.bookingCurrentPointLa);
         params.add("fromApp", "1");
         String url;
         // Four endpoints. The business routes send neither receiveSMS nor isOrderOthers, so the

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the stub server that replaces the app's backend, which can't be had here.
@@ -35,6 +36,10 @@ public final class State {
         public boolean registered;
         public int doorman;
         public int pushStatus = 1;
+        /** Wallet balance in yuan (OrderApi: 136 in debt, 140 short of the fare). */
+        public double balance = 500;
+        /** Company credit left for company-paid orders (OrderApi: 146 beyond it). */
+        public double companyQuota = 1000;
     }
 
     public static final class SmsCode {
@@ -114,6 +119,25 @@ public final class State {
         /** "-1" company pays, "0" booker, "1" rider. */
         public String payFlag = "0";
         public long createdAt = System.currentTimeMillis();
+        /** The normal-car order (OrderApi): car group, quoted estimate, booking time in seconds. */
+        public String groupId = "";
+        public String estimatedId = "";
+        public double amount;
+        public long bookingDate;
+        public String riderName = "";
+        public String riderPhone = "";
+        public String startAddr = "";
+        public String endAddr = "";
+        public double startLa, startLo, endLa, endLo;
+        /** "2": only the drivers in bookingDrivers may take it; "1": any driver. */
+        public String isOtherDrivers = "1";
+        public List<Integer> bookingDrivers = new ArrayList<>();
+        /** The driver who took it, 0 while none did. */
+        public int driverId;
+        /** Why it was cancelled ("150": no driver found). */
+        public String cancelType = "";
+        /** Doorman orders: "1" balance, "2" cash. */
+        public String doormanPayMethod = "";
 
         /** Still running or unpaid: not yet settled (45), done (50), disputed (55) or cancelled (60). */
         public boolean isOpen() {
@@ -131,6 +155,27 @@ public final class State {
         public int minutes;
     }
 
+    /** A rider the user (owner, a phone) ordered for. */
+    public static final class Rider {
+        public int id;
+        public String owner;
+        public String psnName;
+        public String psnPhone;
+    }
+
+    /** A place of a user (owner, a phone); type as in the address endpoints. */
+    public static final class Address {
+        public int addrId;
+        public String owner;
+        public String type;
+        public String poiId = "";
+        public String addrName = "";
+        public String address = "";
+        public String cityName = "";
+        public double la;
+        public double lo;
+    }
+
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();
     public final Map<String, User> usersByToken = new HashMap<>();
     public final Map<String, SmsCode> smsCodes = new HashMap<>();
@@ -142,6 +187,16 @@ public final class State {
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     public final Map<String, Estimate> estimates = new HashMap<>();
+    /** History riders, saved places (3 starred, 4 home, 5 company) and picked places (1, 2). */
+    public final List<Rider> riders = new ArrayList<>();
+    public final List<Address> savedAddresses = new ArrayList<>();
+    public final List<Address> historyAddresses = new ArrayList<>();
+    /** Drivers each user (by phone) blocked, or dropped from the history list. */
+    public final Map<String, Set<Integer>> blockedDrivers = new HashMap<>();
+    public final Map<String, Set<Integer>> forgottenDrivers = new HashMap<>();
+    /** A waiting order gets a free driver after this long; with none, it is cancelled after noDriverMs. */
+    public long dispatchAfterMs = 10000;
+    public long noDriverMs = 60000;
     /** Heartbeat period the socket tells the app, in ms. */
     public int heartMs = 3000;
     /** The overseas service switch of the settings query. */

@@ -977,7 +977,6 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         // canEstimate is cleared before selectOderType so the reset does not send a fare request
         // without a destination.
         canEstimate = false;
-        canOrder = false;
         switchContent();
         selectOderType("1");
         checkCarType();

@@ -1443,8 +1443,12 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     // Clicks on any other marker return false, which leaves them to the map's
-                    // default handling.
-                    boolean result = mRecommendMarkers.contains(marker);
+                    // default handling. The list holds RecommendMarkers, so the tapped Marker is
+                    // compared with each one's own marker.
+                    boolean result = false;
+                    for (RecommendMarker recommendMarker : mRecommendMarkers) {
+                        result |= recommendMarker.getMarker() == marker;
+                    }
 
                     if (!result) {
                         return false;

@@ -235,7 +235,9 @@ final class HomeApi {
             State.CarGroup g = st.carGroups.get(id);
             State.Estimate e = keep(r, st, c, g, half ? g.halfDayPrice : g.dayPrice);
             l.add(Json.obj("groupId", g.groupId, "groupName", g.groupName, "amount", String.valueOf(e.amount),
-                    "estimatedId", e.estimatedId));
+                    "estimatedId", e.estimatedId, "designatedDriverFee", "0",
+                    "detail", Json.arr(Json.obj("desc", half ? "半天套餐（4小时50公里）" : "全天套餐（8小时100公里）",
+                            "para", "￥" + e.amount))));
         }
         return Json.ok("estimated", l);
     }

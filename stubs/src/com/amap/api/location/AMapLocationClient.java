@@ -70,7 +70,10 @@ public class AMapLocationClient {
         try {
             Location newest = null;
             for (String provider : manager.getProviders(true)) {
-                manager.requestLocationUpdates(provider, option.getInterval(), 0f, deviceListener, Looper.getMainLooper());
+                // The passive provider repeats the others' fixes.
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    manager.requestLocationUpdates(provider, option.getInterval(), 0f, deviceListener, Looper.getMainLooper());
+                }
                 Location last = manager.getLastKnownLocation(provider);
                 if (last != null && (newest == null || last.getTime() > newest.getTime())) {
                     newest = last;

@@ -1,0 +1,7 @@
+package com.valmetor.gbpassenger.domain.bean;
+
+/**
+ * 预估运价时间(高峰时段)
+ */
+public class HotTime {
+}

@@ -977,7 +977,6 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         // canEstimate is cleared before selectOderType so the reset does not send a fare request
         // without a destination.
         canEstimate = false;
-        canOrder = false;
         switchContent();
         selectOderType("1");
         checkCarType();
@@ -1444,8 +1443,12 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     // Clicks on any other marker return false, which leaves them to the map's
-                    // default handling.
-                    boolean result = mRecommendMarkers.contains(marker);
+                    // default handling. The list holds RecommendMarkers, so the tapped Marker is
+                    // compared with each one's own marker.
+                    boolean result = false;
+                    for (RecommendMarker recommendMarker : mRecommendMarkers) {
+                        result |= recommendMarker.getMarker() == marker;
+                    }
 
                     if (!result) {
                         return false;

@@ -115,6 +115,8 @@ final class CharterApi {
             return Json.code("157");
         }
         State.Order o = newOrder(r, st, c, Integer.parseInt(type), "BC");
+        o.bookingDate = r.integer("bookingDate", 0);
+        o.amount = total;
         Charter ch = new Charter();
         ch.order = o;
         ch.wanted.putAll(wanted);
@@ -180,7 +182,7 @@ final class CharterApi {
     /**
      * bookingDate "yyyy-MM-dd,…" (each after today, within DAY_SIZE, at most ORDER_SIZE days),
      * bookingTime "HH:mm:00" in the window, bookingGroupids, estimatedId of a ride estimate of
-     * that group, estimatedAmount = its amount x days, orderDeposit = PRICE_RATE % of it.
+     * that group, estimatedAmount = its amount x days, orderDeposit = PRICE_RATE % of that.
      */
     static Object makeOrderSeveralDays(Req r, State st) {
         State.City c = st.city(r.str("cityId"));
@@ -216,10 +218,28 @@ final class CharterApi {
             return Json.code("157");
         }
         long total = e.amount * days.length;
-        if (r.integer("estimatedAmount", -1) != total || r.integer("orderDeposit", -1) != total * PRICE_RATE / 100) {
+        // The app truncates total x rate in floating point, so the deposit may be a yuan short.
+        if (r.integer("estimatedAmount", -1) != total || Math.abs(r.integer("orderDeposit", -1) - total * PRICE_RATE / 100.0) >= 1) {
             return Json.code("157");
         }
+        long first;
+        try {
+            first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(days[0] + " " + time).getTime() / 1000;
+        } catch (ParseException ex) {
+            return Json.code("106");
+        }
+        // The first day's ride goes out like a booked normal ride (OrderApi dispatches it).
         State.Order o = newOrder(r, st, c, 10, "DR");
+        o.groupId = e.groupId;
+        o.estimatedId = e.estimatedId;
+        o.amount = total;
+        o.isOtherDrivers = r.str("isOtherDrivers");
+        for (String id : r.str("bookingDrivers").split(",")) {
+            if (parseInt(id) > 0) {
+                o.bookingDrivers.add(parseInt(id));
+            }
+        }
+        o.bookingDate = first;
         StubServer.log("several days " + o.orderNo + " " + r.str("bookingDate") + " " + time + " total " + total
                 + " driver fee " + r.str("designatedDriverFee"));
         return Json.ok("multiOrderId", o.orderId, "multiOrderNo", o.orderNo, "serviceTypeId", "10",
@@ -234,6 +254,14 @@ final class CharterApi {
         o.cityId = c.cityId;
         o.serviceTypeId = serviceType;
         o.payFlag = "2".equals(r.str("type")) ? "-1" : "0";
+        o.riderName = r.text("riderName");
+        o.riderPhone = r.str("riderPhone");
+        o.startAddr = r.text("bookingStartAddr");
+        o.endAddr = r.text("bookingEndAddr");
+        o.startLa = r.dbl("bookingStartPointLa", 0);
+        o.startLo = r.dbl("bookingStartPointLo", 0);
+        o.endLa = r.dbl("bookingEndPointLa", 0);
+        o.endLo = r.dbl("bookingEndPointLo", 0);
         st.orders.add(o);
         return o;
     }

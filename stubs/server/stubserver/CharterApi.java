@@ -132,7 +132,7 @@ final class CharterApi {
         if (ch == null || !ch.order.phone.equals(r.user.phone)) {
             return Json.code("106");
         }
-        if (ch.order.status < 60 && ch.pollsLeft > 0) {
+        if (ch.order.status == 10 && ch.pollsLeft > 0) {
             ch.pollsLeft--;
             for (Map.Entry<String, Integer> e : ch.wanted.entrySet()) {
                 if (foundOf(ch, e.getKey()) < e.getValue()) {

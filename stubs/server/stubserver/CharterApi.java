@@ -80,8 +80,9 @@ final class CharterApi {
     }
 
     /**
-     * serviceTypeId 6/7, cityId, bookingDate (s), groups "gid:count,…", estimatedAmount: the
-     * total must be the city's package price times the counts, the time at least the lead time
+     * serviceTypeId 6/7, cityId, bookingDate (s), groups "gid:count,…", estimatedId
+     * "gid:price,…", estimatedAmount: the prices must be the city's package prices of exactly the
+     * ordered groups, the total those prices times the counts, the time at least the lead time
      * ahead (a minute of slack), 1 to MAX_CARS cars of groups the city offers.
      */
     Object placeAnOrder(Req r, State st) {
@@ -91,6 +92,7 @@ final class CharterApi {
             return Json.code("106");
         }
         Map<String, Integer> wanted = new LinkedHashMap<>();
+        Map<String, String> prices = new LinkedHashMap<>();
         long total = 0;
         int cars = 0;
         for (String pair : r.str("groups").split(",")) {
@@ -100,9 +102,11 @@ final class CharterApi {
             if (g == null || !c.groupIds.contains(g.groupId) || count <= 0) {
                 return Json.code("106");
             }
+            int price = "7".equals(type) ? g.halfDayPrice : g.dayPrice;
             wanted.put(g.groupId, count);
+            prices.put(g.groupId, String.valueOf(price));
             cars += count;
-            total += (long) count * ("7".equals(type) ? g.halfDayPrice : g.dayPrice);
+            total += (long) count * price;
         }
         if (cars > MAX_CARS) {
             return Json.code("138");
@@ -111,7 +115,12 @@ final class CharterApi {
         if (r.integer("bookingDate", 0) < earliest) {
             return Json.code("110");
         }
-        if (Math.abs(r.dbl("estimatedAmount", -1) - total) > 0.001) {
+        Map<String, String> quoted = new LinkedHashMap<>();
+        for (String pair : r.str("estimatedId").split(",")) {
+            String[] gp = pair.split(":");
+            quoted.put(gp[0], gp.length == 2 ? gp[1] : "");
+        }
+        if (!quoted.equals(prices) || Math.abs(r.dbl("estimatedAmount", -1) - total) > 0.001) {
             return Json.code("157");
         }
         State.Order o = newOrder(r, st, c, Integer.parseInt(type), "BC");

@@ -67,7 +67,7 @@ final class HomeApi {
             }
             l.add(Json.obj("cityName", c.cityName, "cityId", c.cityId, "code", c.code, "status", "Y",
                     "sort", String.valueOf(++sort), "letter", c.letter, "testStatus", "N", "citySpell", c.citySpell,
-                    "serviceStatus", "Y", "multiStatus", "0",
+                    "serviceStatus", "Y", "multiStatus", c.multiOpen ? "0" : "1",
                     "centreLa", String.valueOf(c.centreLa), "centreLo", String.valueOf(c.centreLo),
                     "centreLaBD", String.valueOf(c.centreLa), "centreLoBD", String.valueOf(c.centreLo),
                     "airports", airports));

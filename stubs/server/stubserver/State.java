@@ -69,6 +69,8 @@ public final class State {
         /** Minimum lead time of a booked ride, in minutes. */
         public int sjsdTime = 30;
         public boolean dailyOpen = true;
+        /** Several-days pickup offered (the city list's multiStatus "0"). */
+        public boolean multiOpen = true;
         /** Discount percent (100 = none), its prompt and whether the prompt shows. */
         public String discountRate = "100";
         public String discountPrompt = "";

@@ -80,8 +80,9 @@ final class CharterApi {
     }
 
     /**
-     * serviceTypeId 6/7, cityId, bookingDate (s), groups "gid:count,…", estimatedAmount: the
-     * total must be the city's package price times the counts, the time at least the lead time
+     * serviceTypeId 6/7, cityId, bookingDate (s), groups "gid:count,…", estimatedId
+     * "gid:price,…", estimatedAmount: the prices must be the city's package prices of exactly the
+     * ordered groups, the total those prices times the counts, the time at least the lead time
      * ahead (a minute of slack), 1 to MAX_CARS cars of groups the city offers.
      */
     Object placeAnOrder(Req r, State st) {
@@ -91,6 +92,7 @@ final class CharterApi {
             return Json.code("106");
         }
         Map<String, Integer> wanted = new LinkedHashMap<>();
+        Map<String, String> prices = new LinkedHashMap<>();
         long total = 0;
         int cars = 0;
         for (String pair : r.str("groups").split(",")) {
@@ -100,9 +102,11 @@ final class CharterApi {
             if (g == null || !c.groupIds.contains(g.groupId) || count <= 0) {
                 return Json.code("106");
             }
+            int price = "7".equals(type) ? g.halfDayPrice : g.dayPrice;
             wanted.put(g.groupId, count);
+            prices.put(g.groupId, String.valueOf(price));
             cars += count;
-            total += (long) count * ("7".equals(type) ? g.halfDayPrice : g.dayPrice);
+            total += (long) count * price;
         }
         if (cars > MAX_CARS) {
             return Json.code("138");
@@ -111,10 +115,17 @@ final class CharterApi {
         if (r.integer("bookingDate", 0) < earliest) {
             return Json.code("110");
         }
-        if (Math.abs(r.dbl("estimatedAmount", -1) - total) > 0.001) {
+        Map<String, String> quoted = new LinkedHashMap<>();
+        for (String pair : r.str("estimatedId").split(",")) {
+            String[] gp = pair.split(":");
+            quoted.put(gp[0], gp.length == 2 ? gp[1] : "");
+        }
+        if (!quoted.equals(prices) || Math.abs(r.dbl("estimatedAmount", -1) - total) > 0.001) {
             return Json.code("157");
         }
         State.Order o = newOrder(r, st, c, Integer.parseInt(type), "BC");
+        o.bookingDate = r.integer("bookingDate", 0);
+        o.amount = total;
         Charter ch = new Charter();
         ch.order = o;
         ch.wanted.putAll(wanted);
@@ -130,7 +141,7 @@ final class CharterApi {
         if (ch == null || !ch.order.phone.equals(r.user.phone)) {
             return Json.code("106");
         }
-        if (ch.order.status < 60 && ch.pollsLeft > 0) {
+        if (ch.order.status == 10 && ch.pollsLeft > 0) {
             ch.pollsLeft--;
             for (Map.Entry<String, Integer> e : ch.wanted.entrySet()) {
                 if (foundOf(ch, e.getKey()) < e.getValue()) {
@@ -180,7 +191,7 @@ final class CharterApi {
     /**
      * bookingDate "yyyy-MM-dd,…" (each after today, within DAY_SIZE, at most ORDER_SIZE days),
      * bookingTime "HH:mm:00" in the window, bookingGroupids, estimatedId of a ride estimate of
-     * that group, estimatedAmount = its amount x days, orderDeposit = PRICE_RATE % of it.
+     * that group, estimatedAmount = its amount x days, orderDeposit = PRICE_RATE % of that.
      */
     static Object makeOrderSeveralDays(Req r, State st) {
         State.City c = st.city(r.str("cityId"));
@@ -216,10 +227,28 @@ final class CharterApi {
             return Json.code("157");
         }
         long total = e.amount * days.length;
-        if (r.integer("estimatedAmount", -1) != total || r.integer("orderDeposit", -1) != total * PRICE_RATE / 100) {
+        // The app truncates total x rate in floating point, so the deposit may be a yuan short.
+        if (r.integer("estimatedAmount", -1) != total || Math.abs(r.integer("orderDeposit", -1) - total * PRICE_RATE / 100.0) >= 1) {
             return Json.code("157");
         }
+        long first;
+        try {
+            first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(days[0] + " " + time).getTime() / 1000;
+        } catch (ParseException ex) {
+            return Json.code("106");
+        }
+        // The first day's ride goes out like a booked normal ride (OrderApi dispatches it).
         State.Order o = newOrder(r, st, c, 10, "DR");
+        o.groupId = e.groupId;
+        o.estimatedId = e.estimatedId;
+        o.amount = total;
+        o.isOtherDrivers = r.str("isOtherDrivers");
+        for (String id : r.str("bookingDrivers").split(",")) {
+            if (parseInt(id) > 0) {
+                o.bookingDrivers.add(parseInt(id));
+            }
+        }
+        o.bookingDate = first;
         StubServer.log("several days " + o.orderNo + " " + r.str("bookingDate") + " " + time + " total " + total
                 + " driver fee " + r.str("designatedDriverFee"));
         return Json.ok("multiOrderId", o.orderId, "multiOrderNo", o.orderNo, "serviceTypeId", "10",
@@ -234,6 +263,14 @@ final class CharterApi {
         o.cityId = c.cityId;
         o.serviceTypeId = serviceType;
         o.payFlag = "2".equals(r.str("type")) ? "-1" : "0";
+        o.riderName = r.text("riderName");
+        o.riderPhone = r.str("riderPhone");
+        o.startAddr = r.text("bookingStartAddr");
+        o.endAddr = r.text("bookingEndAddr");
+        o.startLa = r.dbl("bookingStartPointLa", 0);
+        o.startLo = r.dbl("bookingStartPointLo", 0);
+        o.endLa = r.dbl("bookingEndPointLa", 0);
+        o.endLo = r.dbl("bookingEndPointLo", 0);
         st.orders.add(o);
         return o;
     }

@@ -21,6 +21,7 @@ import com.dalrelin.paxapp.bean.data.LoginTokenInvalid;
 import com.dalrelin.paxapp.socket.bean.SocketInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.valmetor.gbpassenger.utils.AESEncryptor;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.IRequestJsonCallback;
@@ -164,8 +165,9 @@ public class StubServerJobsTest {
     public void socketConnectsHeartbeatsAndGetsNearbyCarsAndAcksMessages() throws Exception {
         String phone = "13800000002";
         UserBean user = UserBean.parseJson(login(phone, askCode(phone)).toString());
-        PaxApp.PF.setPhone(phone);
-        PaxApp.PF.setToken(user.token);
+        // PF keeps them encrypted, as login stores them.
+        PaxApp.PF.setPhone(AESEncryptor.encrypt(PaxApp.instance.AESKey, phone));
+        PaxApp.PF.setToken(AESEncryptor.encrypt(PaxApp.instance.AESKey, user.token));
         String[] hostPort = user.socketHosts.get(0).split(":");
         PaxApp.PF.setSocketAdd(hostPort[0]);
         PaxApp.PF.setSocketPort(hostPort[1]);

@@ -28,7 +28,8 @@ public class PfUtil {
     }
 
     public void init(Context context, String prefsFile) {
-        mPreferences = context.getApplicationContext().getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
+        Context appContext = context.getApplicationContext();
+        mPreferences = (appContext != null ? appContext : context).getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {

@@ -9,13 +9,13 @@ import android.net.NetworkInfo;
  */
 public class NetStatusWatcher {
 
-    public static final String NETWORK_CONNECTION_OFF = "NETWORK_CONNECTION_OFF";
-    public static final String NETWORK_CONNECTION_ON = "NETWORK_CONNECTION_ON";
-    public static final String NETWORK_CONNECTION_TYPE_WIFI = "NETWORK_CONNECTION_TYPE_WIFI";
-    public static final String NETWORK_CONNECTION_TYPE_GPRS = "NETWORK_CONNECTION_TYPE_GPRS";
-    public static final String NETWORK_CONNECTION_TYPE_OTHER = "NETWORK_CONNECTION_TYPE_OTHER";
-    public static final String CONNECTION_APN_TYPE_WAP = "CONNECTION_APN_TYPE_WAP";
-    public static final String CONNECTION_APN_TYPE_NET = "CONNECTION_APN_TYPE_NET";
+    private static final String NETWORK_CONNECTION_OFF = "NETWORK_CONNECTION_OFF";
+    private static final String NETWORK_CONNECTION_ON = "NETWORK_CONNECTION_ON";
+    private static final String NETWORK_CONNECTION_TYPE_WIFI = "NETWORK_CONNECTION_TYPE_WIFI";
+    private static final String NETWORK_CONNECTION_TYPE_GPRS = "NETWORK_CONNECTION_TYPE_GPRS";
+    private static final String NETWORK_CONNECTION_TYPE_OTHER = "NETWORK_CONNECTION_TYPE_OTHER";
+    private static final String CONNECTION_APN_TYPE_WAP = "CONNECTION_APN_TYPE_WAP";
+    private static final String CONNECTION_APN_TYPE_NET = "CONNECTION_APN_TYPE_NET";
 
     private Context mContext;
 

@@ -1,0 +1,98 @@
+package com.amap.api.services.poisearch;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the AMap search SDK (keyword search is a web service, which cannot be had here).
+ * It searches the geocoder's data file of places, amap/pois.tsv on the class path (stubs/
+ * resources): the places whose name holds the keyword, in the query's city when one is given
+ * (with or without its "市"), in file order. The answer comes later on the main thread, with
+ * code 1000.
+ */
+public class PoiSearch {
+
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int code);
+
+        void onPoiItemSearched(PoiItem item, int code);
+    }
+
+    public static class Query {
+        private final String queryString;
+        private final String city;
+
+        public Query(String queryString, String ctgr, String city) {
+            this.queryString = queryString;
+            this.city = city;
+        }
+
+        public String getQueryString() {
+            return queryString;
+        }
+    }
+
+    private static final String DATA = "/amap/pois.tsv";
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Query query;
+    private OnPoiSearchListener listener;
+
+    public PoiSearch(Context context, Query query) {
+        this.query = query;
+    }
+
+    public void setOnPoiSearchListener(OnPoiSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void searchPOIAsyn() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<PoiItem> pois = search();
+                if (listener != null) {
+                    listener.onPoiSearched(new PoiResult(query, pois), AMapException.CODE_AMAP_SUCCESS);
+                }
+            }
+        });
+    }
+
+    /**
+     * Rows of id, name, latitude, longitude, province, city, address; # starts a comment.
+     */
+    private ArrayList<PoiItem> search() {
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        String city = query.city == null ? "" : query.city.replace("市", "");
+        InputStream in = PoiSearch.class.getResourceAsStream(DATA);
+        if (in == null || query.queryString == null || query.queryString.isEmpty()) {
+            return pois;
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] row = line.split("\t");
+                if (!line.startsWith("#") && row.length == 7 && row[1].contains(query.queryString)
+                        && (city.isEmpty() || row[5].replace("市", "").equals(city))) {
+                    pois.add(new PoiItem(row[0], new LatLonPoint(Double.parseDouble(row[2]), Double.parseDouble(row[3])),
+                            row[1], row[6], row[5]));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return pois;
+    }
+}

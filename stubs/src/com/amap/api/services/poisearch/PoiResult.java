@@ -8,10 +8,6 @@ import java.util.List;
 /**
  * Stand-in for the AMap search SDK (place search is a web service, which cannot be had here): the
  * places a keyword search found, with its query.
-
-/**
- * Stand-in for the AMap search SDK (a web service, which cannot be had here): the places a
- * keyword search found, with its query.
  */
 public class PoiResult {
 
@@ -21,9 +17,6 @@ public class PoiResult {
     PoiResult(PoiSearch.Query query, List<PoiItem> pois) {
         this.query = query;
         this.pois = new ArrayList<>(pois);
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
-        this.query = query;
-        this.pois = pois;
     }
 
     public PoiSearch.Query getQuery() {

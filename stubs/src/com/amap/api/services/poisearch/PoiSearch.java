@@ -23,27 +23,6 @@ public class PoiSearch {
 
     private static final int PAGE_SIZE = 20;
 
-
-import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-
-/**
- * Stand-in for the AMap search SDK (keyword search is a web service, which cannot be had here).
- * It searches the geocoder's data file of places, amap/pois.tsv on the class path (stubs/
- * resources): the places whose name holds the keyword, in the query's city when one is given
- * (with or without its "市"), in file order. The answer comes later on the main thread, with
- * code 1000.
- */
-public class PoiSearch {
-
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int code);
 
@@ -59,11 +38,6 @@ public class PoiSearch {
         public Query(String queryString, String category, String city) {
             this.queryString = queryString;
             this.category = category;
-        private final String queryString;
-        private final String city;
-
-        public Query(String queryString, String ctgr, String city) {
-            this.queryString = queryString;
             this.city = city;
         }
 
@@ -71,8 +45,6 @@ public class PoiSearch {
             return queryString;
         }
     }
-
-    private static final String DATA = "/amap/pois.tsv";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Query query;
@@ -100,7 +72,6 @@ public class PoiSearch {
                         pois.add(PlaceFile.toPoiItem(row));
                     }
                 }
-                ArrayList<PoiItem> pois = search();
                 if (listener != null) {
                     listener.onPoiSearched(new PoiResult(query, pois), AMapException.CODE_AMAP_SUCCESS);
                 }
@@ -110,29 +81,5 @@ public class PoiSearch {
 
     private static String trimCity(String city) {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
-    /**
-     * Rows of id, name, latitude, longitude, province, city, address; # starts a comment.
-     */
-    private ArrayList<PoiItem> search() {
-        ArrayList<PoiItem> pois = new ArrayList<>();
-        String city = query.city == null ? "" : query.city.replace("市", "");
-        InputStream in = PoiSearch.class.getResourceAsStream(DATA);
-        if (in == null || query.queryString == null || query.queryString.isEmpty()) {
-            return pois;
-        }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] row = line.split("\t");
-                if (!line.startsWith("#") && row.length == 7 && row[1].contains(query.queryString)
-                        && (city.isEmpty() || row[5].replace("市", "").equals(city))) {
-                    pois.add(new PoiItem(row[0], new LatLonPoint(Double.parseDouble(row[2]), Double.parseDouble(row[3])),
-                            row[1], row[6], row[5]));
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return pois;
     }
 }

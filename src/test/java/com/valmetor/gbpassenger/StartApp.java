@@ -1,7 +1,13 @@
 package com.valmetor.gbpassenger;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -41,8 +48,20 @@ public class StartApp {
             Constants.UPLOAD_ERROR_REPORT_URL = System.getProperty("stub.http") + "logAcqu?";
         }
 
+        // the device stands at 天安门广场
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.903179);
+        here.setLongitude(116.397755);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
         Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 5 && current != null; step++) {
+            startServices();
             // let the screen load what it asks the server for, and its timers run
             for (int i = 0; i < 40; i++) {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -61,6 +80,15 @@ public class StartApp {
         }
     }
 
+    /** Runs the services the app started, as the system would. */
+    private static void startServices() throws Exception {
+        Intent s;
+        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s)
+                    .create().startCommand(0, 1);
+        }
+    }
+
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         StringBuilder out = new StringBuilder();
@@ -70,7 +98,7 @@ public class StartApp {
 
     /** The texts of the views shown, one group of a view group per line. */
     private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView) {

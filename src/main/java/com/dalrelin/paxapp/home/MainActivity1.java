@@ -1,6 +1,7 @@
 package com.dalrelin.paxapp.home;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -48,6 +49,8 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     /** 开通城市列表的接口路径 */
     private static final String CITY_LIST_PATH = "getCitys";
     private static final String TAG_HOME = "HomeFragment";
+    /** PaxApp.PFLocation 的文件 */
+    private static final String LOCATION_PREFS = "passenger_location_config";
 
     private HomeFragment homeFragment;
     private Fragment mTopFragment;
@@ -61,6 +64,17 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     private TextView mTvCoupon;
     private TextView mTvCreditCard;
     private TextView mTvInvitation;
+
+    /** LocationService 写入定位城市(PFLocation 的 "city")时更新当前城市 */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mLocationListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                    if ("city".equals(key) && initLocatedCity() && !PaxApp.instance.getCityIdMap.isEmpty()) {
+                        queryADs();
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +117,7 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         }
 
         // 开启定位
+        getSharedPreferences(LOCATION_PREFS, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(mLocationListener);
         Constants.locationServiceTag = true;
         startService(new Intent(this, LocationService.class));
 
@@ -170,14 +185,16 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         }
     }
 
-    /** 定位到的城市 → mCityName / currLocCityName, 并通知各服务页重新读取城市 */
-    private void initLocatedCity() {
+    /** 定位到的城市 → mCityName / currLocCityName, 并通知各服务页重新读取城市; 城市变了返回 true */
+    private boolean initLocatedCity() {
         String city = PaxApp.PFLocation.getCity();
-        if (!TextUtils.isEmpty(city) && !city.equals(PaxApp.instance.currLocCityName)) {
-            PaxApp.instance.currLocCityName = city;
-            PaxApp.instance.mCityName = city;
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalrelin.paxapp.location_login"));
+        if (TextUtils.isEmpty(city) || city.equals(PaxApp.instance.currLocCityName)) {
+            return false;
         }
+        PaxApp.instance.currLocCityName = city;
+        PaxApp.instance.mCityName = city;
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalrelin.paxapp.location_login"));
+        return true;
     }
 
     /** 个人中心的用户信息 */
@@ -355,6 +372,12 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         if (event.isClose) {
             closePersonalCenter();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSharedPreferences(LOCATION_PREFS, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(mLocationListener);
     }
 
     @Override

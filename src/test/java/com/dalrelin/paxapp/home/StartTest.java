@@ -1,7 +1,11 @@
 package com.dalrelin.paxapp.home;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,10 +14,13 @@ import android.widget.TextView;
 import com.dalrelin.paxapp.activity.ExplainActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
 import com.dalrelin.paxapp.activity.SplashActivity;
+import com.dalrelin.paxapp.helper.MyHelper;
+import com.dalrelin.paxapp.service.LocationService;
 import com.dalrelin.paxapp.service.LongConnService;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
+import com.valmetor.gbpassenger.utils.AESEncryptor;
 import com.valmetor.gbpassenger.utils.Constants;
 
 import org.json.JSONArray;
@@ -105,6 +112,7 @@ public class StartTest {
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        forgetSmsCode();
         login.findViewById(R.id.btn_login_get_code).performClick();
         waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
         ((EditText) login.findViewById(R.id.et_login_code)).setText("000000".equals(TestEnv.lastSmsCode(PHONE)) ? "111111" : "000000");
@@ -145,6 +153,38 @@ public class StartTest {
         assertNull(PaxApp.instance.userBean);
     }
 
+    @Test
+    public void aStoredLoginAndTheDevicesCityArePickedUpAtStart() throws Exception {
+        // a fresh process with the login stored (encrypted) and the device in Beijing
+        Constants.APP_VERSION = "";
+        String token;
+        State state = TestEnv.server().state;
+        synchronized (state) {
+            state.issueToken(state.usersByPhone.get(PHONE));
+            token = state.usersByPhone.get(PHONE).token;
+        }
+        PaxApp.PF.setPhone(AESEncryptor.encrypt(PaxApp.instance.AESKey, PHONE));
+        PaxApp.PF.setToken(AESEncryptor.encrypt(PaxApp.instance.AESKey, token));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.903179);
+        here.setLongitude(116.397755);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        openHome();
+        waitFor(() -> PaxApp.instance.userBean != null);
+        List<String> services = startedServices();
+        assertTrue(services.contains(LongConnService.class.getName()));
+        // the system runs the location service the home started
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        waitFor(() -> "北京".equals(PaxApp.instance.mCityName));
+
+        assertEquals(NAME, PaxApp.instance.userBean.name);
+        assertEquals("1", MyHelper.getCurCityId(PaxApp.instance.mCityName));
+    }
+
     /** Splash → intro (first run of this version) → home. */
     private MainActivity1 openHome() {
         SplashActivity splash = start(SplashActivity.class, null);
@@ -164,6 +204,7 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, next);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        forgetSmsCode();
         login.findViewById(R.id.btn_login_get_code).performClick();
         waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
         ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
@@ -171,6 +212,14 @@ public class StartTest {
         waitFor(login::isFinishing);
         assertNotNull(PaxApp.instance.userBean);
         return home;
+    }
+
+    /** So that the code read is the one this request makes. */
+    private static void forgetSmsCode() {
+        State state = TestEnv.server().state;
+        synchronized (state) {
+            state.smsCodes.remove(PHONE);
+        }
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {

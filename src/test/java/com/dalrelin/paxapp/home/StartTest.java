@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrelin.paxapp.activity.ExplainActivity;
@@ -122,6 +123,32 @@ public class StartTest {
         assertEquals(Constants.returnCode("105"), toast());
         assertNull(PaxApp.instance.userBean);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aPictureCodeComesFirstWhenTheServerAsksForIt() throws Exception {
+        String phone = "13900139000";
+        State state = TestEnv.server().state;
+        synchronized (state) {
+            state.smsSent.put(phone, State.SMS_BEFORE_PICTURE);
+            state.smsCodes.remove(phone);
+        }
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        login.findViewById(R.id.btn_login_get_code).performClick();
+        waitFor(() -> ((ImageView) login.findViewById(R.id.iv_login_pic_code)).getDrawable() != null);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_pic_code).getVisibility());
+        assertNull(TestEnv.lastSmsCode(phone));
+
+        String pictureCode;
+        synchronized (state) {
+            pictureCode = state.pictureCodes.get(phone);
+        }
+        ((EditText) login.findViewById(R.id.et_login_pic_code)).setText(pictureCode);
+        login.findViewById(R.id.btn_login_get_code).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        assertEquals(View.GONE, login.findViewById(R.id.ll_login_pic_code).getVisibility());
+        assertNotNull(TestEnv.lastSmsCode(phone));
     }
 
     @Test

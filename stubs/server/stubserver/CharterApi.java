@@ -149,6 +149,7 @@ final class CharterApi {
                         if (!d.busy && d.cityId.equals(ch.order.cityId) && d.groupId.equals(e.getKey())) {
                             d.busy = true;
                             ch.found.add(d);
+                            ch.order.carDriverIds.add(d.driverId);
                             break;
                         }
                     }
@@ -239,6 +240,7 @@ final class CharterApi {
         }
         // The first day's ride goes out like a booked normal ride (OrderApi dispatches it).
         State.Order o = newOrder(r, st, c, 10, "DR");
+        java.util.Collections.addAll(o.days, days);
         o.groupId = e.groupId;
         o.estimatedId = e.estimatedId;
         o.amount = total;

@@ -140,11 +140,41 @@ public final class State {
         public String cancelType = "";
         /** Doorman orders: "1" balance, "2" cash. */
         public String doormanPayMethod = "";
+        /** Trips (TripApi): the fare paid and still owed (status 44), when the ride ended, hidden from history. */
+        public double paid;
+        public double due;
+        public long finishedAt;
+        public boolean hidden;
+        /** Ratings by the orderNo rated: the order's own, a charter car's or a several-days day's (TripApi). */
+        public final Map<String, Rating> ratings = new LinkedHashMap<>();
+        /** The fare dispute (TripApi), null while none was filed. */
+        public Dissent dissent;
+        /** A charter's drivers, one a car (CharterApi); a several-days order's days, "yyyy-MM-dd". */
+        public final List<Integer> carDriverIds = new ArrayList<>();
+        public final List<String> days = new ArrayList<>();
 
         /** Still running or unpaid: not yet settled (45), done (50), disputed (55) or cancelled (60). */
         public boolean isOpen() {
             return status > 0 && status < 45;
         }
+    }
+
+    /** A driver's rating (TripApi): 1 to 5 stars, the tags picked, the rider's words. */
+    public static final class Rating {
+        public int driverId;
+        public int score;
+        public String evaluate = "";
+        public String memo = "";
+    }
+
+    /** A fare dispute (TripApi) and how the back office settled it. */
+    public static final class Dissent {
+        public String typeId = "";
+        public String type = "";
+        public String memo = "";
+        public String reductionAmount = "0.00";
+        public String reductionType = "处理中";
+        public String reductionMemo = "客服将在24小时内处理您的异议";
     }
 
     public static final class Estimate {

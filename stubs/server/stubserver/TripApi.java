@@ -39,8 +39,6 @@ public final class TripApi {
     static void register(StubServer s) {
         s.api("/passenger/myTrip/getCurrentTripList_V3_0", Auth.REQUIRED, TripApi::currentTrips);
         s.api("/passenger/myTrip/getHistoryTripList_V3_0", Auth.REQUIRED, TripApi::historyTrips);
-        s.api("/passenger/myTrip/getHistoryTripCount_V3_0", Auth.REQUIRED,
-                (r, st) -> Json.ok("count", history(st, r).size()));
         s.api("/passenger/displayOrder", Auth.REQUIRED, TripApi::hide);
         s.api("/customerOrderStatus", Auth.REQUIRED, TripApi::orderStatus);
         s.api("/businessCurrentOrder", Auth.REQUIRED, TripApi::messages);

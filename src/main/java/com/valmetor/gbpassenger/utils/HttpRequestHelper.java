@@ -607,7 +607,7 @@ public class HttpRequestHelper {
                         callBack.result(entity);
                     }
                 } catch (Exception e) {
-                    CreditCardEntity entity = new CreditCardEntity();
+                    BindingCardCountEntity entity = new BindingCardCountEntity();
                     entity.error();
                     callBack.result(entity);
                 }
@@ -700,7 +700,7 @@ public class HttpRequestHelper {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                BindingCardCountEntity entity = new BindingCardCountEntity();
+                CreditCardEntity entity = new CreditCardEntity();
                 entity.error();
                 callBack.result(entity);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valmetor.gbpassenger.PaxApp;
+import com.valmetor.gbpassenger.InvoiceListActivity;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.SharedPref;
 import com.valmetor.gbpassenger.utils.Constants;
@@ -28,6 +29,7 @@ import com.dalrelin.paxapp.bean.UserBean;
 import com.dalrelin.paxapp.bean.data.DiscountMessage;
 import com.dalrelin.paxapp.bean.data.LoginTokenInvalid;
 import com.dalrelin.paxapp.bean.data.MyTripCloseDrawer;
+import com.dalrelin.paxapp.fragment.BlackListFragment;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.dalrelin.paxapp.helper.LoginUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
@@ -86,7 +88,7 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     protected void onBindListener() {
         super.onBindListener();
         int[] ids = {R.id.pc_close, R.id.pc_login, R.id.pc_wallet, R.id.pc_coupon, R.id.pc_credit_card,
-                R.id.pc_invitation, R.id.pc_trip, R.id.pc_hobbies, R.id.pc_log_out};
+                R.id.pc_invitation, R.id.pc_trip, R.id.pc_hobbies, R.id.pc_invoice, R.id.pc_black_list, R.id.pc_log_out};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -302,6 +304,14 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
                 break;
             case R.id.pc_hobbies:
                 startActivity(new Intent(this, HobbiesActivity.class));
+                break;
+            case R.id.pc_invoice:
+                startActivity(new Intent(this, InvoiceListActivity.class));
+                break;
+            case R.id.pc_black_list:
+                closePersonalCenter();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlackListFragment())
+                        .addToBackStack(null).commitAllowingStateLoss();
                 break;
             case R.id.pc_log_out:
                 logOut();

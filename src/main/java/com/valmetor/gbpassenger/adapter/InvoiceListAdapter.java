@@ -149,12 +149,14 @@ public class InvoiceListAdapter extends BaseAdapter {
 			
 		}else{
 			vh.invoiceType.setText(R.string.paper_invoice); 
+			vh.ll_number.setVisibility(View.VISIBLE);
+			vh.ll_express.setVisibility(View.VISIBLE);
 			//设置状态--非电子发票
 			//0待开票,1已开票,2已取消,3已邮寄(已接收),4待邮寄(待接收),5取消待开,6取消已开
 			if(entity.i_status == 0){
 				vh.status.setText(R.string.wait_make_invoice);
 				vh.cancelMakeInvoice.setText(R.string.cancel_make_invoice);
-				vh.cancelMakeInvoice.setVisibility(View.INVISIBLE);
+				vh.cancelMakeInvoice.setVisibility(View.VISIBLE);
 			}else if (entity.i_status == 1) {
 				vh.status.setText("已开票");
 				vh.cancelMakeInvoice.setVisibility(View.INVISIBLE);
@@ -190,8 +192,8 @@ public class InvoiceListAdapter extends BaseAdapter {
 		vh.title.setText(entity.i_title);
 		vh.content.setText(entity.i_content);
 		vh.momey.setText(entity.i_amount);
-		vh.express.setText(entity.i_express);
-		vh.number.setText(entity.i_number);
+		vh.express.setText(entity.express);
+		vh.number.setText(entity.expressNo);
 		// i_count is concatenated with "" so that setText receives a String. An int would be taken
 		// as a resource id.
 		vh.amount.setText(entity.i_count + "");

@@ -380,6 +380,11 @@ public class HttpRequestHelper {
                 String entity = "999";
                 callBack.result(entity);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                callBack.result("999");
+            }
         });
     }
 

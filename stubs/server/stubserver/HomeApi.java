@@ -39,6 +39,7 @@ final class HomeApi {
         s.api("/passenger/orderEstimatedAmount", Auth.OPTIONAL, HomeApi::estimate);
         s.api("/passenger/chartered/orderEstimatedAmount", Auth.OPTIONAL, HomeApi::charterEstimate);
         s.prefix("/h5", Auth.NONE, (r, st) -> page(r));
+        s.api("/h5/priceRule.html", Auth.NONE, HomeApi::priceRule);
         s.prefix("/img", Auth.NONE, (r, st) -> new StubServer.Raw("image/png",
                 Png.solid(r.integer("w", 64), r.integer("h", 64), 0x3366CC ^ (r.path.hashCode() & 0x3F3F3F))));
     }
@@ -253,6 +254,29 @@ final class HomeApi {
         return e;
     }
 
+    /**
+     * The price rules (CustomWebView, type jgsm) of cityId for serviceId: per car group of the city,
+     * the day / half-day package (6 / 7) or the base fare and per-km rate.
+     */
+    static Object priceRule(Req r, State st) {
+        String service = r.str("serviceId");
+        StringBuilder sb = new StringBuilder();
+        for (String id : cityOf(r, st).groupIds) {
+            State.CarGroup g = st.carGroups.get(id);
+            sb.append("<p>").append(g.groupName).append("：");
+            if ("6".equals(service)) {
+                sb.append("全天套餐（8小时100公里）").append(g.dayPrice).append("元");
+            } else if ("7".equals(service)) {
+                sb.append("半天套餐（4小时50公里）").append(g.halfDayPrice).append("元");
+            } else {
+                sb.append("起步价").append(Math.round(g.base)).append("元，每公里")
+                        .append(String.format(Locale.ROOT, "%.1f", g.perKm)).append("元");
+            }
+            sb.append("</p>");
+        }
+        return StubServer.Raw.html("价格说明", cityOf(r, st).cityName + sb);
+    }
+
     private static final Map<String, String> PAGES = new LinkedHashMap<>();
 
     static {
@@ -267,9 +291,21 @@ final class HomeApi {
         PAGES.put("abroad_orders", "海外订单");
     }
 
+    /**
+     * The taxi page (TaixServFragemnt's WebView): asks the app's bridge appTaxi for the token and
+     * the location, and shows them; the app answers through getTokenCallBack / appCallBackLocation.
+     */
+    static final String TAXI_SCRIPT = "<p id=\"token\">正在获取登录信息...</p><p id=\"loc\"></p><script>"
+            + "function getTokenCallBack(t){document.getElementById('token').textContent=t?'已登录，可以叫车':'请先登录';}"
+            + "function appCallBackLocation(l,id,c){document.getElementById('loc').textContent='当前位置：'+c+' '+l;}"
+            + "if(window.appTaxi){appTaxi.getToken();appTaxi.taxiJSGetLocation();}</script>";
+
     /** /h5/NAME.html: a plain page titled after NAME. */
     static Object page(Req r) {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
+        if ("taxi".equals(name)) {
+            return StubServer.Raw.html("出租车", "出租车服务页面（本地替代服务器）" + TAXI_SCRIPT);
+        }
         String title = PAGES.get(name);
         return title == null ? null : StubServer.Raw.html(title, title + "服务页面（本地替代服务器）");
     }

@@ -518,6 +518,8 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
             Uri uri = getActivity().getIntent().getData();
             if (uri != null) {
                 WebSchemeRedirect.handleWebClick(getActivity(), uri, null, true);
+                // 只处理一次:下次关闭广告时不再跳转
+                getActivity().getIntent().setData(null);
             }
 
             // 发送登录后定位广播

@@ -31,6 +31,7 @@ import com.dalrelin.paxapp.webView.RootWebViewClient;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,6 +60,7 @@ public class TaixServFragemnt extends HomeChildFragment {
     protected void onFindViews(Bundle savedInstanceState) {
         super.onFindViews(savedInstanceState);
         mWebView = (WebView) findViewById(R.id.web);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // passive mixed content (e.g. images) only; scripts must be loaded over https
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -69,7 +71,7 @@ public class TaixServFragemnt extends HomeChildFragment {
 
     protected void startLoadUrl() {
         mWebView.clearHistory();
-        taxUrl = Utility.addParam("https://ptaxi.carhail.example/h5/customer/order/place/orderPre/inner", "channelId", "h5_zhuanche");
+        taxUrl = Utility.addParam(PaxApp.instance.taxiUrl, "channelId", "h5_zhuanche");
         taxUrl = Utility.addParam(taxUrl, "t", PaxApp.PF.getToken());
         mWebView.loadUrl(taxUrl, header);
     }
@@ -90,6 +92,7 @@ public class TaixServFragemnt extends HomeChildFragment {
     @Override
     protected void onBindListener() {
         super.onBindListener();
+        EventBus.getDefault().register(this);
         mWebView.setWebViewClient(new RootWebViewClient(getActivity()) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -172,6 +175,7 @@ public class TaixServFragemnt extends HomeChildFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             mWebView.destroy();
         } catch (Exception e) {

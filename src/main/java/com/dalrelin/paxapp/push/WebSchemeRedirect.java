@@ -66,10 +66,14 @@ public class WebSchemeRedirect implements NoProguard {
             extras = new Bundle();
         }
         boolean isSameSchemed = true;
+        // 链接的参数交给打开的页面(如 postPay 的 custom_id)
+        if (webUrl.isHierarchical()) {
+            for (String key : webUrl.getQueryParameterNames()) {
+                extras.putString(key, webUrl.getQueryParameter(key));
+            }
+        }
         // 从网页跳转过来的
         extras.putBoolean("fromOutSide",true);
-        Intent jumpIntent = new Intent();
-        jumpIntent.setData(webUrl);
 
         int webType = URI_MATCHER.match(webUrl);
         UriDefine uriDefine = UriDefine.NONE;

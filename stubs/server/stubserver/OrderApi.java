@@ -248,7 +248,7 @@ final class OrderApi {
         return m;
     }
 
-    private static void dispatch(State st, State.User u, State.Order o) {
+    static void dispatch(State st, State.User u, State.Order o) {
         boolean named = "2".equals(o.isOtherDrivers) && !o.bookingDrivers.isEmpty();
         Set<Integer> blocked = blocked(st, u);
         State.Driver best = null;

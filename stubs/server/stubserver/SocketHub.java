@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The long connection (plain TCP): the handshake (read through CRLFCRLF, answer a header, then
  * the framed cmd 54, or 13 for a token the server does not know), 4-byte big-endian length
  * framing of compact JSON with "cmd" first, heartbeat replies (cmd 14 with speed), nearby cars
- * (cmd 5001) around each heartbeat's position, and pushes 5007 / 5008 answered by cmd 313.
+ * (cmd 5001) around each heartbeat's position, and pushes 5007 / 5008 and the order messages
+ * 5002-5006, answered by cmd 313.
  */
 final class SocketHub {
 
@@ -77,10 +78,7 @@ final class SocketHub {
 
     /** Sends cmd 5007 or 5008 to the user's connections (all when phone is null); the msgId or null. */
     String push(String phone, int cmd, String title, String content) {
-        String msgId;
-        synchronized (this) {
-            msgId = "m" + (++msgSeq);
-        }
+        String msgId = nextMsgId();
         Map<String, Object> data = Json.obj("msgId", msgId, "title", title, "body", "");
         if (cmd == 5008) {
             State.User u;
@@ -94,6 +92,32 @@ final class SocketHub {
         } else {
             data.put("body", title);
         }
+        return send(phone, cmd, data);
+    }
+
+    /**
+     * Sends an order message (5002 driver position, 5003 driver bound, 5004 dispatching to drivers,
+     * 5005 cancelled, 5006 status) to the owner's connections; its body is the order's state as a
+     * JSON string. The msgId or null.
+     */
+    String pushOrder(State.Order o, int cmd) {
+        String msgId = nextMsgId();
+        Map<String, Object> body;
+        String phone;
+        synchronized (server.state) {
+            phone = o.phone;
+            body = Json.obj("orderNo", o.orderNo, "orderId", o.orderId, "status", String.valueOf(o.status),
+                    "driverId", String.valueOf(o.driverId));
+        }
+        return send(phone, cmd, Json.obj("msgId", msgId, "title", "", "body", Json.write(body)));
+    }
+
+    private synchronized String nextMsgId() {
+        return "m" + (++msgSeq);
+    }
+
+    private String send(String phone, int cmd, Map<String, Object> data) {
+        String msgId = String.valueOf(data.get("msgId"));
         boolean sent = false;
         for (Conn c : conns) {
             if (c.ready && (phone == null || phone.equals(c.phone))) {

@@ -1,9 +1,12 @@
 package com.dalrelin.paxapp.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +30,7 @@ import com.dalrelin.paxapp.bean.data.ChooseOtherDriver;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.dalrelin.paxapp.socket.util.SocketUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -64,6 +68,18 @@ public class NormalOrderPendingActivity extends BaseActivity implements View.OnC
         @Override
         public void run() {
             poll();
+        }
+    };
+    /**
+     * 本单的推送(绑定司机、派单、取消、状态改变): 立即查询订单状态
+     */
+    private BroadcastReceiver mOrderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!mFinished && TextUtils.equals(orderNo, SocketUtils.getOrderNo(intent))) {
+                mHandler.removeCallbacks(mPollRunnable);
+                poll();
+            }
         }
     };
 
@@ -124,6 +140,7 @@ public class NormalOrderPendingActivity extends BaseActivity implements View.OnC
     @Override
     protected void initData() {
         super.initData();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mOrderReceiver, SocketUtils.getOrderFilter());
         poll();
     }
 
@@ -142,6 +159,7 @@ public class NormalOrderPendingActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mPollRunnable);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOrderReceiver);
         mMapView.onDestroy();
         super.onDestroy();
     }

@@ -1,6 +1,10 @@
 package com.dalrelin.paxapp.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import com.valmetor.gbpassenger.utils.IRequestResultInterface;
 import com.dalrelin.paxapp.bean.PullOrder;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.dalrelin.paxapp.socket.util.SocketUtils;
 
 import org.json.JSONObject;
 
@@ -37,6 +42,19 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             pollOrderStatus();
+        }
+    };
+
+    /**
+     * 本单的推送(绑定司机、派单、取消、状态改变): 立即查询派车进度
+     */
+    private BroadcastReceiver orderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (polling && TextUtils.equals(mainOrderNo, SocketUtils.getOrderNo(intent))) {
+                mHandler.removeCallbacks(pollTask);
+                pollOrderStatus();
+            }
         }
     };
 
@@ -65,6 +83,7 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
+        LocalBroadcastManager.getInstance(this).registerReceiver(orderReceiver, SocketUtils.getOrderFilter());
         pollOrderStatus();
     }
 
@@ -180,6 +199,7 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         polling = false;
         mHandler.removeCallbacks(pollTask);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(orderReceiver);
         super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,6 +51,7 @@ public class SocketService {
     protected PushMessageClient mPushMessageClient;
     protected ForceOfflineClient mForceOfflineClient;  //强制下线
     protected NearbyCarClient mNearbyCarClient;
+    protected OrderPushClient mOrderPushClient;  //订单推送 5002-5006
 
     protected Timer mTimer;
     protected TimerTask mTimerTask;
@@ -100,6 +102,8 @@ public class SocketService {
         mForceOfflineClient.init(context);
         mNearbyCarClient = new NearbyCarClient();
         mNearbyCarClient.init(context);
+        mOrderPushClient = new OrderPushClient();
+        mOrderPushClient.init(context);
 
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -120,11 +124,15 @@ public class SocketService {
 
     public void stop() {
         isRunning = false;
-        if (PaxApp.PF.getIsExit()) {
-            heartBeatClient.stop();
-        }
+        heartBeatClient.stop();
         socketHost = null;
+        // Frames already queued (the acknowledgement of the push that led here) go out first.
+        for (int i = 0; i < 100 && isConnected && !reqs.isEmpty(); i++) {
+            SystemClock.sleep(10);
+        }
         clearConnection();
+        // Tells LongConnService the connection is down, so a later start (after a new login) connects.
+        heartBeatClient.onConnectionStatusChanged("com.valmetor.gbdriver.action.socket.connection_failed");
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
     }
 
@@ -340,7 +348,9 @@ public class SocketService {
         protected void toWait() {
             synchronized (this) {
                 try {
-                    wait();
+                    if (recvs.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                 }
             }
@@ -384,8 +394,8 @@ public class SocketService {
             while (!isStop && !interrupted()) {
                 try {
                     p = ProtocolFactory.getInstance().parseData(dis);
-                    Log.e("SocketService", "RecvTask " + p.getCmd());
                     if (p != null) {
+                        Log.e("SocketService", "RecvTask " + p.getCmd());
                         recvs.offer(p);
                         synchronized (dt) {
                             dt.notifyAll();
@@ -421,9 +431,11 @@ public class SocketService {
         protected OutputStream os;
 
         protected void toWait() {
-            synchronized (this) {
+            synchronized (reqs) {
                 try {
-                    wait(2000);
+                    if (reqs.isEmpty()) {
+                        reqs.wait(2000);
+                    }
                 } catch (InterruptedException ex) {
                 }
             }
@@ -434,7 +446,7 @@ public class SocketService {
             Protocol p;
 
             while (!isStop) {
-                p = reqs.poll();
+                p = reqs.peek();
                 if (p == null) {
                     toWait();
                     continue;
@@ -446,6 +458,7 @@ public class SocketService {
                         os.write(intByte);
                         os.write(chatContent);
                         os.flush();
+                        reqs.remove(p);
                     } else {
                         reqs.clear();
                         Log.v("SocketService", "unconnected");

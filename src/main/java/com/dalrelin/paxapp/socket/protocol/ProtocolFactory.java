@@ -82,7 +82,8 @@ public class ProtocolFactory {
         byte[] oneByte = new byte[1];
         int read = 0;
 
-        // Reads byte by byte until the decimal byte values "13101310" (\r\n\r\n) appear
+        // Reads byte by byte until the decimal byte values "13101310" (\r\n\r\n) appear; an
+        // ended stream throws EOFException
         while (true) {
             read = is.read(oneByte, 0, 1);
             if (read > 0) {
@@ -93,6 +94,8 @@ public class ProtocolFactory {
                     Log.d("read header", ts.toString());
                     return;
                 }
+            } else if (read < 0) {
+                throw new EOFException("Stream ended during the handshake header");
             }
         }
     }

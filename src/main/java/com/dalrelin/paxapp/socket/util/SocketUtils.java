@@ -1,8 +1,15 @@
 package com.dalrelin.paxapp.socket.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.valmetor.gbpassenger.PaxApp;
+import com.valmetor.gbpassenger.utils.JsonUtils;
+import com.dalrelin.paxapp.socket.bean.SocketInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 
@@ -26,6 +33,33 @@ public class SocketUtils {
         }
         return "GET /?token=" + encode(token) + "&version=" + encode(version) + "&type=passenger HTTP/1.1\r\n"
                 + "Host: " + host + "\r\n\r\n";
+    }
+
+    /**
+     * 等待司机的页面关心的订单推送(5003-5006)
+     */
+    public static IntentFilter getOrderFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.valmetor.gbdriver.action.socket.order_binding_cuccess");
+        filter.addAction("com.valmetor.gbdriver.action.socket.order_push_driver_count");
+        filter.addAction("com.valmetor.gbdriver.action.socket.order_cancle");
+        filter.addAction("com.valmetor.gbdriver.action.socket.order_status");
+        return filter;
+    }
+
+    /**
+     * 订单推送所属的订单号(data.body 中的 orderNo), 没有时为""
+     */
+    public static String getOrderNo(Intent intent) {
+        SocketInfo socketInfo = JsonUtils.fromJson(intent.getStringExtra("data"), SocketInfo.class);
+        if (socketInfo != null && socketInfo.data != null && socketInfo.data.body != null) {
+            try {
+                return new JSONObject(socketInfo.data.body).optString("orderNo");
+            } catch (JSONException e) {
+                return "";
+            }
+        }
+        return "";
     }
 
     private static String encode(String value) {

@@ -1,6 +1,7 @@
 package com.dalrelin.paxapp.home;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valmetor.gbpassenger.PaxApp;
+import com.valmetor.gbpassenger.InvoiceListActivity;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.SharedPref;
 import com.valmetor.gbpassenger.utils.Constants;
@@ -28,6 +30,7 @@ import com.dalrelin.paxapp.bean.UserBean;
 import com.dalrelin.paxapp.bean.data.DiscountMessage;
 import com.dalrelin.paxapp.bean.data.LoginTokenInvalid;
 import com.dalrelin.paxapp.bean.data.MyTripCloseDrawer;
+import com.dalrelin.paxapp.fragment.BlackListFragment;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.dalrelin.paxapp.helper.LoginUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
@@ -48,6 +51,8 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     /** 开通城市列表的接口路径 */
     private static final String CITY_LIST_PATH = "getCitys";
     private static final String TAG_HOME = "HomeFragment";
+    /** PaxApp.PFLocation 的文件 */
+    private static final String LOCATION_PREFS = "passenger_location_config";
 
     private HomeFragment homeFragment;
     private Fragment mTopFragment;
@@ -61,6 +66,17 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     private TextView mTvCoupon;
     private TextView mTvCreditCard;
     private TextView mTvInvitation;
+
+    /** LocationService 写入定位城市(PFLocation 的 "city")时更新当前城市 */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mLocationListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                    if ("city".equals(key) && initLocatedCity() && !PaxApp.instance.getCityIdMap.isEmpty()) {
+                        queryADs();
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +102,7 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
     protected void onBindListener() {
         super.onBindListener();
         int[] ids = {R.id.pc_close, R.id.pc_login, R.id.pc_wallet, R.id.pc_coupon, R.id.pc_credit_card,
-                R.id.pc_invitation, R.id.pc_trip, R.id.pc_hobbies, R.id.pc_log_out};
+                R.id.pc_invitation, R.id.pc_trip, R.id.pc_hobbies, R.id.pc_invoice, R.id.pc_black_list, R.id.pc_log_out};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -103,6 +119,7 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         }
 
         // 开启定位
+        getSharedPreferences(LOCATION_PREFS, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(mLocationListener);
         Constants.locationServiceTag = true;
         startService(new Intent(this, LocationService.class));
 
@@ -170,14 +187,16 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         }
     }
 
-    /** 定位到的城市 → mCityName / currLocCityName, 并通知各服务页重新读取城市 */
-    private void initLocatedCity() {
+    /** 定位到的城市 → mCityName / currLocCityName, 并通知各服务页重新读取城市; 城市变了返回 true */
+    private boolean initLocatedCity() {
         String city = PaxApp.PFLocation.getCity();
-        if (!TextUtils.isEmpty(city) && !city.equals(PaxApp.instance.currLocCityName)) {
-            PaxApp.instance.currLocCityName = city;
-            PaxApp.instance.mCityName = city;
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalrelin.paxapp.location_login"));
+        if (TextUtils.isEmpty(city) || city.equals(PaxApp.instance.currLocCityName)) {
+            return false;
         }
+        PaxApp.instance.currLocCityName = city;
+        PaxApp.instance.mCityName = city;
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dalrelin.paxapp.location_login"));
+        return true;
     }
 
     /** 个人中心的用户信息 */
@@ -303,6 +322,14 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
             case R.id.pc_hobbies:
                 startActivity(new Intent(this, HobbiesActivity.class));
                 break;
+            case R.id.pc_invoice:
+                startActivity(new Intent(this, InvoiceListActivity.class));
+                break;
+            case R.id.pc_black_list:
+                closePersonalCenter();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlackListFragment())
+                        .addToBackStack(null).commitAllowingStateLoss();
+                break;
             case R.id.pc_log_out:
                 logOut();
                 break;
@@ -355,6 +382,12 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         if (event.isClose) {
             closePersonalCenter();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getSharedPreferences(LOCATION_PREFS, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(mLocationListener);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.dalrelin.paxapp.activity.LoginActivity;
 import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.OrderPendingActivity;
 import com.dalrelin.paxapp.bean.MakeOrderPreBean;
+import com.dalrelin.paxapp.home.MainActivity1;
 import com.dalrelin.paxapp.service.LongConnService;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
@@ -52,7 +53,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * The long connection: started after login, heartbeats answered, a force-offline push (5007)
+ * The long connection: started by the home after login, heartbeats answered, a force-offline push (5007)
  * logging the user out to the notice, order pushes (5003/5004/5006) moving the waiting screens
  * on, and a 313 acknowledgement for each push.
  */
@@ -89,7 +90,8 @@ public class LongConnTest {
 
     @Test
     public void afterLoginTheConnectionIsUpAndAForceOfflinePushLogsOut() throws Exception {
-        Activity screen = login();
+        MainActivity1 home = start(MainActivity1.class, null);
+        logIn(start(LoginActivity.class, null));
         assertTrue("no heartbeat", server.awaitHeartbeat(10000));
         assertTrue("no reply", TestEnv.waitFor(() -> heartbeatReplies > 0, 5000));
 
@@ -100,15 +102,16 @@ public class LongConnTest {
         assertFalse(PaxApp.instance.getSocketService().isRunning);
         assertEquals("", PaxApp.PF.getToken());
 
-        Intent notice = shadowOf(screen).getNextStartedActivity();
+        Intent notice = shadowOf(home).getNextStartedActivity();
         assertEquals(ForceOffActivity.class.getName(), notice.getComponent().getClassName());
         ForceOffActivity off = start(ForceOffActivity.class, notice);
         off.findViewById(R.id.btn_force_off_login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(off).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(off).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 
-        // a new login connects again (stop() left the service believing it was connected)
+        // logging in again connects again (stop() left the service believing it was connected)
         heartbeatReplies = 0;
-        login();
+        logIn(start(LoginActivity.class, again));
         assertTrue("no reply after the new login", TestEnv.waitFor(() -> heartbeatReplies > 0, 10000));
     }
 
@@ -119,7 +122,8 @@ public class LongConnTest {
                 d.busy = false;
             }
         }
-        login();
+        start(MainActivity1.class, null);
+        logIn(start(LoginActivity.class, null));
         assertTrue(server.awaitHeartbeat(10000));
 
         // a ride waiting for a driver: the server binds one and pushes 5003 and 5006
@@ -200,20 +204,23 @@ public class LongConnTest {
         }
     }
 
-    /** Logs in on the login screen and runs the long-connection service the login starts. */
-    private LoginActivity login() {
-        LoginActivity login = start(LoginActivity.class, null);
+    /** Logs in on the login screen, then runs the long-connection service the home starts. */
+    private void logIn(LoginActivity login) {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         login.findViewById(R.id.btn_login_get_code).performClick();
         assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
         ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the home started no LongConnService", started);
+        } while (!LongConnService.class.getName().equals(started.getComponent().getClassName()));
         if (service == null) {
-            service = Robolectric.buildService(LongConnService.class).create();
+            service = Robolectric.buildService(LongConnService.class, started).create();
         }
         service.startCommand(0, 1);
-        return login;
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -70,6 +70,7 @@ public class NormalOrderPendingActivity extends BaseActivity implements View.OnC
             poll();
         }
     };
+
     /**
      * 本单的推送(绑定司机、派单、取消、状态改变): 立即查询订单状态
      */

@@ -610,8 +610,6 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     }
                     mCarType = carTypeResponse.charteredgroup.get(selectLoc);
                     mCarType.tagSelect = true;
-                    // The estimate in hand may not price the newly selected type.
-                    canOrder = false;
                     //实时订单
                     mOrderSettingLayout.setCarType(mCarType.groupName, mCarType.selectedImgUrl);
                     // A new car type list resets the driver choice, since the driver picker is
@@ -620,6 +618,10 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     isChooseDriver = false;
 
                     mOrderSettingLayout.setDriver("");
+                    // The estimate in hand is priced again for the newly selected type.
+                    if (canEstimate && carEstimates != null) {
+                        changeFeeEstimate();
+                    }
                     mChooseCarTypeDialog = initChooseCarTypeDialog2(mCarTypeList, new NormalCarTypeAdapter2.OnCarItemClickListener() {
                         @Override
                         public void onItemClick(int position, CarType carType) {
@@ -673,7 +675,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                     }
                     mCarType = carTypeResponse.charteredgroup.get(selectLoc);
                     mCarType.tagSelect = true;
-                    // The estimate in hand may not price the newly selected type.
+                    // The previous city's estimate cannot be ordered.
                     canOrder = false;
                     // 城市切换后 选中默认车型
                     mOrderSettingLayout.setCarType(mCarType.groupName, mCarType.selectedImgUrl);

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,10 +69,26 @@ public class AirportServTest {
     @Before
     public void setUp() {
         server = TestEnv.server();
-        login();
-        home = start(MainActivity1.class, null);
+        // the device stands near 天安门, 北京
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the home locates the device, the user logs in and comes back to it
+        ActivityController<MainActivity1> homeController = Robolectric.buildActivity(MainActivity1.class).setup();
+        controllers.add(homeController);
+        home = homeController.get();
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.getCityIdMap.size() > 0
-                && "北京".equals(PaxApp.instance.mCityName), 10000));
+                && "北京".equals(PaxApp.PFLocation.getCity()), 10000));
+        homeController.pause().stop();
+        login();
+        homeController.restart().start().resume();
+        assertTrue(TestEnv.waitFor(() -> "北京".equals(PaxApp.instance.mCityName), 5000));
         // the home tabs: 专车, 接送机, ...
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(0);
         assertTrue(TestEnv.waitFor(() -> strip.getChildCount() > 1, 5000));
@@ -92,12 +114,17 @@ public class AirportServTest {
 
         pickAddress(form, R.id.txt_make_order_end_address, "人民广场");
         waitForEstimate(form);
+        // the server takes the order only with the rider's position as latitude and longitude
         State.Order order = placeOrder(form);
         assertEquals(3, order.serviceTypeId);
         assertEquals("2", order.cityId);
+        assertEquals("上海虹桥国际机场", order.startAddr);
 
-        // the drop-off form's picker clearing its flight leaves the pickup's flight
-        Intent clear = new Intent(home, AirLinePickerActivity.class).putExtra("airServiceType", 0);
+        // clearing the flight in the drop-off form's picker leaves the pickup's flight
+        home.findViewById(R.id.tv_airport_send).performClick();
+        form(false).findViewById(R.id.layout_make_order_airline).performClick();
+        Intent clear = nextStarted(AirLinePickerActivity.class);
+        assertEquals(0, clear.getIntExtra("airServiceType", -1));
         start(AirLinePickerActivity.class, clear).findViewById(R.id.tv_airline_clear).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("CA1501", text(form, R.id.txt_make_order_airline));
@@ -249,10 +276,10 @@ public class AirportServTest {
 
     /** The next screen the home activity started, which must be of the type. */
     private Intent nextStarted(Class<? extends Activity> type) {
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = {null};
+        assertTrue(TestEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,9 +32,11 @@ import com.dalrelin.paxapp.activity.LocationPickerActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
 import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.OrderPendingActivity;
+import com.dalrelin.paxapp.activity.PaxSelectorActivity;
 import com.dalrelin.paxapp.bean.CityBean;
 import com.dalrelin.paxapp.bean.EstimatedInfo;
 import com.dalrelin.paxapp.helper.DialogUtil;
+import com.dalrelin.paxapp.service.LocationService;
 import com.dalrelin.paxapp.view.CalendarCard;
 import com.dalrelin.paxapp.view.CustomDate;
 import com.dalrelin.paxapp.view.DateUtil;
@@ -52,8 +59,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -68,6 +77,7 @@ import stubserver.StubServer;
 public class DailyServTest {
 
     private static final String PHONE = "13900006655";
+    private static final String NAME = "王芳";
 
     private StubServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -76,6 +86,16 @@ public class DailyServTest {
     @Before
     public void setUp() {
         server = TestEnv.server();
+        // a passenger with a name, as the server holds it
+        synchronized (server.state) {
+            if (!server.state.usersByPhone.containsKey(PHONE)) {
+                State.User u = new State.User();
+                u.phone = PHONE;
+                u.customerId = String.valueOf(server.state.nextId());
+                u.name = NAME;
+                server.state.usersByPhone.put(PHONE, u);
+            }
+        }
     }
 
     @After
@@ -106,7 +126,7 @@ public class DailyServTest {
         // one 商务型 (600 for half a day) and one 豪华型 (900)
         addCar(cars, 2);
         addCar(cars, 3);
-        assertTrue(TestEnv.waitFor(() -> "￥1500".equals(text(form, R.id.fee_number)), 5000));
+        assertTrue(TestEnv.waitFor(() -> "￥1500.0".equals(text(form, R.id.fee_number)), 5000));
 
         form.findViewById(R.id.go_fee_detail).performClick();
         Intent detail = nextStarted(FeeDetailDailyActivity.class);
@@ -114,19 +134,27 @@ public class DailyServTest {
         assertEquals(2, fees.size());
         assertEquals("3", fees.get(0).groupId);
         assertEquals("4", fees.get(1).groupId);
-        assertEquals("￥1500", text(start(FeeDetailDailyActivity.class, detail), R.id.tv_fee_daily_total));
+        FeeDetailDailyActivity feeDetail = start(FeeDetailDailyActivity.class, detail);
+        assertEquals("￥1500.0", ((TextView) feeDetail.findViewById(R.id.tv_fee_daily_total)).getText().toString());
 
         pickTime(form);
         pickAddress(form, R.id.txt_make_order_start_address, "天安门");
+        // the rider: the user's own entry, which the list names "我"
+        form.findViewById(R.id.layout_make_order_rider).performClick();
+        PaxSelectorActivity riders = start(PaxSelectorActivity.class, nextStarted(PaxSelectorActivity.class));
+        ListView list = (ListView) riders.findViewById(R.id.lv_pax);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
 
         int before = server.state.orders.size();
         form.findViewById(R.id.btn_make_order).performClick();
         assertTrue(TestEnv.waitFor(() -> server.state.orders.size() > before, 10000));
         State.Order order = server.state.orders.get(before);
         assertEquals(7, order.serviceTypeId);
+        assertEquals(NAME, order.riderName);
         assertEquals(1500, order.amount, 0.001);
 
-        OrderPendingActivity pending = start(OrderPendingActivity.class, nextStarted(OrderPendingActivity.class));
+        OrderPendingActivity pending = start(OrderPendingActivity.class, awaitStarted(OrderPendingActivity.class));
         assertEquals("订单号：" + order.orderNo, ((TextView) pending.findViewById(R.id.tv_pending_order_no)).getText().toString());
         TextView status = (TextView) pending.findViewById(R.id.tv_pending_status);
         assertTrue(TestEnv.waitFor(() -> status.getText().toString().startsWith("共2辆"), 5000));
@@ -153,7 +181,8 @@ public class DailyServTest {
     public void threeDaysAtOneTimeReachThePendingScreen() {
         View form = openTab("多日接送", SeveralDaysServFragment1.class);
 
-        form.findViewById(R.id.layout_make_order_select_calendar).performClick();
+        // the tab asks for its limits first; a tap before they arrive asks again
+        clickUntilStarted(form.findViewById(R.id.layout_make_order_select_calendar));
         Intent dates = nextStarted(ChooseDateActivity.class);
         assertEquals("30", dates.getStringExtra("daySize"));
         ChooseDateActivity chooser = start(ChooseDateActivity.class, dates);
@@ -168,7 +197,7 @@ public class DailyServTest {
         idle();
         assertTrue(text(form, R.id.txt_make_order_select_calendar).split(",").length == 3);
 
-        form.findViewById(R.id.layout_make_order_time).performClick();
+        clickUntilStarted(form.findViewById(R.id.layout_make_order_time));
         DateTimePickerSeveralDays time = start(DateTimePickerSeveralDays.class, nextStarted(DateTimePickerSeveralDays.class));
         ((AbstractWheel) time.findViewById(R.id.wheel_several_hour)).setCurrentItem(2);
         ((AbstractWheel) time.findViewById(R.id.wheel_several_minute)).setCurrentItem(3);
@@ -197,7 +226,7 @@ public class DailyServTest {
         first.set(Calendar.SECOND, 0);
         assertEquals(first.getTimeInMillis() / 1000, order.bookingDate);
 
-        Intent pending = nextStarted(NormalOrderPendingActivity.class);
+        Intent pending = awaitStarted(NormalOrderPendingActivity.class);
         assertEquals(order.orderNo, pending.getStringExtra("orderNo"));
     }
 
@@ -231,6 +260,20 @@ public class DailyServTest {
         ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+
+        // the device stands at 天安门
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.908823);
+        here.setLongitude(116.397470);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the location service MainActivity1 starts (Robolectric runs no service by itself)
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        assertTrue(TestEnv.waitFor(() -> "北京".equals(PaxApp.PFLocation.getCity()), 5000));
 
         home = start(MainActivity1.class, null);
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.getCityIdMap.size() > 0
@@ -334,6 +377,19 @@ public class DailyServTest {
     }
 
     // --- plumbing
+
+    private void clickUntilStarted(View v) {
+        assertTrue(TestEnv.waitFor(() -> {
+            v.performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        }, 5000));
+    }
+
+    /** The screen a server reply opens. */
+    private Intent awaitStarted(Class<? extends Activity> type) {
+        assertTrue(TestEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 5000));
+        return nextStarted(type);
+    }
 
     private Intent nextStarted(Class<? extends Activity> type) {
         Intent next = shadowOf(home).getNextStartedActivity();

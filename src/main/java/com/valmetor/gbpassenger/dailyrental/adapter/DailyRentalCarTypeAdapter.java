@@ -120,8 +120,8 @@ public class DailyRentalCarTypeAdapter extends ArrayAdapter<CarType> {
 
         }
         // The position is stored in each button's tag on every bind, so a recycled view reports
-        // the row it shows at click time.
-        holder.mCarPhotoImageView.setTag(position);
+        // the row it shows at click time. The photo keeps it under a key: Glide owns its plain tag.
+        holder.mCarPhotoImageView.setTag(R.id.iv_car_type_item, position);
         holder.mCarPhotoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class DailyRentalCarTypeAdapter extends ArrayAdapter<CarType> {
                 // The event is tagged with serviceType, which setServiceType can change from its
                 // default.
                 TDHelper.onEvent(mContext, type.groupName, TDHelper.getServerType(serviceType));
-                int position = (Integer) v.getTag();
+                int position = (Integer) v.getTag(R.id.iv_car_type_item);
                 clickPosition = position;
                 notifyDataSetChanged();
                 NBSEventTraceEngine.onClickEventExit();

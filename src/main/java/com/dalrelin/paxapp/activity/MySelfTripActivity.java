@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valmetor.gbpassenger.R;
+import com.dalrelin.paxapp.base.RootActivity;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -17,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * @Description: 我的行程：个人行程或机构行程的列表（MyTripListFragment）
  */
 @NBSInstrumented
-public class MySelfTripActivity extends BaseActivity implements View.OnClickListener {
+public class MySelfTripActivity extends RootActivity implements View.OnClickListener {
 
     /**
      * @param isPersonal  true 个人行程，false 机构行程
@@ -31,19 +32,28 @@ public class MySelfTripActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_self_trip);
+    }
+
+    @Override
+    protected void onFindViews() {
+        super.onFindViews();
         // A deep link ("mytrip") brings no flag: personal trips.
         boolean isPersonal = getIntent().getBooleanExtra("isPersonal", true);
-        ImageButton back = (ImageButton) findViewById(R.id.top_view_btn_left);
         ((TextView) findViewById(R.id.top_view_title)).setText(isPersonal ? "我的行程" : "机构行程");
-        back.setOnClickListener(this);
         if (getSupportFragmentManager().findFragmentById(R.id.fl_my_trip) == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_my_trip, MyTripListFragment.newInstance(isPersonal ? "1" : "2"))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onBindListener() {
+        super.onBindListener();
+        ((ImageButton) findViewById(R.id.top_view_btn_left)).setOnClickListener(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valmetor.gbpassenger.R;
+import com.dalrelin.paxapp.base.RootActivity;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.RequestCallback;
@@ -24,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * @Description: 补款：行程结算后账户余额不足时待支付的金额；充值后用余额支付（重新校验补款金额），结清后返回 RESULT_OK
  */
 @NBSInstrumented
-public class PostPayActivity extends BaseActivity implements View.OnClickListener {
+public class PostPayActivity extends RootActivity implements View.OnClickListener {
 
     private String orderNo;
 
@@ -46,29 +47,38 @@ public class PostPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post_pay);
+    }
+
+    @Override
     protected void onInit() {
         super.onInit();
         orderNo = getIntent().getStringExtra("orderNo");
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setContentView(R.layout.activity_post_pay);
-        ImageButton back = (ImageButton) findViewById(R.id.top_view_btn_left);
+    protected void onFindViews() {
+        super.onFindViews();
         ((TextView) findViewById(R.id.top_view_title)).setText("补款");
         mDue = (TextView) findViewById(R.id.tv_post_pay_due);
         mDetail = (TextView) findViewById(R.id.tv_post_pay_detail);
         mHint = (TextView) findViewById(R.id.tv_post_pay_hint);
         mPay = (Button) findViewById(R.id.btn_post_pay_balance);
         mPay.setEnabled(false);
-        back.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onBindListener() {
+        super.onBindListener();
+        ((ImageButton) findViewById(R.id.top_view_btn_left)).setOnClickListener(this);
         mPay.setOnClickListener(this);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitViewData() {
+        super.onInitViewData();
         queryPostPay();
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalrelin.paxapp.adapter.MyTripAdapter1;
 import com.dalrelin.paxapp.bean.HistoryTrip;
+import com.dalrelin.paxapp.home.MainActivity1;
 import com.dalrelin.paxapp.view.RefreshStarLayout;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.PayActivity;
@@ -45,7 +46,7 @@ import stubserver.StubServer;
 import stubserver.TripApi;
 
 /**
- * My trips (MySelfTripActivity) and the screens a trip opens: a finished ride in the history
+ * My trips (MySelfTripActivity, from the home's personal centre) and the screens a trip opens: a finished ride in the history
  * with its fare, rated with three stars and a tag; its fare disputed and the dispute's outcome;
  * a ride the wallet could not pay paid from the balance after a top-up; a rider-paid ride sent to
  * WeChat, which does not pay.
@@ -242,13 +243,15 @@ public class TripsTest {
         }
     }
 
-    /** My trips, as the personal centre opens it, with its list loaded. */
+    /** My trips from the home's personal centre, with its list loaded. */
     private ListView openTrips() {
+        MainActivity1 home = start(MainActivity1.class, null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the login opened
         }
-        Activity from = start(Activity.class, null);
-        MySelfTripActivity.show(from, true, false);
+        home.findViewById(R.id.btn_backspace).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center).getVisibility());
+        home.findViewById(R.id.pc_trip).performClick();
         tripsController = Robolectric.buildActivity(MySelfTripActivity.class, nextStarted(MySelfTripActivity.class)).setup();
         controllers.add(tripsController);
         ListView list = (ListView) tripsController.get().findViewById(R.id.lv_my_trip);

@@ -196,6 +196,8 @@ public final class State {
     /** Drivers each user (by phone) blocked, or dropped from the history list. */
     public final Map<String, Set<Integer>> blockedDrivers = new HashMap<>();
     public final Map<String, Set<Integer>> forgottenDrivers = new HashMap<>();
+    /** The wallet: recharges, cards, coupons, invoices, invitations, ride preferences (WalletApi). */
+    public final WalletState wallet = new WalletState();
     /** A waiting order gets a free driver after this long; with none, it is cancelled after noDriverMs. */
     public long dispatchAfterMs = 10000;
     public long noDriverMs = 60000;

@@ -421,6 +421,8 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
         mTvTabConsume.setTextColor(getResources().getColor(tab == R.id.tv_tab_consume ? R.color.btn_can_click_color : R.color.second_text_color));
         mTvTabCharge.setTextColor(getResources().getColor(tab == R.id.tv_tab_charge ? R.color.btn_can_click_color : R.color.second_text_color));
         mTvTabDonate.setTextColor(getResources().getColor(tab == R.id.tv_tab_donate ? R.color.btn_can_click_color : R.color.second_text_color));
+        // 上一个标签的记录先清掉
+        showRecords(-1, null);
         String url = tab == R.id.tv_tab_consume ? URL_CONSUME_DETAIL : tab == R.id.tv_tab_charge ? URL_CHARGE_DETAIL : URL_DONATE_DETAIL;
         HttpRequestHelper.getCouponDonateDetailResult(url, 1, PAGE_LIMIT, PaxApp.currVersionName, new ZNHttpRequestCallBack() {
             @Override
@@ -470,6 +472,7 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
         return rows;
     }
 
+    /** count 为 -1 时(加载中)不显示空页 */
     private void showRecords(int count, ListAdapter adapter) {
         mLvRecords.setAdapter(adapter);
         mTvRecordsEmpty.setVisibility(count == 0 ? View.VISIBLE : View.GONE);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrelin.paxapp.bean.HobbiesListBean;
-import com.dalrelin.paxapp.fragment.BlackListFragment;
+import com.dalrelin.paxapp.home.MainActivity1;
 import com.valmetor.gbpassenger.CreditCardActivity;
 import com.valmetor.gbpassenger.CreditCardAddActivity;
 import com.valmetor.gbpassenger.InvoiceDetailActivity;
@@ -30,8 +29,8 @@ import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.activity.CouponAty;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +61,7 @@ public class WalletTest {
     private String phone;
     private State.User user;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private MainActivity1 home;
 
     @Before
     public void setUp() {
@@ -71,6 +71,10 @@ public class WalletTest {
         synchronized (server.state) {
             user = server.state.usersByPhone.get(phone);
         }
+        home = start(MainActivity1.class, null);
+        home.findViewById(R.id.btn_backspace).performClick();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center).getVisibility());
     }
 
     @After
@@ -90,7 +94,7 @@ public class WalletTest {
             card.value = 100;
             server.state.wallet.storedCards.put(card.password, card);
         }
-        AccountActivity wallet = start(AccountActivity.class, null);
+        AccountActivity wallet = open(R.id.pc_wallet, AccountActivity.class).get();
         TextView balance = (TextView) wallet.findViewById(R.id.tv_account_balance);
         assertTrue(TestEnv.waitFor(() -> "321.50".equals(balance.getText().toString()), 5000));
         ListView records = (ListView) wallet.findViewById(R.id.lv_account_records);
@@ -119,7 +123,7 @@ public class WalletTest {
 
     @Test
     public void anAddedCreditCardAppearsInTheList() {
-        ActivityController<CreditCardActivity> cards = controller(CreditCardActivity.class);
+        ActivityController<CreditCardActivity> cards = open(R.id.pc_credit_card, CreditCardActivity.class);
         CreditCardActivity list = cards.get();
         assertTrue(TestEnv.waitFor(() -> list.findViewById(R.id.btn_add_card).getVisibility() == View.VISIBLE, 5000));
         list.findViewById(R.id.btn_add_card).performClick();
@@ -153,7 +157,7 @@ public class WalletTest {
             coupon(phone, 8, "2000-01-01", "2001-01-01", "过期券");
             coupon("13911112222", 99, "2000-01-01", "2999-12-31", "别人的券");
         }
-        CouponAty coupons = start(CouponAty.class, null);
+        CouponAty coupons = open(R.id.pc_coupon, CouponAty.class).get();
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         View card = list.getAdapter().getView(0, null, list);
@@ -172,7 +176,7 @@ public class WalletTest {
         synchronized (server.state) {
             finishedOrder(120);
         }
-        InvoiceListActivity invoices = start(InvoiceListActivity.class, null);
+        InvoiceListActivity invoices = open(R.id.pc_invoice, InvoiceListActivity.class).get();
         assertTrue(TestEnv.waitFor(() -> "可开发票金额上限为120.00元".equals(text(invoices, R.id.tv_invoice_limit)), 5000));
         invoices.findViewById(R.id.btn_right).performClick();
         type(invoices, R.id.et_invoice_amount, "100");
@@ -191,7 +195,7 @@ public class WalletTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("北京某某科技有限公司", text(row, R.id.tv_invoice_title));
         assertEquals("100.00", text(row, R.id.tv_invoice_momey));
-        assertEquals("可开发票金额上限为20.00元", text(invoices, R.id.tv_invoice_limit));
+        assertTrue(TestEnv.waitFor(() -> "可开发票金额上限为20.00元".equals(text(invoices, R.id.tv_invoice_limit)), 5000));
 
         list.performItemClick(row, 0, 0);
         InvoiceDetailActivity detail = start(InvoiceDetailActivity.class, nextStarted(InvoiceDetailActivity.class));
@@ -209,7 +213,7 @@ public class WalletTest {
             mailed = invoice(1, "顺丰速运", "SF1234567890");
             waiting = invoice(0, "", "");
         }
-        InvoiceListActivity invoices = start(InvoiceListActivity.class, null);
+        InvoiceListActivity invoices = open(R.id.pc_invoice, InvoiceListActivity.class).get();
         ListView list = (ListView) invoices.findViewById(R.id.lv_invoice);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
         View mailedRow = list.getAdapter().getView(1, null, list);
@@ -229,7 +233,7 @@ public class WalletTest {
 
     @Test
     public void ridePreferencesSavedComeBackSelected() {
-        HobbiesActivity hobbies = start(HobbiesActivity.class, null);
+        HobbiesActivity hobbies = open(R.id.pc_hobbies, HobbiesActivity.class).get();
         GridView grid = (GridView) hobbies.findViewById(R.id.hobby);
         assertTrue(TestEnv.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8, 5000));
         grid.performItemClick(null, 1, 1);
@@ -237,7 +241,7 @@ public class WalletTest {
         hobbies.findViewById(R.id.btn_submit).performClick();
         assertTrue(TestEnv.waitFor(hobbies::isFinishing, 5000));
 
-        HobbiesActivity again = start(HobbiesActivity.class, null);
+        HobbiesActivity again = open(R.id.pc_hobbies, HobbiesActivity.class).get();
         GridView grid2 = (GridView) again.findViewById(R.id.hobby);
         assertTrue(TestEnv.waitFor(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 8, 5000));
         List<String> picked = new ArrayList<>();
@@ -251,22 +255,37 @@ public class WalletTest {
     }
 
     @Test
-    public void aBlacklistedDriverIsListedAndCanBeRemoved() {
+    public void aDriverBlacklistedInTheDriverPickerIsListedAndCanBeRemoved() {
         State.Driver driver;
         synchronized (server.state) {
             driver = server.state.drivers.get(0);
-            server.state.blockedDrivers.computeIfAbsent(phone, p -> new HashSet<>()).add(driver.driverId);
+            finishedOrder(60).driverId = driver.driverId;
         }
-        FragmentActivity host = start(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlackListFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.lv_black_list);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started earlier (login, home)
+        }
+        DailySelectDriverActivity.show(home, "1", driver.groupId, driver.cityId, new ArrayList<>());
+        DailySelectDriverActivity picker = start(DailySelectDriverActivity.class, nextStarted(DailySelectDriverActivity.class));
+        ListView history = (ListView) picker.findViewById(R.id.lv_driver_history);
+        assertTrue(TestEnv.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1, 5000));
+        history.getAdapter().getView(0, null, history).findViewById(R.id.black).performClick();
+        assertTrue(TestEnv.waitFor(() -> {
+            synchronized (server.state) {
+                Set<Integer> blocked = server.state.blockedDrivers.get(phone);
+                return blocked != null && blocked.contains(driver.driverId);
+            }
+        }, 5000));
+
+        home.findViewById(R.id.pc_black_list).performClick();
+        idle();
+        ListView list = (ListView) home.findViewById(R.id.lv_black_list);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(driver.driverName, text(row, R.id.driver_name));
         assertEquals(driver.licensePlates, text(row, R.id.car_number));
 
         row.findViewById(R.id.delete).performClick();
-        assertTrue(TestEnv.waitFor(() -> host.findViewById(R.id.tv_black_empty).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestEnv.waitFor(() -> home.findViewById(R.id.tv_black_empty).getVisibility() == View.VISIBLE, 5000));
         assertEquals("删除成功", toast());
         synchronized (server.state) {
             assertFalse(server.state.blockedDrivers.get(phone).contains(driver.driverId));
@@ -304,7 +323,7 @@ public class WalletTest {
     }
 
     /** A finished order of the user with that fare. */
-    private void finishedOrder(double amount) {
+    private State.Order finishedOrder(double amount) {
         State.Order o = new State.Order();
         o.orderId = String.valueOf(server.state.nextId());
         o.orderNo = "P" + o.orderId;
@@ -316,6 +335,7 @@ public class WalletTest {
         o.startAddr = "天安门";
         o.endAddr = "王府井";
         server.state.orders.add(o);
+        return o;
     }
 
     private void coupon(String owner, int amount, String from, String to, String source, String... remarks) {
@@ -358,8 +378,14 @@ public class WalletTest {
         return next;
     }
 
-    private <T extends Activity> ActivityController<T> controller(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type, null).setup();
+    /** Taps the personal center's entry and starts the screen it opens. */
+    private <T extends Activity> ActivityController<T> open(int entry, Class<T> type) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started earlier (login, home)
+        }
+        home.findViewById(entry).performClick();
+        idle();
+        ActivityController<T> c = Robolectric.buildActivity(type, nextStarted(type)).setup();
         controllers.add(c);
         idle();
         return c;

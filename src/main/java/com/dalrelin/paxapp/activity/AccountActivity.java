@@ -39,6 +39,7 @@ import com.dalrelin.paxapp.bean.RechargeSwitchBean;
 import com.dalrelin.paxapp.bean.WXPayBean;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -52,7 +53,8 @@ import org.json.JSONObject;
  * @Package com.dalrelin.paxapp.activity
  * @ClassName: AccountActivity
  * @Description: 我的钱包。余额与充值金额来自 /passenger/accountV40(rechargeList 覆盖 PF 的六个充值按钮),
- * 充值方式来自 /passenger/getPaymentType(ChargePopAdapter 弹窗): 微信充值经微信 SDK 完成, 储值卡凭兑换码充值;
+ * 充值方式来自 /passenger/getPaymentType(ChargePopAdapter 弹窗): 微信充值交给微信客户端, 回到本页时查询该充值单
+ * 是否已支付; 储值卡凭兑换码充值;
  * 下方为消费、充值、赠送明细。
  */
 public class AccountActivity extends RootActivity implements View.OnClickListener {
@@ -86,11 +88,23 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
     private int mTab = R.id.tv_tab_consume;
     private List<ChargeAndPayToggle.PaymentEntity> mPayments = new ArrayList<ChargeAndPayToggle.PaymentEntity>();
     private DialogUtil.PassengerDialog mPayDialog;
+    /** 已交给微信、尚未查询结果的充值单 */
+    private String mPayOrderNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPayOrderNo != null) {
+            String payOrderNo = mPayOrderNo;
+            mPayOrderNo = null;
+            rechargeResult(payOrderNo);
+        }
     }
 
     @Override
@@ -342,12 +356,22 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
                             ? Constants.returnCode(String.valueOf(code)) : result.returnMsg);
                     return;
                 }
+                PayReq req = new PayReq();
+                req.appId = result.appid;
+                req.partnerId = result.partnerid;
+                req.prepayId = result.prepayid;
+                req.nonceStr = result.noncestr;
+                req.timeStamp = result.timestamp;
+                req.packageValue = result.packageX;
+                req.sign = result.sign;
                 IWXAPI api = WXAPIFactory.createWXAPI(AccountActivity.this, result.appid);
-                if (!api.registerApp(result.appid)) {
-                    MyHelper.showToastNomal(AccountActivity.this, "请先安装微信客户端");
-                    return;
+                api.registerApp(result.appid);
+                if (api.sendReq(req)) {
+                    // 微信的支付结果页关闭后回到本页时查询
+                    mPayOrderNo = result.payOrderNo;
+                } else {
+                    MyHelper.showToastNomal(AccountActivity.this, "未安装微信客户端");
                 }
-                rechargeResult(result.payOrderNo);
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.activity.CouponAty;
+import com.valmetor.gbpassenger.wxapi.WXPayEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,8 @@ public class WalletTest {
             card.value = 100;
             server.state.wallet.storedCards.put(card.password, card);
         }
-        AccountActivity wallet = open(R.id.pc_wallet, AccountActivity.class).get();
+        ActivityController<AccountActivity> controller = open(R.id.pc_wallet, AccountActivity.class);
+        AccountActivity wallet = controller.get();
         TextView balance = (TextView) wallet.findViewById(R.id.tv_account_balance);
         assertTrue(TestEnv.waitFor(() -> "321.50".equals(balance.getText().toString()), 5000));
         ListView records = (ListView) wallet.findViewById(R.id.lv_account_records);
@@ -103,9 +105,12 @@ public class WalletTest {
         // the server's amounts on the buttons, its default (the second) chosen
         assertEquals("100元", text(wallet, R.id.tv_recharge_2));
 
-        // WeChat: no client here, nothing is paid
+        // WeChat: no client here, its answer is "not paid"; back on the wallet the recharge is found unpaid
         payWith(wallet, "微信充值");
-        assertTrue(TestEnv.waitFor(() -> "请先安装微信客户端".equals(toast()), 5000));
+        assertTrue(TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+        nextStarted(WXPayEntryActivity.class);
+        controller.pause().resume();
+        assertTrue(TestEnv.waitFor(() -> "充值未完成".equals(toast()), 5000));
         // stored-value card
         payWith(wallet, "储值卡充值");
         ((EditText) wallet.findViewById(R.id.et_card_pwd)).setText("CZK" + phone);

@@ -3,6 +3,7 @@ package com.dalrelin.paxapp.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valmetor.gbpassenger.R;
+import com.dalrelin.paxapp.base.RootActivity;
 import com.dalrelin.paxapp.webView.RootWebViewClient;
 
 /**
@@ -17,7 +19,7 @@ import com.dalrelin.paxapp.webView.RootWebViewClient;
  * @ClassName: WebViewActivity
  * @Description: 应用内网页:标题栏 + WebView 打开 extra url(广告、消息、外部链接)
  */
-public class WebViewActivity extends BaseActivity implements View.OnClickListener {
+public class WebViewActivity extends RootActivity implements View.OnClickListener {
 
     private WebView mWebView;
     private TextView mTitleView;
@@ -40,6 +42,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+    }
+
+    @Override
     protected void onInit() {
         super.onInit();
         mUrl = getIntent().getStringExtra("url");
@@ -47,19 +55,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setContentView(R.layout.activity_web_view);
+    protected void onFindViews() {
+        super.onFindViews();
         mTitleView = (TextView) findViewById(R.id.head_title);
         mWebView = (WebView) findViewById(R.id.web);
-        mTitleView.setText(mTitle);
+        addWebViewToRecycleList(mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void onBindListener() {
+        super.onBindListener();
         findViewById(R.id.btn_back).setOnClickListener(this);
         mWebView.setWebViewClient(new RootWebViewClient(this));
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -75,8 +82,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onInitViewData() {
+        super.onInitViewData();
+        mTitleView.setText(mTitle);
         if (!TextUtils.isEmpty(mUrl)) {
             mWebView.loadUrl(mUrl);
         }
@@ -96,13 +104,5 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
-        super.onDestroy();
     }
 }

@@ -218,6 +218,8 @@ public final class State {
     public final Map<String, CarGroup> carGroups = new LinkedHashMap<>();
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The bus service's types, drivers and orders (BusApi). */
+    public final BusApi.Book bus = new BusApi.Book();
     public final Map<String, Estimate> estimates = new HashMap<>();
     /** History riders, saved places (3 starred, 4 home, 5 company) and picked places (1, 2). */
     public final List<Rider> riders = new ArrayList<>();

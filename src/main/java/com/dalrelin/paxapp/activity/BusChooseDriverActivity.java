@@ -31,12 +31,13 @@ public class BusChooseDriverActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bus_choose_driver);
     }
 
     @Override
     public void initView() {
         super.initView();
+        // BaseActivity.onCreate runs initView, so the layout is set here, before the look-ups.
+        setContentView(R.layout.activity_bus_choose_driver);
         btn_backspace_left = (LinearLayout) findViewById(com.valmetor.gbpassenger.R.id.btn_backspace_left);
         ((TextView) findViewById(R.id.top_view_title)).setText("指定司机");
         edt_search_driver_input = (EditText) findViewById(R.id.edt_search_driver_input);

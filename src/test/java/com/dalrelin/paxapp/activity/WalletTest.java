@@ -49,9 +49,10 @@ import stubserver.StubServer;
 import stubserver.WalletState;
 
 /**
- * The wallet screens of the personal center: balance and records with a stored-value card and an
- * unpaid WeChat recharge, binding a credit card, coupons, invoices (the title check, the list, the
- * detail, cancelling a paper invoice), ride preferences and the driver blacklist.
+ * The wallet screens, each opened from the personal center after a login: balance and records with
+ * an unpaid WeChat recharge and a stored-value card, binding a credit card, coupons, invoices (the
+ * title check, the list, the detail, a paper invoice's express and cancel), invitations, ride
+ * preferences and the driver blacklist (a driver blocked in the driver picker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -234,6 +235,29 @@ public class WalletTest {
                 return waiting.status == 2 && mailed.status == 1;
             }
         }, 5000));
+    }
+
+    @Test
+    public void invitationsListTheInvitedFriendsAndSharingNeedsAnInstalledClient() {
+        synchronized (server.state) {
+            WalletState.Invitation i = new WalletState.Invitation();
+            i.inviter = phone;
+            i.inviteePhone = "13612345678";
+            i.reward = 10;
+            server.state.wallet.invitations.add(i);
+        }
+        VisitFriendActivity visit = open(R.id.pc_invitation, VisitFriendActivity.class).get();
+        ListView records = (ListView) visit.findViewById(R.id.lv_visit_history);
+        assertTrue(TestEnv.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1, 5000));
+        assertEquals("136****5678", text(records.getAdapter().getView(0, null, records), R.id.tv_item_visit_phone));
+        assertEquals("累计获得奖励10元", text(visit, R.id.tv_visit_total_reward));
+        assertTrue(TestEnv.waitFor(() -> "邀请好友乘车".equals(text(visit, R.id.tv_visit_title)), 5000));
+
+        visit.findViewById(R.id.btn_visit_share).performClick();
+        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dialog);
+        platforms.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("请升级或安装微信客户端", toast());
     }
 
     @Test

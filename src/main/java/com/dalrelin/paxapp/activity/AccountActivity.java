@@ -37,6 +37,7 @@ import com.dalrelin.paxapp.bean.RechargeKeywordsBean;
 import com.dalrelin.paxapp.bean.RechargeResultBean;
 import com.dalrelin.paxapp.bean.RechargeSwitchBean;
 import com.dalrelin.paxapp.bean.WXPayBean;
+import com.dalrelin.paxapp.helper.ConvertUtils;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -484,7 +485,7 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
             charge.rechargeTime = detail.rechargeTime;
             charge.type = 0;
             rows.add(charge);
-            if (!TextUtils.isEmpty(detail.giftAmount) && Double.parseDouble(detail.giftAmount) > 0) {
+            if (ConvertUtils.convert2Double(detail.giftAmount) > 0) {
                 ChargeDetailTypeInfo gift = new ChargeDetailTypeInfo();
                 gift.rechargeWay = detail.rechargeWay;
                 gift.rechargeAmount = detail.giftAmount;

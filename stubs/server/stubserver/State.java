@@ -145,6 +145,9 @@ public final class State {
         public double due;
         public long finishedAt;
         public boolean hidden;
+        /** The wallet coupon used on the fare (TripApi), 0 for none, and what it takes off. */
+        public int couponsId;
+        public double couponAmount;
         /** Ratings by the orderNo rated: the order's own, a charter car's or a several-days day's (TripApi). */
         public final Map<String, Rating> ratings = new LinkedHashMap<>();
         /** The fare dispute (TripApi), null while none was filed. */

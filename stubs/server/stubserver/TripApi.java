@@ -55,6 +55,8 @@ public final class TripApi {
         s.api("/passenger/costDetails", Auth.REQUIRED, TripApi::costDetails);
         s.api("/postpay", Auth.REQUIRED, TripApi::postPay);
         s.api("/dueInRecheck", Auth.REQUIRED, TripApi::payByBalance);
+        s.api("/coupons/queryCouponsListByOrder", Auth.REQUIRED, TripApi::orderCoupons);
+        s.api("/order/changeCoupons_V4_0", Auth.REQUIRED, TripApi::useCoupon);
         s.api("/wxpay/zhuanche/pay", Auth.NONE, TripApi::wxPrepay);
         s.api("/cancelOtherPay", Auth.OPTIONAL, (r, st) -> Json.ok());
     }
@@ -418,12 +420,13 @@ public final class TripApi {
         State.CarGroup g = st.carGroups.get(o.groupId);
         double km = State.distanceKm(o.startLa, o.startLo, o.endLa, o.endLo);
         double base = g == null ? 0 : Math.min(g.base, o.amount);
-        double toPay = o.status >= 40 && o.status <= 44 ? (o.due > 0 ? o.due : o.amount - o.paid) : 0;
-        return Json.ok("dto", Json.obj("status", o.status, "hasCoupon", 0, "groupName", g == null ? "" : g.groupName,
+        double toPay = o.status >= 40 && o.status <= 44 ? o.due : 0;
+        return Json.ok("dto", Json.obj("status", o.status, "groupName", g == null ? "" : g.groupName,
                 "serviceType", String.valueOf(o.serviceTypeId), "basePrice", money(base),
                 "mileage", String.format(Locale.ROOT, "%.1f", km), "mileagePrice", money(o.amount - base),
                 "min", String.valueOf(State.minutesFor(km)), "timePrice", money(0), "waitingFee", money(0),
-                "designatedDriverFee", money(0), "total", money(o.amount), "couponAmount", money(0),
+                "designatedDriverFee", money(0), "total", money(o.amount), "couponAmount", money(o.couponAmount),
+                "hasCoupon", o.couponsId == 0 ? 0 : 1,
                 "customerPayPrice", money(toPay), "actualPayAmount", money(o.paid),
                 "startPlace", o.startAddr, "endPlace", o.endAddr, "riderName", o.riderName,
                 "otherCost", new ArrayList<>()));
@@ -465,6 +468,63 @@ public final class TripApi {
             StubServer.log("paid " + o.orderNo + " from the balance, left " + money(r.user.balance));
         }
         return Json.ok("balance", money(o.due), "orderNo", o.orderNo, "status", o.status);
+    }
+
+    /**
+     * orderId (the order's number): the user's coupons that can go on a fare waiting for the
+     * rider's payment (40 to 43); the one on it has status 4.
+     */
+    static Object orderCoupons(Req r, State st) {
+        State.Order o = orderOfUnit(st, r.user, r.str("orderId"));
+        if (o == null) {
+            return Json.code("106");
+        }
+        List<Object> l = new ArrayList<>();
+        for (WalletState.Coupon c : st.wallet.coupons) {
+            boolean onIt = c.couponsId == o.couponsId;
+            if (c.owner.equals(r.user.phone) && (onIt || WalletApi.status(c) == 2) && o.status >= 40 && o.status < 44) {
+                l.add(Json.obj("couponsId", c.couponsId, "couponsType", c.couponsType, "status", onIt ? 4 : 2,
+                        "sourceName", c.sourceName, "amount", c.amount, "activateDate", c.activateDate,
+                        "expiresDate", c.expiresDate, "remarks", String.join(";", c.remarks),
+                        "remarkArray", new ArrayList<Object>(c.remarks.subList(0, Math.min(6, c.remarks.size())))));
+            }
+        }
+        return Json.ok("returnMsg", "", "allCount", l.size(), "list", l);
+    }
+
+    /**
+     * orderNo, couponsId: puts a valid coupon of the user's on a fare the rider has yet to pay
+     * (116 once the fare is settled); the coupon it replaces is free again. Type 1 takes its
+     * amount off, others are a discount (85 = 8.5折).
+     */
+    static Object useCoupon(Req r, State st) {
+        State.Order o = orderOfUnit(st, r.user, r.str("orderNo"));
+        if (o == null) {
+            return Json.code("106");
+        }
+        if (o.status < 40 || o.status >= 44) {
+            return Json.code("116");
+        }
+        WalletState.Coupon chosen = null;
+        for (WalletState.Coupon c : st.wallet.coupons) {
+            if (c.owner.equals(r.user.phone) && String.valueOf(c.couponsId).equals(r.str("couponsId"))) {
+                chosen = c;
+            }
+        }
+        if (chosen == null || (chosen.couponsId != o.couponsId && WalletApi.status(chosen) != 2)) {
+            return Json.code("106");
+        }
+        for (WalletState.Coupon c : st.wallet.coupons) {
+            if (c.couponsId == o.couponsId) {
+                c.used = false;
+            }
+        }
+        chosen.used = true;
+        o.couponsId = chosen.couponsId;
+        o.couponAmount = chosen.couponsType == 1 ? Math.min(chosen.amount, o.amount)
+                : Math.round(o.amount * (100 - chosen.amount)) / 100.0;
+        o.due = o.amount - o.couponAmount;
+        return Json.ok();
     }
 
     /**

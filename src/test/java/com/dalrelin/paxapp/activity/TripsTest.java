@@ -44,12 +44,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.TripApi;
+import stubserver.WalletState;
 
 /**
  * My trips (MySelfTripActivity, from the home's personal centre) and the screens a trip opens: a finished ride in the history
  * with its fare, rated with three stars and a tag; its fare disputed and the dispute's outcome;
- * a ride the wallet could not pay paid from the balance after a top-up; a rider-paid ride sent to
- * WeChat, which does not pay.
+ * a ride the wallet could not pay paid from the balance after a top-up; a rider-paid ride with a
+ * coupon taken off sent to WeChat, which does not pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
@@ -189,9 +190,19 @@ public class TripsTest {
     }
 
     @Test
-    public void riderPaysByWechatWhichDoesNotPay() {
+    public void riderTakesACouponOffAndPaysByWechatWhichDoesNotPay() {
         State.Order order = ride("1", 45);
         assertEquals(40, order.status);
+        WalletState.Coupon coupon = new WalletState.Coupon();
+        synchronized (server.state) {
+            coupon.couponsId = server.state.nextId();
+            coupon.owner = PHONE;
+            coupon.amount = 10;
+            coupon.sourceName = "新用户礼包";
+            coupon.activateDate = "2020-01-01";
+            coupon.expiresDate = "2099-12-31";
+            server.state.wallet.coupons.add(coupon);
+        }
         ListView trips = openTrips();
         // the ride waits for the rider's payment: a current trip, first under its header
         assertEquals(MyTripAdapter1.CURRENT_TRIP, trips.getAdapter().getItemViewType(1));
@@ -200,12 +211,27 @@ public class TripsTest {
         assertTrue(TestEnv.waitFor(() -> payButton.getVisibility() == View.VISIBLE, 5000));
         payButton.performClick();
 
-        OrderPayActivity orderPay = start(OrderPayActivity.class, nextStarted(OrderPayActivity.class));
+        ActivityController<OrderPayActivity> orderPayController =
+                Robolectric.buildActivity(OrderPayActivity.class, nextStarted(OrderPayActivity.class)).setup();
+        controllers.add(orderPayController);
+        OrderPayActivity orderPay = orderPayController.get();
+        View root = orderPay.getWindow().getDecorView();
         View wx = orderPay.findViewById(R.id.btn_order_pay_wx);
         assertTrue(TestEnv.waitFor(wx::isEnabled, 5000));
-        assertEquals("￥45.00", text(orderPay.getWindow().getDecorView(), R.id.tv_order_pay_amount));
-        wx.performClick();
+        assertEquals("￥45.00", text(root, R.id.tv_order_pay_amount));
 
+        orderPayController.pause();
+        orderPay.findViewById(R.id.tv_order_pay_coupon).performClick();
+        ChooseGiftCouponActivity coupons = start(ChooseGiftCouponActivity.class, nextStarted(ChooseGiftCouponActivity.class));
+        ListView list = (ListView) coupons.findViewById(R.id.lv_choose_coupon);
+        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(TestEnv.waitFor(coupons::isFinishing, 5000));
+        orderPayController.resume();
+        assertTrue(TestEnv.waitFor(() -> "￥35.00".equals(text(root, R.id.tv_order_pay_amount)), 5000));
+        assertTrue(coupon.used);
+
+        wx.performClick();
         PayActivity pay = start(PayActivity.class, nextStarted(PayActivity.class));
         assertEquals(order.orderNo, Constants.tmpOrderNo);
         assertTrue(TestEnv.waitFor(pay::isFinishing, 5000));

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrelin.paxapp.activity.AccountActivity;
 import com.dalrelin.paxapp.activity.DailySelectDriverActivity;
 import com.dalrelin.paxapp.activity.FeeDetailNormalActivity;
 import com.dalrelin.paxapp.activity.LocationPickerActivity;
@@ -227,6 +228,31 @@ public class NormalServTest {
         }
     }
 
+    @Test
+    public void anAccountInDebtIsSentToTopUpAndThePromptCloses() {
+        State.User user = server.state.usersByPhone.get(PHONE);
+        synchronized (server.state) {
+            user.balance = -10;
+        }
+        try {
+            pickDestination("王府井");
+            waitForEstimate("1");
+            tab.findViewById(R.id.commit_order).performClick();
+            assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent) != null, 5000));
+        } finally {
+            synchronized (server.state) {
+                user.balance = 500;
+            }
+        }
+        DialogUtil.PassengerDialog prompt = (DialogUtil.PassengerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.alert_go_recharge), ((TextView) prompt.findViewById(R.id.dialogContent)).getText().toString());
+        prompt.getOkButton().performClick();
+        assertFalse(prompt.isShowing());
+        assertEquals(AccountActivity.class.getName(), nextStarted(AccountActivity.class).getComponent().getClassName());
+        assertEquals(ordersBefore, server.state.ordersOf(PHONE).size());
+    }
+
     // --- steps
 
     private State.Driver driver(String id) {
@@ -289,9 +315,9 @@ public class NormalServTest {
     /** Waits until the panel shows a fare for the service type's latest estimate of the selected car type. */
     private State.Estimate waitForEstimate(String serviceType) {
         TextView fee = (TextView) tab.findViewById(R.id.est_fee);
-        assertTrue(TestEnv.waitFor(() -> fee.isShown() && fee.getText().toString().matches(".*[1-9].*")
-                && normalTab().serviceType.equals(serviceType), 10000));
-        shadowOf(getMainLooper()).idle();
+        // canOrder is cleared as each estimate is asked for, and set when it prices the car type
+        assertTrue(TestEnv.waitFor(() -> fee.isShown() && normalTab().serviceType.equals(serviceType)
+                && orderable(), 10000));
         synchronized (server.state) {
             State.Estimate latest = null;
             for (State.Estimate e : server.state.estimates.values()) {
@@ -301,6 +327,16 @@ public class NormalServTest {
                 }
             }
             return latest;
+        }
+    }
+
+    private boolean orderable() {
+        try {
+            java.lang.reflect.Field canOrder = NormalServFragment1.class.getDeclaredField("canOrder");
+            canOrder.setAccessible(true);
+            return canOrder.getBoolean(normalTab());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -140,11 +140,44 @@ public final class State {
         public String cancelType = "";
         /** Doorman orders: "1" balance, "2" cash. */
         public String doormanPayMethod = "";
+        /** Trips (TripApi): the fare paid and still owed (status 44), when the ride ended, hidden from history. */
+        public double paid;
+        public double due;
+        public long finishedAt;
+        public boolean hidden;
+        /** The wallet coupon used on the fare (TripApi), 0 for none, and what it takes off. */
+        public int couponsId;
+        public double couponAmount;
+        /** Ratings by the orderNo rated: the order's own, a charter car's or a several-days day's (TripApi). */
+        public final Map<String, Rating> ratings = new LinkedHashMap<>();
+        /** The fare dispute (TripApi), null while none was filed. */
+        public Dissent dissent;
+        /** A charter's drivers, one a car (CharterApi); a several-days order's days, "yyyy-MM-dd". */
+        public final List<Integer> carDriverIds = new ArrayList<>();
+        public final List<String> days = new ArrayList<>();
 
         /** Still running or unpaid: not yet settled (45), done (50), disputed (55) or cancelled (60). */
         public boolean isOpen() {
             return status > 0 && status < 45;
         }
+    }
+
+    /** A driver's rating (TripApi): 1 to 5 stars, the tags picked, the rider's words. */
+    public static final class Rating {
+        public int driverId;
+        public int score;
+        public String evaluate = "";
+        public String memo = "";
+    }
+
+    /** A fare dispute (TripApi) and how the back office settled it. */
+    public static final class Dissent {
+        public String typeId = "";
+        public String type = "";
+        public String memo = "";
+        public String reductionAmount = "0.00";
+        public String reductionType = "处理中";
+        public String reductionMemo = "客服将在24小时内处理您的异议";
     }
 
     public static final class Estimate {
@@ -188,6 +221,8 @@ public final class State {
     public final Map<String, CarGroup> carGroups = new LinkedHashMap<>();
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The bus service's types, drivers and orders (BusApi). */
+    public final BusApi.Book bus = new BusApi.Book();
     public final Map<String, Estimate> estimates = new HashMap<>();
     /** History riders, saved places (3 starred, 4 home, 5 company) and picked places (1, 2). */
     public final List<Rider> riders = new ArrayList<>();
@@ -196,6 +231,8 @@ public final class State {
     /** Drivers each user (by phone) blocked, or dropped from the history list. */
     public final Map<String, Set<Integer>> blockedDrivers = new HashMap<>();
     public final Map<String, Set<Integer>> forgottenDrivers = new HashMap<>();
+    /** The wallet: recharges, cards, coupons, invoices, invitations, ride preferences (WalletApi). */
+    public final WalletState wallet = new WalletState();
     /** A waiting order gets a free driver after this long; with none, it is cancelled after noDriverMs. */
     public long dispatchAfterMs = 10000;
     public long noDriverMs = 60000;

@@ -1,8 +1,10 @@
 package com.dalrelin.paxapp.activity;
 
+import static com.valmetor.gbpassenger.TestEnv.nextStarted;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,15 +22,12 @@ import com.dalrelin.paxapp.adapter.MyTripAdapter1;
 import com.dalrelin.paxapp.bean.HistoryTrip;
 import com.dalrelin.paxapp.home.MainActivity1;
 import com.dalrelin.paxapp.view.RefreshStarLayout;
-import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.PayActivity;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.wxapi.WXPayEntryActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,27 +57,18 @@ public class TripsTest {
 
     private StubServer server;
     private State.User user;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private ActivityController<MySelfTripActivity> tripsController;
 
     @Before
     public void setUp() {
         server = TestEnv.server();
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        TestEnv.logIn(start(LoginActivity.class, null), PHONE);
         user = server.state.usersByPhone.get(PHONE);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
@@ -212,8 +201,7 @@ public class TripsTest {
         payButton.performClick();
 
         ActivityController<OrderPayActivity> orderPayController =
-                Robolectric.buildActivity(OrderPayActivity.class, nextStarted(OrderPayActivity.class)).setup();
-        controllers.add(orderPayController);
+                TestEnv.keep(Robolectric.buildActivity(OrderPayActivity.class, nextStarted(OrderPayActivity.class)).setup());
         OrderPayActivity orderPay = orderPayController.get();
         View root = orderPay.getWindow().getDecorView();
         View wx = orderPay.findViewById(R.id.btn_order_pay_wx);
@@ -278,8 +266,7 @@ public class TripsTest {
         home.findViewById(R.id.btn_backspace).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center).getVisibility());
         home.findViewById(R.id.pc_trip).performClick();
-        tripsController = Robolectric.buildActivity(MySelfTripActivity.class, nextStarted(MySelfTripActivity.class)).setup();
-        controllers.add(tripsController);
+        tripsController = TestEnv.keep(Robolectric.buildActivity(MySelfTripActivity.class, nextStarted(MySelfTripActivity.class)).setup());
         ListView list = (ListView) tripsController.get().findViewById(R.id.lv_my_trip);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 5000));
         return list;
@@ -333,23 +320,4 @@ public class TripsTest {
         throw new AssertionError();
     }
 
-    // --- plumbing
-
-    private static Intent nextStarted(Class<? extends Activity> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        shadowOf(getMainLooper()).idle();
-        return c.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

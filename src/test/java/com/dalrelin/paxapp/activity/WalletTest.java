@@ -1,17 +1,19 @@
 package com.dalrelin.paxapp.activity;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.idle;
+import static com.valmetor.gbpassenger.TestEnv.nextStarted;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
+import static com.valmetor.gbpassenger.TestEnv.texts;
+import static com.valmetor.gbpassenger.TestEnv.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,7 +25,6 @@ import com.valmetor.gbpassenger.CreditCardActivity;
 import com.valmetor.gbpassenger.CreditCardAddActivity;
 import com.valmetor.gbpassenger.InvoiceDetailActivity;
 import com.valmetor.gbpassenger.InvoiceListActivity;
-import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.activity.CouponAty;
@@ -62,7 +63,6 @@ public class WalletTest {
     private StubServer server;
     private String phone;
     private State.User user;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity1 home;
 
     @Before
@@ -81,9 +81,7 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
@@ -324,13 +322,7 @@ public class WalletTest {
     // --- steps
 
     private void login() {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_login_phone, phone);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(phone) != null, 5000));
-        type(login, R.id.et_login_code, TestEnv.lastSmsCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        TestEnv.logIn(start(LoginActivity.class, null), phone);
         idle();
         ShadowToast.reset();
     }
@@ -400,13 +392,6 @@ public class WalletTest {
 
     // --- plumbing
 
-    private static Intent nextStarted(Class<? extends Activity> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Taps the personal center's entry and starts the screen it opens. */
     private <T extends Activity> ActivityController<T> open(int entry, Class<T> type) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -414,52 +399,12 @@ public class WalletTest {
         }
         home.findViewById(entry).performClick();
         idle();
-        ActivityController<T> c = Robolectric.buildActivity(type, nextStarted(type)).setup();
-        controllers.add(c);
+        ActivityController<T> c = TestEnv.keep(Robolectric.buildActivity(type, nextStarted(type)).setup());
         idle();
         return c;
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrelin.paxapp.adapter;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalrelin.paxapp.activity.BusChooseDriverActivity;
 import com.dalrelin.paxapp.activity.BusDailyrentalDriverRateListActivity;
@@ -32,7 +31,6 @@ import com.dalrelin.paxapp.busbean.BusWaitPayBean;
 import com.dalrelin.paxapp.busbean.CancelAdvanceBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.utils.BusHttpRequestHelper;
@@ -49,10 +47,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BusApi;
 import stubserver.StubServer;
@@ -69,27 +65,18 @@ public class BusTest {
     private static final String PHONE = "13900005566";
 
     private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Activity host;
 
     @Before
     public void setUp() {
         server = TestEnv.server();
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        TestEnv.logIn(start(LoginActivity.class, null), PHONE);
         host = start(FragmentActivity.class, null);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
         synchronized (server.state) {
             for (BusApi.BusOrder o : server.state.bus.orders) {
                 if (o.status < BusApi.FINISHED) {
@@ -316,16 +303,5 @@ public class BusTest {
         }
         assertNotNull(next);
         return next;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        shadowOf(getMainLooper()).idle();
-        return c.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

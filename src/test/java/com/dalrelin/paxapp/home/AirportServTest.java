@@ -1,17 +1,14 @@
 package com.dalrelin.paxapp.home;
 
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,30 +59,20 @@ public class AirportServTest {
     private static final String PHONE = "13900007788";
 
     private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity1 home;
 
     @Before
     public void setUp() {
         server = TestEnv.server();
         // the device stands near 天安门, 北京
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestEnv.deviceAt(39.9087, 116.3975);
         // the home locates the device, the user logs in and comes back to it
-        ActivityController<MainActivity1> homeController = Robolectric.buildActivity(MainActivity1.class).setup();
-        controllers.add(homeController);
+        ActivityController<MainActivity1> homeController = TestEnv.keep(Robolectric.buildActivity(MainActivity1.class).setup());
         home = homeController.get();
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.getCityIdMap.size() > 0
                 && "北京".equals(PaxApp.PFLocation.getCity()), 10000));
         homeController.pause().stop();
-        login();
+        TestEnv.logIn(start(LoginActivity.class, null), PHONE);
         homeController.restart().start().resume();
         assertTrue(TestEnv.waitFor(() -> "北京".equals(PaxApp.instance.mCityName), 5000));
         // the home tabs: 专车, 接送机, ...
@@ -99,9 +85,7 @@ public class AirportServTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
@@ -207,16 +191,6 @@ public class AirportServTest {
 
     // --- steps
 
-    private void login() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
-    }
-
     /** Picks the flight on the given day of the picker's wheel (0 today). */
     private void pickFlight(View form, String number, int day) {
         form.findViewById(R.id.layout_make_order_airline).performClick();
@@ -280,16 +254,5 @@ public class AirportServTest {
         assertTrue(TestEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        shadowOf(getMainLooper()).idle();
-        return c.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,19 +1,18 @@
 package com.dalrelin.paxapp.home;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.idle;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
+import static com.valmetor.gbpassenger.TestEnv.texts;
+import static com.valmetor.gbpassenger.TestEnv.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -59,11 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -80,7 +75,6 @@ public class DailyServTest {
     private static final String NAME = "王芳";
 
     private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity1 home;
 
     @Before
@@ -100,9 +94,7 @@ public class DailyServTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
         synchronized (server.state) {
             server.state.city("1").multiOpen = true;
         }
@@ -253,24 +245,10 @@ public class DailyServTest {
 
     /** Logs in, opens home in 北京 and the named tab; the tab's view. */
     private View openTab(String name, Class<? extends Fragment> tab) {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        TestEnv.logIn(start(LoginActivity.class, null), PHONE);
 
         // the device stands at 天安门
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.908823);
-        here.setLongitude(116.397470);
-        here.setTime(System.currentTimeMillis());
-        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        device.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestEnv.deviceAt(39.908823, 116.397470);
         // the location service MainActivity1 starts (Robolectric runs no service by itself)
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         assertTrue(TestEnv.waitFor(() -> "北京".equals(PaxApp.PFLocation.getCity()), 5000));
@@ -363,19 +341,6 @@ public class DailyServTest {
         throw new AssertionError("no dialog with " + words);
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
-            }
-        }
-        return sb.toString();
-    }
-
     // --- plumbing
 
     private void clickUntilStarted(View v) {
@@ -396,27 +361,5 @@ public class DailyServTest {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 }

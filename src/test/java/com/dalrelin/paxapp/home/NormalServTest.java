@@ -1,5 +1,7 @@
 package com.dalrelin.paxapp.home;
 
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.toast;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,14 +33,11 @@ import com.dalrelin.paxapp.activity.PaxSelectorActivity;
 import com.dalrelin.paxapp.bean.DailyDriverInfo;
 import com.dalrelin.paxapp.bean.FeeDetailInfo;
 import com.dalrelin.paxapp.helper.DialogUtil;
-import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.widget.datepicker.DatePickerDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
@@ -46,12 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -71,7 +67,6 @@ public class NormalServTest {
     private static final double LNG = 116.40123;
 
     private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity1 home;
     private View tab;
 
@@ -79,7 +74,7 @@ public class NormalServTest {
     public void setUp() {
         server = TestEnv.server();
         devicePosition(LAT, LNG);
-        login();
+        TestEnv.logIn(start(LoginActivity.class, null), PHONE);
         synchronized (server.state) {
             ordersBefore = server.state.ordersOf(PHONE).size();
         }
@@ -92,9 +87,7 @@ public class NormalServTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
@@ -277,16 +270,6 @@ public class NormalServTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    private void login() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
-    }
-
     /** Searches the location picker for the keyword and takes the first place. */
     private void pickDestination(String keyword) {
         tab.findViewById(R.id.txt_make_order_end_address).performClick();
@@ -372,21 +355,7 @@ public class NormalServTest {
         return next;
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        shadowOf(getMainLooper()).idle();
-        return c.get();
-    }
-
     private String text(int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 }

@@ -1,20 +1,13 @@
 package com.dalrelin.paxapp.home;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrelin.paxapp.activity.ExplainActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
-import com.dalrelin.paxapp.activity.SplashActivity;
 import com.dalrelin.paxapp.helper.MyHelper;
 import com.dalrelin.paxapp.service.LocationService;
 import com.dalrelin.paxapp.service.LongConnService;
@@ -33,20 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.idle;
+import static com.valmetor.gbpassenger.TestEnv.openHome;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.text;
+import static com.valmetor.gbpassenger.TestEnv.toast;
+import static com.valmetor.gbpassenger.TestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,8 +57,6 @@ public class StartTest {
 
     private static final String PHONE = "13800138000";
     private static final String NAME = "李明";
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void server() {
@@ -83,18 +75,13 @@ public class StartTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
     public void splashLeadsToHomeWithTheServersTabs() throws Exception {
         MainActivity1 home = openHome();
-        waitFor(() -> tabTitles(home).size() > 0);
+        waitUntil(() -> tabTitles(home).size() > 0);
         assertEquals(serverTabs(), tabTitles(home));
     }
 
@@ -115,10 +102,10 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         forgetSmsCode();
         login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
+        waitUntil(() -> TestEnv.lastSmsCode(PHONE) != null);
         ((EditText) login.findViewById(R.id.et_login_code)).setText("000000".equals(TestEnv.lastSmsCode(PHONE)) ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> !"验证码已发送".equals(toast()));
+        waitUntil(() -> !"验证码已发送".equals(toast()));
 
         assertEquals(Constants.returnCode("105"), toast());
         assertNull(PaxApp.instance.userBean);
@@ -136,7 +123,7 @@ public class StartTest {
         LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor(() -> ((ImageView) login.findViewById(R.id.iv_login_pic_code)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) login.findViewById(R.id.iv_login_pic_code)).getDrawable() != null);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_login_pic_code).getVisibility());
         assertNull(TestEnv.lastSmsCode(phone));
 
@@ -146,7 +133,7 @@ public class StartTest {
         }
         ((EditText) login.findViewById(R.id.et_login_pic_code)).setText(pictureCode);
         login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor(() -> "验证码已发送".equals(toast()));
+        waitUntil(() -> "验证码已发送".equals(toast()));
         assertEquals(View.GONE, login.findViewById(R.id.ll_login_pic_code).getVisibility());
         assertNotNull(TestEnv.lastSmsCode(phone));
     }
@@ -156,7 +143,7 @@ public class StartTest {
         MainActivity1 home = login(openHome());
         home.openpersonalCenter();
         home.findViewById(R.id.pc_log_out).performClick();
-        waitFor(() -> PaxApp.instance.userBean == null);
+        waitUntil(() -> PaxApp.instance.userBean == null);
 
         assertEquals(View.GONE, home.findViewById(R.id.personal_center).getVisibility());
         assertEquals("未登录", text(home, R.id.pc_user_name));
@@ -192,35 +179,18 @@ public class StartTest {
         }
         PaxApp.PF.setPhone(AESEncryptor.encrypt(PaxApp.instance.AESKey, PHONE));
         PaxApp.PF.setToken(AESEncryptor.encrypt(PaxApp.instance.AESKey, token));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.903179);
-        here.setLongitude(116.397755);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestEnv.deviceAt(39.903179, 116.397755);
 
         openHome();
-        waitFor(() -> PaxApp.instance.userBean != null);
+        waitUntil(() -> PaxApp.instance.userBean != null);
         List<String> services = startedServices();
         assertTrue(services.contains(LongConnService.class.getName()));
         // the system runs the location service the home started
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        waitFor(() -> "北京".equals(PaxApp.instance.mCityName));
+        waitUntil(() -> "北京".equals(PaxApp.instance.mCityName));
 
         assertEquals(NAME, PaxApp.instance.userBean.name);
         assertEquals("1", MyHelper.getCurCityId(PaxApp.instance.mCityName));
-    }
-
-    /** Splash → intro (first run of this version) → home. */
-    private MainActivity1 openHome() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ExplainActivity.class.getName(), next.getComponent().getClassName());
-        ExplainActivity explain = start(ExplainActivity.class, next);
-        explain.findViewById(R.id.btn_start_use).performClick();
-        return start(MainActivity1.class, shadowOf(explain).getNextStartedActivity());
     }
 
     /** Back on the home ad while logged out opens the login screen; log in with the printed code. */
@@ -230,13 +200,9 @@ public class StartTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, next);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         forgetSmsCode();
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+        TestEnv.logIn(login, PHONE);
+        waitUntil(login::isFinishing);
         assertNotNull(PaxApp.instance.userBean);
         return home;
     }
@@ -247,14 +213,6 @@ public class StartTest {
         synchronized (state) {
             state.smsCodes.remove(PHONE);
         }
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        controllers.add(c);
-        c.setup();
-        idle();
-        return c.get();
     }
 
     /** The tab names /passenger/navigation/group lists, in its order. */
@@ -287,17 +245,6 @@ public class StartTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
-    }
-
     private static List<String> startedServices() {
         List<String> names = new ArrayList<>();
         Intent i;
@@ -310,17 +257,7 @@ public class StartTest {
     /** The next activity the application context starts (Constants/LoginUtil start from it). */
     private static Intent waitForStarted(Intent none) {
         Intent[] found = {none};
-        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Runs main-looper work until the condition holds (HTTP replies arrive from other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        assertTrue("timed out", TestEnv.waitFor(condition, 5000));
-        idle();
     }
 }

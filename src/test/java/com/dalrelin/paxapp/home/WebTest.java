@@ -6,16 +6,13 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalrelin.paxapp.activity.ExplainActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
 import com.dalrelin.paxapp.activity.MySelfTripActivity;
 import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.PostPayActivity;
-import com.dalrelin.paxapp.activity.SplashActivity;
 import com.dalrelin.paxapp.activity.WebViewActivity;
 import com.dalrelin.paxapp.bean.UserBean;
 import com.dalrelin.paxapp.push.WebSchemeRedirect;
@@ -30,19 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.State;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.idle;
+import static com.valmetor.gbpassenger.TestEnv.openHome;
+import static com.valmetor.gbpassenger.TestEnv.start;
+import static com.valmetor.gbpassenger.TestEnv.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,8 +54,6 @@ public class WebTest {
 
     private static final String PHONE = "13700007766";
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @Before
     public void server() {
         TestEnv.server();
@@ -68,12 +61,7 @@ public class WebTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : controllers) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
+        TestEnv.closeActivities();
     }
 
     @Test
@@ -83,7 +71,7 @@ public class WebTest {
         login(home, nextStarted(home, LoginActivity.class));
         clickText(home.findViewById(R.id.tab), "出租车");
         WebView[] web = {null};
-        waitFor(() -> (web[0] = (WebView) home.findViewById(R.id.web)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
+        waitUntil(() -> (web[0] = (WebView) home.findViewById(R.id.web)) != null && shadowOf(web[0]).getLastLoadedUrl() != null);
 
         String token = PaxApp.PF.getToken();
         String url = shadowOf(web[0]).getLastLoadedUrl();
@@ -108,7 +96,7 @@ public class WebTest {
     public void anAdWithALinkOpensItsPage() {
         MainActivity1 home = openHome();
         View[] ad = {null};
-        waitFor(() -> (ad[0] = clickableChild(adPopup().getContentView().findViewById(R.id.vp_main_ad))) != null);
+        waitUntil(() -> (ad[0] = clickableChild(adPopup().getContentView().findViewById(R.id.vp_main_ad))) != null);
         ad[0].performClick();
 
         WebViewActivity page = start(WebViewActivity.class, nextStarted(home, WebViewActivity.class));
@@ -151,15 +139,6 @@ public class WebTest {
         assertEquals("P1", nextStarted(from, PostPayActivity.class).getStringExtra("orderNo"));
     }
 
-    /** Splash → intro (first run of this version) → home. */
-    private MainActivity1 openHome() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ExplainActivity explain = start(ExplainActivity.class, shadowOf(splash).getNextStartedActivity());
-        explain.findViewById(R.id.btn_start_use).performClick();
-        return start(MainActivity1.class, shadowOf(explain).getNextStartedActivity());
-    }
-
     /** Logs in with the code the server printed; the login screen closes. */
     private void login(MainActivity1 home, Intent loginIntent) {
         State state = TestEnv.server().state;
@@ -167,17 +146,13 @@ public class WebTest {
             state.smsCodes.remove(PHONE);
         }
         LoginActivity login = start(LoginActivity.class, loginIntent);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor(() -> TestEnv.lastSmsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+        TestEnv.logIn(login, PHONE);
+        waitUntil(login::isFinishing);
         assertNotNull(PaxApp.instance.userBean);
     }
 
     private void closeAd(MainActivity1 home) {
-        waitFor(() -> adPopup() != null && adPopup().isShowing());
+        waitUntil(() -> adPopup() != null && adPopup().isShowing());
         adPopup().getContentView().findViewById(R.id.iv_close_ad).performClick();
         idle();
     }
@@ -227,22 +202,5 @@ public class WebTest {
         Intent i = next(from, cls);
         assertNotNull(cls.getSimpleName() + " not started", i);
         return i;
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
-        controllers.add(c);
-        c.setup();
-        idle();
-        return c.get();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        assertTrue("timed out", TestEnv.waitFor(condition, 5000));
-        idle();
     }
 }

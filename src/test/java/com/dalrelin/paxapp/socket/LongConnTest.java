@@ -1,19 +1,17 @@
 package com.dalrelin.paxapp.socket;
 
-import static android.os.Looper.getMainLooper;
+import static com.valmetor.gbpassenger.TestEnv.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -38,14 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -61,7 +56,6 @@ public class LongConnTest {
     private static final String PHONE = "13900005007";
 
     private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private ServiceController<LongConnService> service;
     private int heartbeatReplies;
 
@@ -78,9 +72,7 @@ public class LongConnTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
+        TestEnv.closeActivities();
         if (service != null) {
             service.destroy();
         }
@@ -204,12 +196,7 @@ public class LongConnTest {
 
     /** Logs in on the login screen, then runs the long-connection service the home starts. */
     private void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        assertTrue(TestEnv.waitFor(() -> TestEnv.lastSmsCode(PHONE) != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(TestEnv.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestEnv.waitFor(() -> PaxApp.instance.userBean != null, 5000));
+        TestEnv.logIn(login, PHONE);
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -219,12 +206,5 @@ public class LongConnTest {
             service = Robolectric.buildService(LongConnService.class, started).create();
         }
         service.startCommand(0, 1);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        shadowOf(getMainLooper()).idle();
-        return c.get();
     }
 }

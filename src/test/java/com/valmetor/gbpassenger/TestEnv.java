@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrelin.paxapp.activity.ExplainActivity;
+import com.dalrelin.paxapp.activity.LocationPickerActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
 import com.dalrelin.paxapp.activity.SplashActivity;
 import com.dalrelin.paxapp.home.MainActivity1;
@@ -156,6 +158,26 @@ public final class TestEnv {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The next screen started from the activity, waited for (5 s at most), which must be of the type. */
+    public static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** On the location picker the intent opens: searches for the keyword and takes the first place. */
+    public static void pickPlace(Intent pickerIntent, String keyword) {
+        LocationPickerActivity picker = start(LocationPickerActivity.class, pickerIntent);
+        ((EditText) picker.findViewById(R.id.et_location_search)).setText(keyword);
+        ListView list = (ListView) picker.findViewById(R.id.lv_location_poi);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        assertTrue(picker.isFinishing());
     }
 
     /** Runs main-looper work until the condition holds (asserted, 5 s at most), then idles. */

@@ -1,5 +1,6 @@
 package com.dalrelin.paxapp.home;
 
+import static com.valmetor.gbpassenger.TestEnv.awaitStarted;
 import static com.valmetor.gbpassenger.TestEnv.start;
 import static com.valmetor.gbpassenger.TestEnv.text;
 import static android.os.Looper.getMainLooper;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -107,7 +107,7 @@ public class AirportServTest {
         // clearing the flight in the drop-off form's picker leaves the pickup's flight
         home.findViewById(R.id.tv_airport_send).performClick();
         form(false).findViewById(R.id.layout_make_order_airline).performClick();
-        Intent clear = nextStarted(AirLinePickerActivity.class);
+        Intent clear = awaitStarted(home, AirLinePickerActivity.class);
         assertEquals(0, clear.getIntExtra("airServiceType", -1));
         start(AirLinePickerActivity.class, clear).findViewById(R.id.tv_airline_clear).performClick();
         shadowOf(getMainLooper()).idle();
@@ -128,7 +128,7 @@ public class AirportServTest {
 
         pickAddress(form, R.id.txt_make_order_start_address, "人民广场");
         form.findViewById(R.id.layout_make_order_time).performClick();
-        Intent timeIntent = nextStarted(DatePickerDialog.class);
+        Intent timeIntent = awaitStarted(home, DatePickerDialog.class);
         assertNotNull(timeIntent.getSerializableExtra("end_date"));
         start(DatePickerDialog.class, timeIntent).findViewById(R.id.btn_date_ok).performClick();
         shadowOf(getMainLooper()).idle();
@@ -146,7 +146,7 @@ public class AirportServTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.choose_city).performClick();
-        CityPickerActivity picker = start(CityPickerActivity.class, nextStarted(CityPickerActivity.class));
+        CityPickerActivity picker = start(CityPickerActivity.class, awaitStarted(home, CityPickerActivity.class));
 
         ListView cities = (ListView) picker.findViewById(R.id.lv_city);
         int shanghai = -1;
@@ -168,7 +168,7 @@ public class AirportServTest {
     @Test
     public void unknownFlightShowsEmptyResult() {
         form(true).findViewById(R.id.layout_make_order_airline).performClick();
-        AirLinePickerActivity picker = start(AirLinePickerActivity.class, nextStarted(AirLinePickerActivity.class));
+        AirLinePickerActivity picker = start(AirLinePickerActivity.class, awaitStarted(home, AirLinePickerActivity.class));
         ((EditText) picker.findViewById(R.id.et_airline_no)).setText("XX0000");
         picker.findViewById(R.id.btn_airline_search).performClick();
         View empty = picker.findViewById(R.id.tv_airline_empty);
@@ -194,7 +194,7 @@ public class AirportServTest {
     /** Picks the flight on the given day of the picker's wheel (0 today). */
     private void pickFlight(View form, String number, int day) {
         form.findViewById(R.id.layout_make_order_airline).performClick();
-        AirLinePickerActivity picker = start(AirLinePickerActivity.class, nextStarted(AirLinePickerActivity.class));
+        AirLinePickerActivity picker = start(AirLinePickerActivity.class, awaitStarted(home, AirLinePickerActivity.class));
         ((EditText) picker.findViewById(R.id.et_airline_no)).setText(number);
         ((AbstractWheel) picker.findViewById(R.id.wheel_airline_day)).setCurrentItem(day);
         picker.findViewById(R.id.btn_airline_search).performClick();
@@ -207,13 +207,7 @@ public class AirportServTest {
     /** Searches the location picker for the keyword and takes the first place. */
     private void pickAddress(View form, int id, String keyword) {
         form.findViewById(id).performClick();
-        LocationPickerActivity picker = start(LocationPickerActivity.class, nextStarted(LocationPickerActivity.class));
-        ((EditText) picker.findViewById(R.id.et_location_search)).setText(keyword);
-        ListView list = (ListView) picker.findViewById(R.id.lv_location_poi);
-        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(picker.isFinishing());
+        TestEnv.pickPlace(awaitStarted(home, LocationPickerActivity.class), keyword);
     }
 
     private void waitForEstimate(View form) {
@@ -229,7 +223,7 @@ public class AirportServTest {
         form.findViewById(R.id.btn_make_order).performClick();
         assertTrue(TestEnv.waitFor(() -> server.state.orders.size() > before, 10000));
         State.Order order = server.state.orders.get(before);
-        Intent pending = nextStarted(NormalOrderPendingActivity.class);
+        Intent pending = awaitStarted(home, NormalOrderPendingActivity.class);
         assertEquals(order.orderNo, pending.getStringExtra("orderNo"));
         return order;
     }
@@ -246,13 +240,5 @@ public class AirportServTest {
             }
         }
         throw new AssertionError("no airport form");
-    }
-
-    /** The next screen the home activity started, which must be of the type. */
-    private Intent nextStarted(Class<? extends Activity> type) {
-        Intent[] next = {null};
-        assertTrue(TestEnv.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrelin.paxapp.home;
 
+import static com.valmetor.gbpassenger.TestEnv.awaitStarted;
 import static com.valmetor.gbpassenger.TestEnv.idle;
 import static com.valmetor.gbpassenger.TestEnv.start;
 import static com.valmetor.gbpassenger.TestEnv.text;
@@ -19,7 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,7 +146,7 @@ public class DailyServTest {
         assertEquals(NAME, order.riderName);
         assertEquals(1500, order.amount, 0.001);
 
-        OrderPendingActivity pending = start(OrderPendingActivity.class, awaitStarted(OrderPendingActivity.class));
+        OrderPendingActivity pending = start(OrderPendingActivity.class, awaitStarted(home, OrderPendingActivity.class));
         assertEquals("订单号：" + order.orderNo, ((TextView) pending.findViewById(R.id.tv_pending_order_no)).getText().toString());
         TextView status = (TextView) pending.findViewById(R.id.tv_pending_status);
         assertTrue(TestEnv.waitFor(() -> status.getText().toString().startsWith("共2辆"), 5000));
@@ -218,7 +218,7 @@ public class DailyServTest {
         first.set(Calendar.SECOND, 0);
         assertEquals(first.getTimeInMillis() / 1000, order.bookingDate);
 
-        Intent pending = awaitStarted(NormalOrderPendingActivity.class);
+        Intent pending = awaitStarted(home, NormalOrderPendingActivity.class);
         assertEquals(order.orderNo, pending.getStringExtra("orderNo"));
     }
 
@@ -290,13 +290,7 @@ public class DailyServTest {
     /** Searches the location picker for the keyword and takes the first place. */
     private void pickAddress(View form, int id, String keyword) {
         form.findViewById(id).performClick();
-        LocationPickerActivity picker = start(LocationPickerActivity.class, nextStarted(LocationPickerActivity.class));
-        ((EditText) picker.findViewById(R.id.et_location_search)).setText(keyword);
-        ListView list = (ListView) picker.findViewById(R.id.lv_location_poi);
-        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
-        assertTrue(picker.isFinishing());
+        TestEnv.pickPlace(nextStarted(LocationPickerActivity.class), keyword);
     }
 
     /** Taps the day on the calendar page of its month. */
@@ -348,12 +342,6 @@ public class DailyServTest {
             v.performClick();
             return shadowOf(home).peekNextStartedActivity() != null;
         }, 5000));
-    }
-
-    /** The screen a server reply opens. */
-    private Intent awaitStarted(Class<? extends Activity> type) {
-        assertTrue(TestEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 5000));
-        return nextStarted(type);
     }
 
     private Intent nextStarted(Class<? extends Activity> type) {

@@ -1,5 +1,6 @@
 package com.dalrelin.paxapp.home;
 
+import static com.valmetor.gbpassenger.TestEnv.awaitStarted;
 import static com.valmetor.gbpassenger.TestEnv.start;
 import static com.valmetor.gbpassenger.TestEnv.toast;
 import static android.os.Looper.getMainLooper;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +95,7 @@ public class NormalServTest {
         pickDestination("王府井");
         chooseCarType(1);
         tab.findViewById(R.id.passenger).performClick();
-        PaxSelectorActivity pax = start(PaxSelectorActivity.class, nextStarted(PaxSelectorActivity.class));
+        PaxSelectorActivity pax = start(PaxSelectorActivity.class, awaitStarted(home, PaxSelectorActivity.class));
         ((EditText) pax.findViewById(R.id.et_pax_name)).setText("王芳");
         ((EditText) pax.findViewById(R.id.et_pax_phone)).setText("13700001234");
         pax.findViewById(R.id.btn_pax_add).performClick();
@@ -104,7 +104,7 @@ public class NormalServTest {
 
         tab.findViewById(R.id.order).performClick();
         tab.findViewById(R.id.choose_time).performClick();
-        DatePickerDialog picker = start(DatePickerDialog.class, nextStarted(DatePickerDialog.class));
+        DatePickerDialog picker = start(DatePickerDialog.class, awaitStarted(home, DatePickerDialog.class));
         ((AbstractWheel) picker.findViewById(R.id.wheel_day)).setCurrentItem(1);
         picker.findViewById(R.id.btn_date_ok).performClick();
         shadowOf(getMainLooper()).idle();
@@ -118,7 +118,7 @@ public class NormalServTest {
         assertEquals("13700001234", order.riderPhone);
         assertTrue(order.bookingDate * 1000 > System.currentTimeMillis() + 23 * 3600 * 1000L);
 
-        Intent pendingIntent = nextStarted(NormalOrderPendingActivity.class);
+        Intent pendingIntent = awaitStarted(home, NormalOrderPendingActivity.class);
         assertEquals(order.orderNo, pendingIntent.getStringExtra("orderNo"));
         NormalOrderPendingActivity pending = start(NormalOrderPendingActivity.class, pendingIntent);
         assertEquals("订单号：" + order.orderNo, ((TextView) pending.findViewById(R.id.tv_pending_order_no)).getText().toString());
@@ -133,7 +133,7 @@ public class NormalServTest {
         pickDestination("王府井");
         waitForEstimate("1");
         tab.findViewById(R.id.rl_est_fee).performClick();
-        FeeDetailNormalActivity detail = start(FeeDetailNormalActivity.class, nextStarted(FeeDetailNormalActivity.class));
+        FeeDetailNormalActivity detail = start(FeeDetailNormalActivity.class, awaitStarted(home, FeeDetailNormalActivity.class));
         ListView items = (ListView) detail.findViewById(R.id.lv_fee_detail);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("起步价", ((FeeDetailInfo) items.getAdapter().getItem(0)).desc);
@@ -191,7 +191,7 @@ public class NormalServTest {
         waitForEstimate("1");
         // the rider names a driver of the tab's car type (王师傅, 经济型 in 北京), who is then busy
         tab.findViewById(R.id.driver).performClick();
-        DailySelectDriverActivity drivers = start(DailySelectDriverActivity.class, nextStarted(DailySelectDriverActivity.class));
+        DailySelectDriverActivity drivers = start(DailySelectDriverActivity.class, awaitStarted(home, DailySelectDriverActivity.class));
         ((EditText) drivers.findViewById(R.id.et_driver_search)).setText("王师傅");
         drivers.findViewById(R.id.btn_driver_search).performClick();
         ListView found = (ListView) drivers.findViewById(R.id.lv_driver_search);
@@ -208,7 +208,7 @@ public class NormalServTest {
         tab.findViewById(R.id.commit_order).performClick();
         State.Order order = newOrder(0);
         assertEquals("2", order.isOtherDrivers);
-        NormalOrderPendingActivity pending = start(NormalOrderPendingActivity.class, nextStarted(NormalOrderPendingActivity.class));
+        NormalOrderPendingActivity pending = start(NormalOrderPendingActivity.class, awaitStarted(home, NormalOrderPendingActivity.class));
         assertTrue(TestEnv.waitFor(pending::isFinishing, 5000));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.no_appointed_driver_response),
@@ -242,7 +242,7 @@ public class NormalServTest {
         assertEquals(home.getString(R.string.alert_go_recharge), ((TextView) prompt.findViewById(R.id.dialogContent)).getText().toString());
         prompt.getOkButton().performClick();
         assertFalse(prompt.isShowing());
-        assertEquals(AccountActivity.class.getName(), nextStarted(AccountActivity.class).getComponent().getClassName());
+        assertEquals(AccountActivity.class.getName(), awaitStarted(home, AccountActivity.class).getComponent().getClassName());
         assertEquals(ordersBefore, server.state.ordersOf(PHONE).size());
     }
 
@@ -273,13 +273,7 @@ public class NormalServTest {
     /** Searches the location picker for the keyword and takes the first place. */
     private void pickDestination(String keyword) {
         tab.findViewById(R.id.txt_make_order_end_address).performClick();
-        LocationPickerActivity picker = start(LocationPickerActivity.class, nextStarted(LocationPickerActivity.class));
-        ((EditText) picker.findViewById(R.id.et_location_search)).setText(keyword);
-        ListView list = (ListView) picker.findViewById(R.id.lv_location_poi);
-        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(picker.isFinishing());
+        TestEnv.pickPlace(awaitStarted(home, LocationPickerActivity.class), keyword);
     }
 
     /** Picks the car type at the position in the tab's car type dialog. */
@@ -345,14 +339,6 @@ public class NormalServTest {
             }
         }
         throw new AssertionError("no normal tab");
-    }
-
-    /** The next screen the home activity starts, which must be of the type. */
-    private Intent nextStarted(Class<? extends Activity> type) {
-        assertTrue(TestEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 5000));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private String text(int id) {

@@ -170,39 +170,11 @@ final class AirportApi {
             }
         }
 
-        State.Order o = new State.Order();
-        o.orderId = String.valueOf(st.nextId());
-        o.orderNo = "A" + gmt8("yyMMdd").format(new Date()) + o.orderId;
-        o.phone = u.phone;
-        o.cityId = e.cityId;
-        o.serviceTypeId = pickup ? 3 : 5;
-        o.payFlag = payFlag;
-        o.groupId = e.groupId;
-        o.estimatedId = e.estimatedId;
-        o.amount = amount;
-        o.bookingDate = (long) r.dbl("bookingDate", System.currentTimeMillis() / 1000);
-        o.riderName = r.text("riderName");
-        o.riderPhone = r.str("riderPhone");
-        o.startAddr = r.text("bookingStartAddr");
-        o.endAddr = r.text("bookingEndAddr");
-        o.startLa = r.dbl("bookingStartPointLa", 0);
-        o.startLo = r.dbl("bookingStartPointLo", 0);
-        o.endLa = r.dbl("bookingEndPointLa", 0);
-        o.endLo = r.dbl("bookingEndPointLo", 0);
-        o.isOtherDrivers = r.str("isOtherDrivers");
-        for (String id : r.str("bookingDrivers").split(",")) {
-            if (id.trim().matches("\\d+")) {
-                o.bookingDrivers.add(Integer.parseInt(id.trim()));
-            }
-        }
-        st.orders.add(o);
+        State.Order o = OrderApi.place(r, st, u, e, "A" + gmt8("yyMMdd").format(new Date()), pickup ? 3 : 5,
+                payFlag, amount, (long) r.dbl("bookingDate", System.currentTimeMillis() / 1000));
         StubServer.log("airport order " + o.orderNo + " " + o.serviceTypeId + " " + number + " " + o.startAddr
                 + " -> " + o.endAddr + " " + amount);
-        return Json.ok("returnCode", code, "orderNo", o.orderNo, "orderId", o.orderId,
-                "serviceType", String.valueOf(o.serviceTypeId), "msg", "",
-                "authorizeQuota", String.format(Locale.ROOT, "%.2f", u.companyQuota),
-                "doormanAmount", String.format(Locale.ROOT, "%.2f", u.balance), "cancelCount", "0",
-                "restrictedHours", "0");
+        return OrderApi.placed(code, o, String.valueOf(o.serviceTypeId), u);
     }
 
     /** Departure and arrival on the day (Beijing time); an arrival before the departure is next day. */

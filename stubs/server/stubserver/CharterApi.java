@@ -265,14 +265,7 @@ final class CharterApi {
         o.cityId = c.cityId;
         o.serviceTypeId = serviceType;
         o.payFlag = "2".equals(r.str("type")) ? "-1" : "0";
-        o.riderName = r.text("riderName");
-        o.riderPhone = r.str("riderPhone");
-        o.startAddr = r.text("bookingStartAddr");
-        o.endAddr = r.text("bookingEndAddr");
-        o.startLa = r.dbl("bookingStartPointLa", 0);
-        o.startLo = r.dbl("bookingStartPointLo", 0);
-        o.endLa = r.dbl("bookingEndPointLa", 0);
-        o.endLo = r.dbl("bookingEndPointLo", 0);
+        OrderApi.route(r, o);
         st.orders.add(o);
         return o;
     }

@@ -149,17 +149,45 @@ final class OrderApi {
             code = "166";
         }
 
+        State.Order o = place(r, st, u, e, "N" + new SimpleDateFormat("yyMMdd", Locale.ROOT).format(new Date()),
+                Integer.parseInt(serviceType), payFlag, amount, bookingDate);
+        if (!o.riderPhone.isEmpty() && !o.riderPhone.equals(u.phone)) {
+            rememberRider(st, u, o.riderName, o.riderPhone);
+        }
+        StubServer.log("order " + o.orderNo + " " + serviceType + " " + o.startAddr + " -> " + o.endAddr + " " + amount);
+        return placed(code, o, serviceType, u);
+    }
+
+    /**
+     * The user's new order on the estimate, from the request's rider, addresses, points and drivers,
+     * added to the state; its number is the prefix and its id.
+     */
+    static State.Order place(Req r, State st, State.User u, State.Estimate e, String prefix, int serviceTypeId,
+            String payFlag, double amount, long bookingDate) {
         State.Order o = new State.Order();
         o.orderId = String.valueOf(st.nextId());
-        o.orderNo = "N" + new SimpleDateFormat("yyMMdd", Locale.ROOT).format(new Date()) + o.orderId;
+        o.orderNo = prefix + o.orderId;
         o.phone = u.phone;
         o.cityId = e.cityId;
-        o.serviceTypeId = Integer.parseInt(serviceType);
+        o.serviceTypeId = serviceTypeId;
         o.payFlag = payFlag;
         o.groupId = e.groupId;
         o.estimatedId = e.estimatedId;
         o.amount = amount;
         o.bookingDate = bookingDate;
+        route(r, o);
+        o.isOtherDrivers = r.str("isOtherDrivers");
+        for (String id : r.str("bookingDrivers").split(",")) {
+            if (id.trim().matches("\\d+")) {
+                o.bookingDrivers.add(Integer.parseInt(id.trim()));
+            }
+        }
+        st.orders.add(o);
+        return o;
+    }
+
+    /** The rider, the addresses and the points of an order request. */
+    static void route(Req r, State.Order o) {
         o.riderName = r.text("riderName");
         o.riderPhone = r.str("riderPhone");
         o.startAddr = r.text("bookingStartAddr");
@@ -168,17 +196,10 @@ final class OrderApi {
         o.startLo = r.dbl("bookingStartPointLo", 0);
         o.endLa = r.dbl("bookingEndPointLa", 0);
         o.endLo = r.dbl("bookingEndPointLo", 0);
-        o.isOtherDrivers = r.str("isOtherDrivers");
-        for (String id : r.str("bookingDrivers").split(",")) {
-            if (id.trim().matches("\\d+")) {
-                o.bookingDrivers.add(Integer.parseInt(id.trim()));
-            }
-        }
-        st.orders.add(o);
-        if (!o.riderPhone.isEmpty() && !o.riderPhone.equals(u.phone)) {
-            rememberRider(st, u, o.riderName, o.riderPhone);
-        }
-        StubServer.log("order " + o.orderNo + " " + serviceType + " " + o.startAddr + " -> " + o.endAddr + " " + amount);
+    }
+
+    /** The reply to a placed order, with the code of its pay check. */
+    static Object placed(String code, State.Order o, String serviceType, State.User u) {
         return Json.ok("returnCode", code, "orderNo", o.orderNo, "orderId", o.orderId, "serviceType", serviceType,
                 "msg", "", "authorizeQuota", String.format(Locale.ROOT, "%.2f", u.companyQuota),
                 "doormanAmount", String.format(Locale.ROOT, "%.2f", u.balance), "cancelCount", "0",

@@ -263,7 +263,7 @@ final class HomeApi {
         StringBuilder sb = new StringBuilder();
         for (String id : cityOf(r, st).groupIds) {
             State.CarGroup g = st.carGroups.get(id);
-            sb.append("<p>").append(g.groupName).append("：");
+            sb.append("<br>").append(g.groupName).append("：");
             if ("6".equals(service)) {
                 sb.append("全天套餐（8小时100公里）").append(g.dayPrice).append("元");
             } else if ("7".equals(service)) {
@@ -272,7 +272,6 @@ final class HomeApi {
                 sb.append("起步价").append(Math.round(g.base)).append("元，每公里")
                         .append(String.format(Locale.ROOT, "%.1f", g.perKm)).append("元");
             }
-            sb.append("</p>");
         }
         return StubServer.Raw.html("价格说明", cityOf(r, st).cityName + sb);
     }
@@ -295,7 +294,7 @@ final class HomeApi {
      * The taxi page (TaixServFragemnt's WebView): asks the app's bridge appTaxi for the token and
      * the location, and shows them; the app answers through getTokenCallBack / appCallBackLocation.
      */
-    static final String TAXI_SCRIPT = "<p id=\"token\">正在获取登录信息...</p><p id=\"loc\"></p><script>"
+    static final String TAXI_SCRIPT = "<br><span id=\"token\">正在获取登录信息...</span><br><span id=\"loc\"></span><script>"
             + "function getTokenCallBack(t){document.getElementById('token').textContent=t?'已登录，可以叫车':'请先登录';}"
             + "function appCallBackLocation(l,id,c){document.getElementById('loc').textContent='当前位置：'+c+' '+l;}"
             + "if(window.appTaxi){appTaxi.getToken();appTaxi.taxiJSGetLocation();}</script>";

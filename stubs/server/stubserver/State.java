@@ -218,6 +218,8 @@ public final class State {
     public final Map<String, CarGroup> carGroups = new LinkedHashMap<>();
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The bus service's types, drivers and orders (BusApi). */
+    public final BusApi.Book bus = new BusApi.Book();
     public final Map<String, Estimate> estimates = new HashMap<>();
     /** History riders, saved places (3 starred, 4 home, 5 company) and picked places (1, 2). */
     public final List<Rider> riders = new ArrayList<>();
@@ -226,6 +228,8 @@ public final class State {
     /** Drivers each user (by phone) blocked, or dropped from the history list. */
     public final Map<String, Set<Integer>> blockedDrivers = new HashMap<>();
     public final Map<String, Set<Integer>> forgottenDrivers = new HashMap<>();
+    /** The wallet: recharges, cards, coupons, invoices, invitations, ride preferences (WalletApi). */
+    public final WalletState wallet = new WalletState();
     /** A waiting order gets a free driver after this long; with none, it is cancelled after noDriverMs. */
     public long dispatchAfterMs = 10000;
     public long noDriverMs = 60000;

@@ -4,7 +4,7 @@
 # way to the home screen; it stops by itself.
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -o -q -B test-compile
+mvn -q -B test-compile
 log=target/stubserver.log
 java -cp target/test-classes stubserver.StubServer > "$log" 2>&1 &
 server=$!
@@ -15,5 +15,5 @@ for _ in $(seq 1 100); do
 done
 grep '^STUB_' "$log"
 value() { sed -n "s/^$1=//p" "$log"; }
-mvn -o -q -B surefire:test -Dtest=StartApp -Dstub.http="$(value STUB_HTTP)" -Dstub.base="$(value STUB_URL_BASE)" \
+mvn -q -B surefire:test -Dtest=StartApp -Dstub.http="$(value STUB_HTTP)" -Dstub.base="$(value STUB_URL_BASE)" \
     -Dstub.pay="$(value STUB_URL_PAY)" -Dstub.bus="$(value STUB_BUS_URL_BASE)"

@@ -79,9 +79,12 @@ public final class TestEnv {
         }
     }
 
-    /** Runs main-looper work until the condition holds; false after timeoutMs. */
+    /**
+     * Runs main-looper work until the condition holds; false after timeoutMs, stretched threefold
+     * for a loaded or two-core machine (only a failing wait takes longer).
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -1,7 +1,11 @@
 package com.dalrelin.paxapp.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +28,7 @@ import com.dalrelin.paxapp.helper.ConvertUtils;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.dalrelin.paxapp.socket.util.SocketUtils;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -56,6 +61,16 @@ public class MyOrderTripActivty extends BaseActivity implements View.OnClickList
     private Button mDissentResult;
     private MyOrderTripHintAdapter mHintAdapter;
     private final List<MyOrderTripAllMsg.TravelListBean> mHints = new ArrayList<MyOrderTripAllMsg.TravelListBean>();
+
+    /** 本订单的推送(5003-5006)到来时重新读取行程 */
+    private BroadcastReceiver mOrderReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TextUtils.equals(orderNo, SocketUtils.getOrderNo(intent))) {
+                getTrip();
+            }
+        }
+    };
 
     public static void show(Activity activity, String orderNo, String orderId, boolean fromOutSide) {
         Bundle bundle = new Bundle();
@@ -95,6 +110,7 @@ public class MyOrderTripActivty extends BaseActivity implements View.OnClickList
         mDissent.setOnClickListener(this);
         mDissentResult.setOnClickListener(this);
         showActions();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mOrderReceiver, SocketUtils.getOrderFilter());
     }
 
     @Override
@@ -102,6 +118,12 @@ public class MyOrderTripActivty extends BaseActivity implements View.OnClickList
         super.onResume();
         // Paying, disputing or rating elsewhere changes the order, so it is read again.
         getTrip();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mOrderReceiver);
+        super.onDestroy();
     }
 
     private void getTrip() {

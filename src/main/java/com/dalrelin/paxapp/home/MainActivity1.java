@@ -373,7 +373,11 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         PaxApp.instance.userBean = null;
         Constants.URL_TOKEN = "";
         refreshUserInfo();
-        LoginUtil.showLoginDialogOrNot(this, event.returnCode);
+        PaxApp.PF.clearUserInfo();
+        SharedPref.remove("phone", this);
+        SharedPref.remove("token", this);
+        // 每个 -100 回复都会到这里; 由 Constants.returnCode 打开登录页, 一次失效只打开一个
+        Constants.returnCode(String.valueOf(event.returnCode));
     }
 
     /** 被迫下线时关闭个人中心 */

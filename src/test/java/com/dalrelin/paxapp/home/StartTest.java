@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalrelin.paxapp.activity.AccountActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
+import com.dalrelin.paxapp.bean.data.LoginTokenInvalid;
 import com.dalrelin.paxapp.helper.MyHelper;
 import com.dalrelin.paxapp.service.LocationService;
 import com.dalrelin.paxapp.service.LongConnService;
@@ -17,6 +19,8 @@ import com.valmetor.gbpassenger.TestEnv;
 import com.valmetor.gbpassenger.utils.AESEncryptor;
 import com.valmetor.gbpassenger.utils.Constants;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, from the launcher: splash → home with the server's tabs, login, personal center, log
- * out, and the login prompt on a -100 reply.
+ * out, and one login prompt for an expired session (its -100 replies).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -152,19 +156,30 @@ public class StartTest {
     }
 
     @Test
-    public void aReplyOfMinus100BringsTheLoginPrompt() throws Exception {
+    public void anExpiredSessionBringsOneLoginPromptAndTheHomeCarriesOnAfterLogin() throws Exception {
         MainActivity1 home = login(openHome());
-        // the session ends on the server (the token expires)
+        // the session ends on the server (the token expires); the wallet's requests all answer -100
         State state = TestEnv.server().state;
         synchronized (state) {
             state.dropToken(state.usersByPhone.get(PHONE));
         }
+        TokenWatcher expired = new TokenWatcher();
+        EventBus.getDefault().register(expired);
         home.openpersonalCenter();
-        home.findViewById(R.id.pc_log_out).performClick();
-        Intent prompt = waitForStarted(null);
+        home.findViewById(R.id.pc_wallet).performClick();
+        start(AccountActivity.class, TestEnv.awaitStarted(home, AccountActivity.class));
+        waitUntil(() -> expired.count >= 2);
+        EventBus.getDefault().unregister(expired);
 
-        assertEquals(LoginActivity.class.getName(), prompt.getComponent().getClassName());
+        Intent prompt = TestEnv.nextStarted(LoginActivity.class);
+        assertNull("a second login screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(PaxApp.instance.userBean);
+        LoginActivity login = start(LoginActivity.class, prompt);
+        forgetSmsCode();
+        TestEnv.logIn(login, PHONE);
+        waitUntil(login::isFinishing);
+        assertEquals(NAME, text(home, R.id.pc_user_name));
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -254,10 +269,13 @@ public class StartTest {
         return names;
     }
 
-    /** The next activity the application context starts (Constants/LoginUtil start from it). */
-    private static Intent waitForStarted(Intent none) {
-        Intent[] found = {none};
-        waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return found[0];
+    /** Counts the -100 replies (each posts LoginTokenInvalid). */
+    public static class TokenWatcher {
+        int count;
+
+        @Subscribe
+        public void on(LoginTokenInvalid e) {
+            count++;
+        }
     }
 }

@@ -12,19 +12,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.dalrelin.paxapp.activity.ForceOffActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
+import com.dalrelin.paxapp.activity.MyOrderTripActivty;
+import com.dalrelin.paxapp.activity.MySelfTripActivity;
 import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.OrderPendingActivity;
+import com.dalrelin.paxapp.adapter.MyTripAdapter1;
+import com.dalrelin.paxapp.bean.CurrentTrip;
 import com.dalrelin.paxapp.bean.MakeOrderPreBean;
 import com.dalrelin.paxapp.home.MainActivity1;
 import com.dalrelin.paxapp.service.LongConnService;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
+import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.IRequestResultInterface;
 
@@ -44,11 +50,12 @@ import java.net.ServerSocket;
 
 import stubserver.State;
 import stubserver.StubServer;
+import stubserver.TripApi;
 
 /**
  * The long connection: started by the home after login, heartbeats answered, a force-offline push (5007)
  * logging the user out to the notice, order pushes (5003/5004/5006) moving the waiting screens
- * on, and a 313 acknowledgement for each push.
+ * on and the trip screen up to date, and a 313 acknowledgement for each push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongConnTest {
@@ -174,6 +181,53 @@ public class LongConnTest {
         String msgId = server.pushOrder(mainOrderNo, 5004);
         assertTrue(TestEnv.waitFor(() -> progress.getText().toString().equals("共2辆，司机已全部接单"), 5000));
         assertTrue("no 313 for 5004", server.awaitAck(msgId, 3000));
+    }
+
+    @Test
+    public void anOrderPushBringsTheTripScreenUpToDate() throws Exception {
+        MainActivity1 home = start(MainActivity1.class, null);
+        logIn(start(LoginActivity.class, null));
+        assertTrue(server.awaitHeartbeat(10000));
+        // a ride whose driver is on the way, opened from my trips in the personal center
+        State.Order order = new State.Order();
+        synchronized (server.state) {
+            order.orderId = String.valueOf(server.state.nextId());
+            order.orderNo = "N" + order.orderId;
+            order.phone = PHONE;
+            order.cityId = "1";
+            order.serviceTypeId = 1;
+            order.payFlag = "1";
+            order.amount = 45;
+            order.driverId = server.state.drivers.get(0).driverId;
+            order.status = 20;
+            server.state.orders.add(order);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the login opened
+        }
+        home.findViewById(R.id.btn_backspace).performClick();
+        home.findViewById(R.id.pc_trip).performClick();
+        MySelfTripActivity trips = start(MySelfTripActivity.class, TestEnv.nextStarted(MySelfTripActivity.class));
+        ListView list = (ListView) trips.findViewById(R.id.lv_my_trip);
+        assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getItemViewType(1) == MyTripAdapter1.CURRENT_TRIP, 5000));
+        int row = 1;
+        while (!order.orderNo.equals(((CurrentTrip.CurrentTripListEntity) list.getAdapter().getItem(row)).orderNo)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        MyOrderTripActivty detail = start(MyOrderTripActivty.class, TestEnv.nextStarted(MyOrderTripActivty.class));
+        TextView status = (TextView) detail.findViewById(R.id.tv_trip_status);
+        assertTrue(TestEnv.waitFor(() -> status.getText().toString().endsWith("司机已出发"), 5000));
+
+        // the server ends the trip and pushes the order's new status
+        synchronized (server.state) {
+            TripApi.finish(server.state, order);
+        }
+        String msgId = server.pushOrder(order.orderNo, 5006);
+        String ended = Constants.getStatus(detail, String.valueOf(order.status));
+        assertTrue(TestEnv.waitFor(() -> status.getText().toString().endsWith(ended), 5000));
+        assertTrue("no 313 for 5006", server.awaitAck(msgId, 3000));
     }
 
     @Test

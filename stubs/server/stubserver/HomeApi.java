@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +13,8 @@ import stubserver.StubServer.Auth;
  * Part of the stub server that replaces the app's backend, which can't be had here.
  * The home page and settings: service tabs, cities, daily-charter switch, H5 links, overseas
  * settings, ads and splash ad, discount rate, personal-centre notice, open-trip count, car
- * groups of a city and fare estimates; also the pictures and pages those replies point at.
+ * groups of a city and fare estimates, the latest app version and its package; also the pictures
+ * and pages those replies point at.
  */
 final class HomeApi {
 
@@ -38,6 +40,8 @@ final class HomeApi {
         s.api("/passenger/chartered/group", Auth.OPTIONAL, (r, st) -> carGroups(s, r, st));
         s.api("/passenger/orderEstimatedAmount", Auth.OPTIONAL, HomeApi::estimate);
         s.api("/passenger/chartered/orderEstimatedAmount", Auth.OPTIONAL, HomeApi::charterEstimate);
+        s.api("/mobileVersion", Auth.NONE, (r, st) -> version(s, r, st));
+        s.route("/download/passenger.apk", Auth.NONE, (r, st) -> apk(st));
         s.prefix("/h5", Auth.NONE, (r, st) -> page(r));
         s.api("/h5/priceRule.html", Auth.NONE, HomeApi::priceRule);
         s.prefix("/img", Auth.NONE, (r, st) -> new StubServer.Raw("image/png",
@@ -169,6 +173,29 @@ final class HomeApi {
         return Json.ok("count", personal + company, "personalOrderCount", personal, "institutionOrderCount", company,
                 "serviceTypeId", last.serviceTypeId, "orderId", last.orderId, "orderNo", last.orderNo,
                 "status", last.status, "markedWords", words);
+    }
+
+    /**
+     * version (the app's versionCode): the latest version when it is newer (forcedUpdate "1" forced,
+     * "0" optional, with its memo and package URL), else 211 (nothing to show).
+     */
+    static Object version(StubServer s, Req r, State st) {
+        State.Version v = st.latestVersion;
+        if (r.integer("version", 0) >= v.versionNo) {
+            return Json.code("211");
+        }
+        return Json.ok("versionNo", String.valueOf(v.versionNo), "forcedUpdate", v.forced ? "1" : "0",
+                "memo", v.memo, "downloadUrl", s.httpBase() + "download/passenger.apk");
+    }
+
+    /** The latest version's package: a small stand-in file of 8 KB naming the version. */
+    static Object apk(State st) {
+        byte[] line = ("passenger app, versionCode " + st.latestVersion.versionNo + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] b = new byte[8192];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = line[i % line.length];
+        }
+        return new StubServer.Raw("application/vnd.android.package-archive", b);
     }
 
     /** The city a request means: its cityId, else the city near its start point, else the first one. */

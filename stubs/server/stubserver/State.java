@@ -211,6 +211,14 @@ public final class State {
         public double lo;
     }
 
+    /** The latest app version (HomeApi's mobileVersion): its versionCode, forced or optional, its memo. */
+    public static final class Version {
+        /** The manifest's versionCode by default: the running build is up to date. */
+        public int versionNo = 1;
+        public boolean forced;
+        public String memo = "";
+    }
+
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();
     public final Map<String, User> usersByToken = new HashMap<>();
     public final Map<String, SmsCode> smsCodes = new HashMap<>();
@@ -240,6 +248,7 @@ public final class State {
     public int heartMs = 3000;
     /** The overseas service switch of the settings query. */
     public boolean overseasOpen;
+    public volatile Version latestVersion = new Version();
 
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;

@@ -34,6 +34,7 @@ import com.dalrelin.paxapp.fragment.BlackListFragment;
 import com.dalrelin.paxapp.helper.IntentUtil;
 import com.dalrelin.paxapp.helper.LoginUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.dalrelin.paxapp.helper.UpdateApp;
 import com.dalrelin.paxapp.push.WebSchemeRedirect;
 import com.dalrelin.paxapp.service.LocationService;
 import com.dalrelin.paxapp.service.LongConnService;
@@ -124,6 +125,7 @@ public class MainActivity1 extends RootActivity implements View.OnClickListener 
         startService(new Intent(this, LocationService.class));
 
         getCitys();
+        new UpdateApp().checkUpdate(this);
         refreshUserInfo();
         // 已登录(保存的登录信息已恢复)时, 首页的登录广播已错过, 这里补做
         if (PaxApp.instance.userBean != null) {

@@ -1,5 +1,6 @@
 package com.dalrelin.paxapp.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, from the launcher: splash → home with the server's tabs, login, personal center, log
- * out, and the login prompt on a -100 reply.
+ * out, the login prompt on a -100 reply, and a newer version offered at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -76,6 +79,7 @@ public class StartTest {
     @After
     public void close() {
         TestEnv.closeActivities();
+        TestEnv.server().state.latestVersion = new State.Version();
     }
 
     @Test
@@ -193,6 +197,27 @@ public class StartTest {
         assertEquals("1", MyHelper.getCurCityId(PaxApp.instance.mCityName));
     }
 
+    @Test
+    public void aNewerVersionIsOfferedAtStartAndDownloadedForTheInstaller() throws Exception {
+        State.Version newer = new State.Version();
+        newer.versionNo = 2;
+        newer.memo = "修复了已知问题";
+        TestEnv.server().state.latestVersion = newer;
+        MainActivity1 home = openHome();
+        waitUntil(() -> dialogWith(R.id.dialogContent) != null);
+        Dialog offer = dialogWith(R.id.dialogContent);
+        assertEquals("修复了已知问题", ((TextView) offer.findViewById(R.id.dialogContent)).getText().toString());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.update_dialog_close).getVisibility());
+
+        offer.findViewById(R.id.left_bt).performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertFalse(dialogWith(R.id.dialog_progress_bar).isShowing());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(8192, new File(install.getData().getPath()).length());
+    }
+
     /** Back on the home ad while logged out opens the login screen; log in with the printed code. */
     private MainActivity1 login(MainActivity1 home) {
         idle();
@@ -205,6 +230,17 @@ public class StartTest {
         waitUntil(login::isFinishing);
         assertNotNull(PaxApp.instance.userBean);
         return home;
+    }
+
+    /** The latest dialog shown (closed since or not) holding a view of the id, or null. */
+    private static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(id) != null) {
+                found = d;
+            }
+        }
+        return found;
     }
 
     /** So that the code read is the one this request makes. */

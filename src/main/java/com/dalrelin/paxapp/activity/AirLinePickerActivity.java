@@ -147,7 +147,7 @@ public class AirLinePickerActivity extends BaseActivity implements View.OnClickL
                 }
                 mAdapter.notifyDataSetChanged();
                 // 无结果时显示服务端的说明，没有说明则显示默认文字
-                tvEmpty.setText(returnCode != 0 && !TextUtils.isEmpty(msg) ? msg : getString(R.string.airline_empty));
+                tvEmpty.setText(returnCode != 0 && !TextUtils.isEmpty(result.msg) ? result.msg : getString(R.string.airline_empty));
                 tvEmpty.setVisibility(mFlights.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });

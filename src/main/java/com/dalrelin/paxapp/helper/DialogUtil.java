@@ -275,6 +275,7 @@ public class DialogUtil {
         positiveBt.setText(rightBtnRes);
         cancelBt.setText(leftBtnRes);
         mDialog.setOkButton(positiveBt);
+        mDialog.setOtherButton(cancelBt);
 
         cancelBt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -728,6 +728,7 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
                     // Closing the dialog keeps the old city.
                     if (airServiceType == 1) {
                         startCityName = referenceCity;
+                        endCityName = referenceCity;
                     } else {
                         endCityName = referenceCity;
                     }

@@ -1301,6 +1301,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
             city = city.substring(0, city.lastIndexOf("市"));
         }
         startCityName = city;
+        endCityName = city;
 
         //重新拉取车型信息
         getDefaultOrderTime(true);

@@ -848,6 +848,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
         CityBean.CityEntity city = data.cityEntity;
         if (TextUtils.equals(data.serviceType, "10")) {
             startCityName = city.cityName;
+            endCityName = city.cityName;
             startPosition = null;
             btnUpAddress.setText("");
             checkCarType();

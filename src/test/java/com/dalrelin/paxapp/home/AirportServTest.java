@@ -51,7 +51,8 @@ import stubserver.StubServer;
 
 /**
  * The airport tab from the home screen: pickup (接机, "3") and drop-off (送机, "5") from a flight,
- * the airport list's city choice, an unknown flight number, and the flight row's date.
+ * the airport list's city choice (the destination searched in that city), an unknown flight
+ * number, and the flight row's date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirportServTest {
@@ -140,7 +141,7 @@ public class AirportServTest {
     }
 
     @Test
-    public void choosingACityListsItsAirports() {
+    public void choosingACityListsItsAirportsAndTheDestinationFollows() {
         View form = form(true);
         form.findViewById(R.id.txt_make_order_start_address).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,6 +164,12 @@ public class AirportServTest {
         assertEquals(2, airports.getCount());
         assertEquals("上海浦东国际机场", ((CityBean.CityEntity.AirportsEntity) airports.getItem(0)).airportName);
         assertEquals("上海虹桥国际机场", ((CityBean.CityEntity.AirportsEntity) airports.getItem(1)).airportName);
+
+        // 浦东 taken: the destination is searched in 上海 too
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        pickAddress(form, R.id.txt_make_order_end_address, "外滩");
+        assertEquals("外滩", text(form, R.id.txt_make_order_end_address));
     }
 
     @Test

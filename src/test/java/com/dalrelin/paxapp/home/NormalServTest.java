@@ -55,8 +55,8 @@ import stubserver.StubServer;
 /**
  * The ride now / book a ride tab from the home screen: pickup from the device position, a
  * destination, car type, rider and booking time, the server's estimate and its fee detail, the
- * order and its pending screen, cancelling, a missing destination, a failed estimate and
- * designated drivers who do not answer.
+ * order and its pending screen, cancelling, a missing destination, a failed estimate,
+ * designated drivers who do not answer and the short balance's prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalServTest {
@@ -244,6 +244,33 @@ public class NormalServTest {
         assertFalse(prompt.isShowing());
         assertEquals(AccountActivity.class.getName(), awaitStarted(home, AccountActivity.class).getComponent().getClassName());
         assertEquals(ordersBefore, server.state.ordersOf(PHONE).size());
+    }
+
+    @Test
+    public void cancellingTheShortBalancePromptCancelsTheOrder() {
+        State.User user = server.state.usersByPhone.get(PHONE);
+        synchronized (server.state) {
+            user.balance = 5;
+        }
+        State.Order order;
+        try {
+            pickDestination("王府井");
+            waitForEstimate("1");
+            tab.findViewById(R.id.commit_order).performClick();
+            order = newOrder(0);
+        } finally {
+            synchronized (server.state) {
+                user.balance = 500;
+            }
+        }
+        // 140: the server made the order and the prompt offers to go on or cancel
+        assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent) != null, 5000));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.alert_may_unable_pay_order), ((TextView) prompt.findViewById(R.id.dialogContent)).getText().toString());
+        prompt.findViewById(R.id.left_bt).performClick();
+        assertTrue(TestEnv.waitFor(() -> order.status == 60, 5000));
+        assertEquals("13", order.cancelType);
     }
 
     // --- steps

@@ -142,8 +142,9 @@ final class AirportApi {
                 return Json.code("106");
             }
         }
-        if (!r.str("bookingCurrentPointLa").isEmpty() && (Math.abs(r.dbl("bookingCurrentPointLa", 999)) > 90
-                || Math.abs(r.dbl("bookingCurrentPointLo", 999)) > 180)) {
+        // The current point comes reversed, as the interface has it: Lo the latitude, La the longitude.
+        if (!r.str("bookingCurrentPointLo").isEmpty() && (Math.abs(r.dbl("bookingCurrentPointLo", 999)) > 90
+                || Math.abs(r.dbl("bookingCurrentPointLa", 999)) > 180)) {
             return Json.code("106");
         }
 

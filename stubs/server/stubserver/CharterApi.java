@@ -126,6 +126,12 @@ final class CharterApi {
         State.Order o = newOrder(r, st, c, Integer.parseInt(type), "BC");
         o.bookingDate = r.integer("bookingDate", 0);
         o.amount = total;
+        o.isOtherDrivers = r.str("otherDrivers");
+        for (String id : r.str("bookingDrivers").split(",")) {
+            if (parseInt(id) > 0) {
+                o.bookingDrivers.add(parseInt(id));
+            }
+        }
         Charter ch = new Charter();
         ch.order = o;
         ch.wanted.putAll(wanted);
@@ -146,7 +152,8 @@ final class CharterApi {
             for (Map.Entry<String, Integer> e : ch.wanted.entrySet()) {
                 if (foundOf(ch, e.getKey()) < e.getValue()) {
                     for (State.Driver d : st.drivers) {
-                        if (!d.busy && d.cityId.equals(ch.order.cityId) && d.groupId.equals(e.getKey())) {
+                        if (!d.busy && d.cityId.equals(ch.order.cityId) && d.groupId.equals(e.getKey())
+                                && (!"2".equals(ch.order.isOtherDrivers) || ch.order.bookingDrivers.contains(d.driverId))) {
                             d.busy = true;
                             ch.found.add(d);
                             ch.order.carDriverIds.add(d.driverId);

@@ -2914,8 +2914,9 @@ public class HttpRequestHelper {
         params.add("bookingStartPointLo", bean.bookingStartPointLo);
         params.add("bookingEndPointLa", bean.bookingEndPointLa);
         params.add("bookingEndPointLo", bean.bookingEndPointLo);
-        params.add("bookingCurrentPointLo", bean.bookingCurrentPointLo);
-        params.add("bookingCurrentPointLa", bean.bookingCurrentPointLa);
+        //current point 规则反着接口
+        params.add("bookingCurrentPointLo", bean.bookingCurrentPointLa);
+        params.add("bookingCurrentPointLa", bean.bookingCurrentPointLo);
         params.add("fromApp", "1");
         String url;
         // Four endpoints. The business routes send neither receiveSMS nor isOrderOthers, so the

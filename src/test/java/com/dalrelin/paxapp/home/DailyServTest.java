@@ -20,12 +20,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrelin.paxapp.activity.ChooseDateActivity;
 import com.dalrelin.paxapp.activity.ChooseDayOrHalfActivity;
 import com.dalrelin.paxapp.activity.CityPickerActivity;
+import com.dalrelin.paxapp.activity.DailySelectDriverActivity;
 import com.dalrelin.paxapp.activity.FeeDetailDailyActivity;
 import com.dalrelin.paxapp.activity.LocationPickerActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
@@ -33,6 +35,7 @@ import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.OrderPendingActivity;
 import com.dalrelin.paxapp.activity.PaxSelectorActivity;
 import com.dalrelin.paxapp.bean.CityBean;
+import com.dalrelin.paxapp.bean.DailyDriverInfo;
 import com.dalrelin.paxapp.bean.EstimatedInfo;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.service.LocationService;
@@ -47,6 +50,7 @@ import com.valmetor.gbpassenger.activity.DateTimePickerSeveralDays;
 import com.valmetor.gbpassenger.widget.datepicker.DatePickerDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -167,6 +171,45 @@ public class DailyServTest {
         idle();
         assertEquals(home.getString(R.string.daily_order_car_num_max), toast());
         assertEquals(before, server.state.orders.size());
+    }
+
+    @Test
+    public void aCharterWithTwoNamedDriversGetsJustThem() {
+        View form = openTab("包车", DailyServFragment1.class);
+        ListView cars = (ListView) form.findViewById(R.id.layout_car_type_list);
+        assertTrue(TestEnv.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 4, 10000));
+        // one 经济型 and one 舒适型, driven by the named 陈师傅 (1005, 经济型) and 杨师傅 (1006, 舒适型)
+        addCar(cars, 0);
+        addCar(cars, 1);
+        form.findViewById(R.id.layout_make_order_select_driver).performClick();
+        DailySelectDriverActivity drivers = start(DailySelectDriverActivity.class, nextStarted(DailySelectDriverActivity.class));
+        ListView found = (ListView) drivers.findViewById(R.id.lv_driver_search);
+        for (String name : new String[] {"陈师傅", "杨师傅"}) {
+            ((EditText) drivers.findViewById(R.id.et_driver_search)).setText(name);
+            drivers.findViewById(R.id.btn_driver_search).performClick();
+            TestEnv.waitUntil(() -> found.getAdapter().getCount() == 1
+                    && name.equals(((DailyDriverInfo) found.getAdapter().getItem(0)).driverName));
+            found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        }
+        drivers.findViewById(R.id.tv_driver_confirm).performClick();
+        idle();
+        assertEquals("您指定2位司机", text(form, R.id.txt_make_order_select_driver));
+        pickTime(form);
+        pickAddress(form, R.id.txt_make_order_start_address, "天安门");
+
+        int before = server.state.orders.size();
+        form.findViewById(R.id.btn_make_order).performClick();
+        assertTrue(TestEnv.waitFor(() -> server.state.orders.size() > before, 10000));
+        State.Order order = server.state.orders.get(before);
+        start(OrderPendingActivity.class, awaitStarted(home, OrderPendingActivity.class));
+        assertTrue(TestEnv.waitFor(() -> order.status == 20, 10000));
+        assertEquals(Arrays.asList(1005, 1006), order.carDriverIds);
+        // the two drivers are free again for the other tests
+        synchronized (server.state) {
+            for (State.Driver d : server.state.drivers) {
+                d.busy &= !order.carDriverIds.contains(d.driverId);
+            }
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ final class WalletApi {
         s.api("/getDynCodePost", Auth.REQUIRED, WalletApi::cardCode);
         s.api("/passenger/pay/bindCreditCard", Auth.REQUIRED, WalletApi::bindCard);
         s.api("/passenger/pay/unbindCreditCard_V3_2", Auth.REQUIRED, WalletApi::unbindCard);
+        s.api("/passenger/pay/updateCreditCard", Auth.REQUIRED, WalletApi::updateCard);
 
         s.api("/coupons/queryCouponsList", Auth.REQUIRED, WalletApi::coupons);
 
@@ -326,6 +327,19 @@ final class WalletApi {
         if (st.wallet.creditCards.remove(r.user.phone) == null) {
             return Json.ok("returnCode", "1", "returnTextMessage", "您还没有绑定信用卡");
         }
+        return Json.ok("returnTextMessage", "");
+    }
+
+    /** expiredDate (MMYY): the bound card's new expiry; 109 when it is bad or passed, 1 without a bound card. */
+    static Object updateCard(Req r, State st) {
+        WalletState.CreditCard c = st.wallet.creditCards.get(r.user.phone);
+        if (c == null) {
+            return Json.ok("returnCode", "1", "returnTextMessage", "您还没有绑定信用卡");
+        }
+        if (!validExpiry(r.str("expiredDate").trim())) {
+            return Json.code("109");
+        }
+        c.expiredDate = r.str("expiredDate").trim();
         return Json.ok("returnTextMessage", "");
     }
 

@@ -3,6 +3,7 @@ package com.valmetor.gbpassenger;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import com.dalrelin.paxapp.helper.MyHelper;
 import org.json.JSONObject;
 
 /**
- * 信用卡: 显示已绑定的信用卡(银行、卡号), 可解除绑定; 未绑定时经 CreditCardAddActivity 绑定。
+ * 信用卡: 显示已绑定的信用卡(银行、卡号), 可修改有效期、解除绑定; 未绑定时经 CreditCardAddActivity 绑定。
  * 每次回到本页都重新查询 /passenger/getCreditCardInfoV40。
  */
 public class CreditCardActivity extends RootActivity implements View.OnClickListener {
@@ -29,6 +30,7 @@ public class CreditCardActivity extends RootActivity implements View.OnClickList
     private TextView mTvCardNo;
     private View mTvEmpty;
     private View mBtnAdd;
+    private EditText mEtExpired;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,7 @@ public class CreditCardActivity extends RootActivity implements View.OnClickList
         mTvCardNo = (TextView) findViewById(R.id.tv_card_no);
         mTvEmpty = findViewById(R.id.tv_card_empty);
         mBtnAdd = findViewById(R.id.btn_add_card);
+        mEtExpired = (EditText) findViewById(R.id.et_card_expired);
     }
 
     @Override
@@ -52,6 +55,7 @@ public class CreditCardActivity extends RootActivity implements View.OnClickList
         super.onBindListener();
         mBtnAdd.setOnClickListener(this);
         findViewById(R.id.tv_unbind_card).setOnClickListener(this);
+        findViewById(R.id.tv_update_card).setOnClickListener(this);
     }
 
     @Override
@@ -74,6 +78,9 @@ public class CreditCardActivity extends RootActivity implements View.OnClickList
                 break;
             case R.id.tv_unbind_card:
                 confirmUnbind();
+                break;
+            case R.id.tv_update_card:
+                updateExpired();
                 break;
         }
     }
@@ -126,6 +133,24 @@ public class CreditCardActivity extends RootActivity implements View.OnClickList
                 if ("0".equals(code)) {
                     MyHelper.showToastNomal(CreditCardActivity.this, "解除绑定成功");
                     showCard(false);
+                } else {
+                    String text = obj == null ? "" : ((JSONObject) obj).optString("returnTextMessage");
+                    MyHelper.showToastNomal(CreditCardActivity.this, text.isEmpty() ? Constants.returnCode(code) : text);
+                }
+            }
+        });
+    }
+
+    /** 修改已绑定信用卡的有效期(MMYY) */
+    private void updateExpired() {
+        showProgress();
+        HttpRequestHelper.updateCreditCard(PaxApp.PF.getToken(), mEtExpired.getText().toString().trim(), new ZNHttpRequestCallBack() {
+            @Override
+            public void result(Object obj) {
+                dismissProgress();
+                String code = obj == null ? "999" : ((JSONObject) obj).optString("returnCode", "999");
+                if ("0".equals(code)) {
+                    MyHelper.showToastNomal(CreditCardActivity.this, "有效期修改成功");
                 } else {
                     String text = obj == null ? "" : ((JSONObject) obj).optString("returnTextMessage");
                     MyHelper.showToastNomal(CreditCardActivity.this, text.isEmpty() ? Constants.returnCode(code) : text);

@@ -22,6 +22,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adapter.HomeAndComPanyAdapter;
 import com.valmetor.gbpassenger.adapter.PoiItemCollectAdapter;
 import com.valmetor.gbpassenger.adapter.PoiSearchAdapter;
+import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.IRequestResultInterface;
 import com.dalrelin.paxapp.bean.FavorAddressBean;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * @Package com.dalrelin.paxapp.activity
@@ -72,6 +74,10 @@ public class LocationPickerActivity extends BaseActivity implements View.OnClick
     private PoiItemCollectAdapter mCollectAdapter;
     private PoiSearchAdapter mPoiAdapter;
     private FavorAddressBean mFavorBean = new FavorAddressBean();
+    /**
+     * "4" 家 / "5" 公司: 点了未设置的一行, 下一个选中的地点存为该地址
+     */
+    private String mSetType;
 
     /**
      * The three middle flags are passed as false by every caller and are not used here.
@@ -171,9 +177,10 @@ public class LocationPickerActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 FavoriteAddressInfo info = mHomeCompany.get(position);
-                // A home or company row that was never set has no place to pick.
+                // A home or company row that was never set: the next place picked is saved as it.
                 if (TextUtils.isEmpty(info.addrName)) {
-                    MyHelper.showToastNomal(mContext, "暂未设置该地址");
+                    mSetType = info.type;
+                    MyHelper.showToastNomal(mContext, "请选择要设置的地址");
                 } else {
                     select(toPoi(info));
                 }
@@ -328,6 +335,26 @@ public class LocationPickerActivity extends BaseActivity implements View.OnClick
         }
         if (poi.address == null) {
             poi.address = "";
+        }
+        if (mSetType != null) {
+            HttpRequestHelper.addFrequentlyUsedAddrsBaidu(PaxApp.PF.getToken(), poi, mSetType, new IRequestResultInterface() {
+                @Override
+                public void onSuccess(Object result) {
+                    String code = ((JSONObject) result).optString("returnCode");
+                    if ("0".equals(code)) {
+                        queryCollects();
+                    } else {
+                        MyHelper.showToastNomal(mContext, Constants.returnCode(code));
+                    }
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    MyHelper.showToastNomal(mContext, "设置地址失败");
+                }
+            });
+            mSetType = null;
+            return;
         }
         HttpRequestHelper.addHistoryAddrBaidu(PaxApp.PF.getToken(), poi, downLoc ? "2" : "1", new IRequestResultInterface() {
             @Override

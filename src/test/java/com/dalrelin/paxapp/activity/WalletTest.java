@@ -51,9 +51,9 @@ import stubserver.WalletState;
 
 /**
  * The wallet screens, each opened from the personal center after a login: balance and records with
- * an unpaid WeChat recharge and a stored-value card, binding a credit card, coupons, invoices (the
- * title check, the list, the detail, a paper invoice's express and cancel), invitations, ride
- * preferences and the driver blacklist (a driver blocked in the driver picker).
+ * an unpaid WeChat recharge and a stored-value card, binding a credit card and changing its expiry,
+ * coupons, invoices (the title check, the list, the detail, a paper invoice's express and cancel),
+ * invitations, ride preferences and the driver blacklist (a driver blocked in the driver picker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -152,6 +152,28 @@ public class WalletTest {
         assertTrue(TestEnv.waitFor(() -> list.findViewById(R.id.ll_credit_card).getVisibility() == View.VISIBLE, 5000));
         assertEquals("**** **** **** 1234", text(list, R.id.tv_card_no));
         assertEquals("VISA信用卡", text(list, R.id.tv_card_bank));
+    }
+
+    @Test
+    public void theBoundCardsExpiryIsChangedAndABadOneRefused() {
+        WalletState.CreditCard card = new WalletState.CreditCard();
+        card.cardNo = "5200000000005678";
+        card.bankName = "万事达信用卡";
+        card.expiredDate = "1239";
+        synchronized (server.state) {
+            server.state.wallet.creditCards.put(phone, card);
+        }
+        CreditCardActivity cards = open(R.id.pc_credit_card, CreditCardActivity.class).get();
+        assertTrue(TestEnv.waitFor(() -> cards.findViewById(R.id.ll_credit_card).getVisibility() == View.VISIBLE, 5000));
+        type(cards, R.id.et_card_expired, "1399");
+        cards.findViewById(R.id.tv_update_card).performClick();
+        assertTrue(TestEnv.waitFor(() -> "信用卡信息输入错误，请重试".equals(toast()), 5000));
+        type(cards, R.id.et_card_expired, "0545");
+        cards.findViewById(R.id.tv_update_card).performClick();
+        assertTrue(TestEnv.waitFor(() -> "有效期修改成功".equals(toast()), 5000));
+        synchronized (server.state) {
+            assertEquals("0545", card.expiredDate);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.dalrelin.paxapp.activity.NormalOrderPendingActivity;
 import com.dalrelin.paxapp.activity.PaxSelectorActivity;
 import com.dalrelin.paxapp.bean.DailyDriverInfo;
 import com.dalrelin.paxapp.bean.FeeDetailInfo;
+import com.dalrelin.paxapp.bean.PoiInfoBean;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
@@ -55,8 +56,8 @@ import stubserver.StubServer;
 /**
  * The ride now / book a ride tab from the home screen: pickup from the device position, a
  * destination, car type, rider and booking time, the server's estimate and its fee detail, the
- * order and its pending screen, cancelling, a missing destination, a failed estimate and
- * designated drivers who do not answer.
+ * order and its pending screen, cancelling, a missing destination, a failed estimate,
+ * designated drivers who do not answer, and an unset home row set in the location picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalServTest {
@@ -246,7 +247,29 @@ public class NormalServTest {
         assertEquals(ordersBefore, server.state.ordersOf(PHONE).size());
     }
 
+    @Test
+    public void anUnsetHomeRowIsSetToThePlacePickedNext() {
+        tab.findViewById(R.id.txt_make_order_end_address).performClick();
+        LocationPickerActivity picker = start(LocationPickerActivity.class, awaitStarted(home, LocationPickerActivity.class));
+        ListView rows = (ListView) picker.findViewById(R.id.lv_location_home_company);
+        assertTrue(TestEnv.waitFor(() -> rows.getAdapter().getCount() == 2, 5000));
+        assertEquals("设置家庭地址", homeRow(rows));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ((EditText) picker.findViewById(R.id.et_location_search)).setText("王府井");
+        ListView pois = (ListView) picker.findViewById(R.id.lv_location_poi);
+        assertTrue(TestEnv.waitFor(() -> pois.getAdapter().getCount() > 0, 5000));
+        String name = ((PoiInfoBean) pois.getAdapter().getItem(0)).name;
+        pois.performItemClick(pois.getAdapter().getView(0, null, pois), 0, 0);
+        // saved as home (type "4"), read back into the home row; the picker stays open
+        assertTrue(TestEnv.waitFor(() -> name.equals(homeRow(rows)), 5000));
+        assertFalse(picker.isFinishing());
+    }
+
     // --- steps
+
+    private static String homeRow(ListView rows) {
+        return TestEnv.text(rows.getAdapter().getView(0, null, rows), R.id.tv_address_no_set);
+    }
 
     private State.Driver driver(String id) {
         synchronized (server.state) {

@@ -14,9 +14,10 @@ import stubserver.StubServer.Auth;
 /**
  * Part of the stub server that replaces the app's backend, which can't be had here.
  * The daily charter (all day "6", half day "7": lead time, combos, order, dispatch progress,
- * cancel) and the several-days pickup ("10": limits, deposit rate, order). A charter asks for
- * cars per car group; each poll of its status gives one more idle driver of the city to every
- * group still short, until the group is full or the polls run out.
+ * continue or accept the cars found, pay ahead, cancel with a reason and any penalty) and the
+ * several-days pickup ("10": limits, deposit rate, order). A charter asks for cars per car group;
+ * each poll of its status gives one more idle driver of the city to every group still short,
+ * until the group is full or the polls run out.
  */
 final class CharterApi {
 
@@ -26,6 +27,11 @@ final class CharterApi {
     static final int MAX_CARS = 10;
     /** Polls a charter keeps looking for drivers. */
     static final int POLLS = 12;
+    /** A cancel less than PENALTY_HOURS before the charter costs PENALTY_RATE % of the cars found. */
+    static final int PENALTY_HOURS = 2;
+    static final int PENALTY_RATE = 20;
+    /** Cancel reasons (reasonId = index + 1). */
+    static final String[] REASONS = {"行程有变，不需要用车了", "等待时间太长", "找到的车辆不够", "其他原因"};
     /** Several-days: daily time window, days ahead that can be booked, most days per order. */
     static final String TIME_START = "06:00";
     static final String TIME_END = "22:00";
@@ -55,6 +61,11 @@ final class CharterApi {
         s.api("/passenger/chartered/placeAnOrder", Auth.REQUIRED, api::placeAnOrder);
         s.api("/passenger/chartered/pollOrderStatus", Auth.REQUIRED, api::pollOrderStatus);
         s.api("/passenger/chartered/cancelOrder", Auth.REQUIRED, api::cancelOrder);
+        s.api("/passenger/chartered/continueFindDriver", Auth.REQUIRED, api::continueFindDriver);
+        s.api("/passenger/chartered/acceptingOrder", Auth.REQUIRED, api::acceptingOrder);
+        s.api("/passenger/chartered/charteredPayAdvance", Auth.REQUIRED, api::charteredPayAdvance);
+        s.api("/passenger/chartered/cancelOrderApticipation", Auth.REQUIRED, api::cancelOrderApticipation);
+        s.api("/passenger/cancelReason/queryList", Auth.REQUIRED, CharterApi::cancelReasons);
         s.api("/severalOrderLimit", Auth.REQUIRED, (r, st) -> Json.ok("returnMsg", "", "timeStart", TIME_START,
                 "timeEnd", TIME_END, "daySize", String.valueOf(DAY_SIZE), "orderSize", String.valueOf(ORDER_SIZE)));
         s.api("/severalOrderRateAndPrompt", Auth.REQUIRED, (r, st) -> Json.ok("returnMessage", "",
@@ -173,15 +184,111 @@ final class CharterApi {
                 "remainingTimes", String.valueOf(ch.pollsLeft), "mainOrderId", ch.order.orderId);
     }
 
-    /** charteredNo: cancels a charter not yet done (60) and frees its drivers. */
-    Object cancelOrder(Req r, State st) {
-        Charter ch = charters.get(r.str("charteredNo"));
-        if (ch == null || !ch.order.phone.equals(r.user.phone)) {
+    /** mainOrderNo: a charter still looking for cars looks for the missing ones again (its polls start over). */
+    Object continueFindDriver(Req r, State st) {
+        Charter ch = mine(r, r.str("mainOrderNo"));
+        if (ch == null) {
+            return Json.code("106");
+        }
+        if (ch.order.status != 10) {
+            return Json.code("148");
+        }
+        ch.pollsLeft = POLLS;
+        return Json.ok("remainingTimes", String.valueOf(ch.pollsLeft));
+    }
+
+    /**
+     * mainOrderNo, hadGroups "gid:count,…" (the cars found, as the app saw them): the search ends and
+     * the charter goes on with those cars (20), its amount their package prices.
+     */
+    Object acceptingOrder(Req r, State st) {
+        Charter ch = mine(r, r.str("mainOrderNo"));
+        if (ch == null) {
+            return Json.code("106");
+        }
+        Map<String, Integer> had = new LinkedHashMap<>();
+        long total = 0;
+        for (String groupId : ch.wanted.keySet()) {
+            int n = foundOf(ch, groupId);
+            if (n > 0) {
+                had.put(groupId, n);
+                total += (long) n * price(st, ch, groupId);
+            }
+        }
+        Map<String, Integer> sent = new LinkedHashMap<>();
+        for (String pair : r.str("hadGroups").split(",")) {
+            String[] gc = pair.split(":");
+            if (gc.length == 2) {
+                sent.put(gc[0], parseInt(gc[1]));
+            }
+        }
+        if (ch.order.status != 10 || had.isEmpty() || !had.equals(sent)) {
+            return Json.code("148");
+        }
+        ch.wanted.clear();
+        ch.wanted.putAll(had);
+        ch.order.amount = total;
+        ch.order.status = 20;
+        return Json.ok();
+    }
+
+    /** mainOrderId: a charter with all its cars found is paid from the balance (136 when short). */
+    Object charteredPayAdvance(Req r, State st) {
+        Charter ch = null;
+        for (Charter c : charters.values()) {
+            if (c.order.orderId.equals(r.str("mainOrderId")) && c.order.phone.equals(r.user.phone)) {
+                ch = c;
+            }
+        }
+        if (ch == null) {
+            return Json.code("106");
+        }
+        if (ch.order.status != 20) {
+            return Json.code("148");
+        }
+        if (ch.order.paid > 0) {
+            return Json.code("162");
+        }
+        if (r.user.balance < ch.order.amount) {
+            return Json.code("136");
+        }
+        r.user.balance -= ch.order.amount;
+        ch.order.paid = ch.order.amount;
+        return Json.ok("amount", ch.order.amount);
+    }
+
+    /** charteredNo: what cancelling now would cost. */
+    Object cancelOrderApticipation(Req r, State st) {
+        Charter ch = mine(r, r.str("charteredNo"));
+        if (ch == null) {
             return Json.code("106");
         }
         if (!ch.order.isOpen()) {
             return Json.code("113");
         }
+        return Json.ok("cancelOrderPenalty", String.valueOf(penalty(st, ch)));
+    }
+
+    static Object cancelReasons(Req r, State st) {
+        List<Object> l = new ArrayList<>();
+        for (int i = 0; i < REASONS.length; i++) {
+            l.add(Json.obj("reasonId", i + 1, "reason", REASONS[i]));
+        }
+        return Json.ok("list", l);
+    }
+
+    /** charteredNo, reasonId: cancels a charter not yet done (60) with the reason and any penalty; frees its drivers. */
+    Object cancelOrder(Req r, State st) {
+        Charter ch = charters.get(r.str("charteredNo"));
+        int reason = r.integer("reasonId", 0);
+        if (ch == null || !ch.order.phone.equals(r.user.phone) || reason < 1 || reason > REASONS.length) {
+            return Json.code("106");
+        }
+        if (!ch.order.isOpen()) {
+            return Json.code("113");
+        }
+        ch.order.cancelReason = REASONS[reason - 1];
+        ch.order.penalty = penalty(st, ch);
         ch.order.status = 60;
         for (State.Driver d : ch.found) {
             d.busy = false;
@@ -268,6 +375,27 @@ final class CharterApi {
         OrderApi.route(r, o);
         st.orders.add(o);
         return o;
+    }
+
+    private Charter mine(Req r, String orderNo) {
+        Charter ch = charters.get(orderNo);
+        return ch == null || !ch.order.phone.equals(r.user.phone) ? null : ch;
+    }
+
+    private static int price(State st, Charter ch, String groupId) {
+        State.CarGroup g = st.carGroups.get(groupId);
+        return ch.order.serviceTypeId == 7 ? g.halfDayPrice : g.dayPrice;
+    }
+
+    private static long penalty(State st, Charter ch) {
+        if (ch.order.bookingDate - System.currentTimeMillis() / 1000 >= PENALTY_HOURS * 3600L) {
+            return 0;
+        }
+        long p = 0;
+        for (State.Driver d : ch.found) {
+            p += price(st, ch, d.groupId);
+        }
+        return p * PENALTY_RATE / 100;
     }
 
     private static int foundOf(Charter ch, String groupId) {

@@ -138,6 +138,9 @@ public final class State {
         public int driverId;
         /** Why it was cancelled ("150": no driver found). */
         public String cancelType = "";
+        /** A charter's cancel (CharterApi): the reason the rider chose, the penalty it cost. */
+        public String cancelReason = "";
+        public double penalty;
         /** Doorman orders: "1" balance, "2" cash. */
         public String doormanPayMethod = "";
         /** Trips (TripApi): the fare paid and still owed (status 44), when the ride ended, hidden from history. */

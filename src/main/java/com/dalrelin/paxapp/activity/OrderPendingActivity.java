@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,6 +17,8 @@ import com.valmetor.gbpassenger.common.TimeString;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
 import com.valmetor.gbpassenger.utils.IRequestResultInterface;
+import com.dalrelin.paxapp.adapter.CancelReasonAdapter;
+import com.dalrelin.paxapp.bean.CancelReason;
 import com.dalrelin.paxapp.bean.PullOrder;
 import com.dalrelin.paxapp.helper.DialogUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
@@ -23,8 +26,11 @@ import com.dalrelin.paxapp.socket.util.SocketUtils;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
- * 包车下单后的等待界面：轮询各车型的派车进度，可取消订单
+ * 包车下单后的等待界面：轮询各车型的派车进度，无更多司机时可继续找司机或接受已找到的车辆，
+ * 全部接单后预付车费，按所选原因取消订单
  */
 public class OrderPendingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,6 +43,7 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
     private boolean polling = true;
     private Handler mHandler = new Handler();
     private DialogUtil.PassengerDialog mDialog;
+    private PullOrder mPull;
 
     private Runnable pollTask = new Runnable() {
         @Override
@@ -78,6 +85,9 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
         super.initListener();
         findViewById(R.id.top_view_btn_left).setOnClickListener(this);
         findViewById(R.id.btn_pending_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_pending_continue).setOnClickListener(this);
+        findViewById(R.id.btn_pending_accept).setOnClickListener(this);
+        findViewById(R.id.btn_pending_pay).setOnClickListener(this);
     }
 
     @Override
@@ -94,15 +104,57 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_pending_cancel:
-                mDialog = DialogUtil.createCommonHintTitleDialog(mContext, "确定要取消此包车订单吗？", "再等等", "取消订单");
-                mDialog.setOkClickListener(new View.OnClickListener() {
+                showProgress();
+                HttpRequestHelper.dailyCancelOrderApticipation(PaxApp.instance.userBean.token, mainOrderNo, new Reply() {
                     @Override
-                    public void onClick(View view) {
-                        mDialog.dismiss();
-                        cancelOrder();
+                    void onOk(JSONObject reply) {
+                        String penalty = reply.optString("cancelOrderPenalty");
+                        mDialog = DialogUtil.createCommonHintTitleDialog(mContext, "0".equals(penalty) ? "确定要取消此包车订单吗？"
+                                : "已有司机接单，取消订单将收取违约金￥" + penalty + "，确定要取消吗？", "再等等", "取消订单");
+                        mDialog.setOkClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                mDialog.dismiss();
+                                chooseReason();
+                            }
+                        });
+                        mDialog.show();
                     }
                 });
-                mDialog.show();
+                break;
+            case R.id.btn_pending_continue:
+                showProgress();
+                HttpRequestHelper.dailyContinueFindDriver(PaxApp.instance.userBean.token, mainOrderId, mPull.remainingTimes, mainOrderNo, new Reply() {
+                    @Override
+                    void onOk(JSONObject reply) {
+                        restartPoll();
+                    }
+                });
+                break;
+            case R.id.btn_pending_accept:
+                String hadGroups = "";
+                for (PullOrder.HadGroupsEntity group : mPull.hadGroups) {
+                    if (group.groupCount > 0) {
+                        hadGroups = hadGroups + group.driverGroupId + ":" + group.groupCount + ",";
+                    }
+                }
+                showProgress();
+                HttpRequestHelper.dailyAcceptingOrder(PaxApp.instance.userBean.token, mainOrderId, mainOrderNo, hadGroups, new Reply() {
+                    @Override
+                    void onOk(JSONObject reply) {
+                        restartPoll();
+                    }
+                });
+                break;
+            case R.id.btn_pending_pay:
+                showProgress();
+                HttpRequestHelper.dailyCharteredPayAdvance(PaxApp.instance.userBean.token, "" + mainOrderId, new Reply() {
+                    @Override
+                    void onOk(JSONObject reply) {
+                        MyHelper.showToastCenter(mContext, "预付成功");
+                        finish();
+                    }
+                });
                 break;
         }
     }
@@ -140,6 +192,7 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
      * groups holds the cars ordered per type, hadGroups those already taken by drivers.
      */
     private void showDispatch(PullOrder data) {
+        mPull = data;
         int total = 0;
         int found = 0;
         String lines = "";
@@ -162,18 +215,52 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
         if (total > 0 && found >= total) {
             polling = false;
             mStatus.setText("共" + total + "辆，司机已全部接单");
+            findViewById(R.id.btn_pending_pay).setVisibility(getIntent().getBooleanExtra("isBusiness", false) ? View.GONE : View.VISIBLE);
         } else if (TextUtils.equals("0", data.remainingTimes)) {
             polling = false;
             mStatus.setText("共" + total + "辆，已找到" + found + "辆，暂无更多司机接单");
+            findViewById(R.id.btn_pending_continue).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_pending_accept).setVisibility(found > 0 ? View.VISIBLE : View.GONE);
         } else {
             mStatus.setText("共" + total + "辆，已找到" + found + "辆，正在为您寻找司机…");
         }
     }
 
-    private void cancelOrder() {
+    /**
+     * 继续找司机或接受已找到的车辆后重新查询派车进度
+     */
+    private void restartPoll() {
+        findViewById(R.id.btn_pending_continue).setVisibility(View.GONE);
+        findViewById(R.id.btn_pending_accept).setVisibility(View.GONE);
+        mStatus.setText("正在为您寻找司机…");
+        polling = true;
+        pollOrderStatus();
+    }
+
+    /**
+     * 取消原因列表，点选一条即按该原因取消
+     */
+    private void chooseReason() {
         showProgress();
-        // reasonId 0 with an empty reason: the waiting screen offers no reason list.
-        HttpRequestHelper.dailyCancelOrder(PaxApp.instance.userBean.token, mainOrderNo, 0, "", 1, new IRequestResultInterface() {
+        HttpRequestHelper.dailyCancelreason(PaxApp.instance.userBean.token, new Reply() {
+            @Override
+            void onOk(JSONObject reply) {
+                final CancelReason data = new Gson().fromJson(reply.toString(), CancelReason.class);
+                mDialog = DialogUtil.createListViewDialog(mContext, R.string.daily_cancel_reason_title, new CancelReasonAdapter(mContext, new ArrayList<>(data.list)), new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        mDialog.dismiss();
+                        cancelOrder(data.list.get(position));
+                    }
+                });
+                mDialog.show();
+            }
+        });
+    }
+
+    private void cancelOrder(CancelReason.ListEntity reason) {
+        showProgress();
+        HttpRequestHelper.dailyCancelOrder(PaxApp.instance.userBean.token, mainOrderNo, reason.reasonId, reason.reason, 1, new IRequestResultInterface() {
             @Override
             public void onSuccess(Object object) {
                 dismissProgress();
@@ -193,6 +280,30 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
                 MyHelper.showToastCenter(mContext, Constants.returnCode("999"));
             }
         });
+    }
+
+    /**
+     * 关闭进度框，returnCode 为 "0" 时交给 onOk，否则提示错误信息
+     */
+    private abstract class Reply implements IRequestResultInterface {
+        @Override
+        public void onSuccess(Object object) {
+            dismissProgress();
+            String code = ((JSONObject) object).optString("returnCode");
+            if ("0".equals(code)) {
+                onOk((JSONObject) object);
+            } else {
+                MyHelper.showToastCenter(mContext, Constants.returnCode(code));
+            }
+        }
+
+        @Override
+        public void onFailed(String failed) {
+            dismissProgress();
+            MyHelper.showToastCenter(mContext, Constants.returnCode("999"));
+        }
+
+        abstract void onOk(JSONObject reply);
     }
 
     @Override

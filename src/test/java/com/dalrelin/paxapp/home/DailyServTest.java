@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,7 @@ import com.valmetor.gbpassenger.activity.DateTimePickerDailyRental;
 import com.valmetor.gbpassenger.activity.DateTimePickerSeveralDays;
 import com.valmetor.gbpassenger.widget.datepicker.DatePickerDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -76,6 +78,8 @@ public class DailyServTest {
 
     private StubServer server;
     private MainActivity1 home;
+    /** The charter luxuryCharterOutOfDrivers placed. */
+    private State.Order charter;
 
     @Before
     public void setUp() {
@@ -241,7 +245,83 @@ public class DailyServTest {
         assertTrue(TestEnv.waitFor(() -> carTypeCount(form) == 3, 10000));
     }
 
+    @Test
+    public void continuingFindsADriverFreedMeanwhile() {
+        luxuryDriverBusy(true);
+        OrderPendingActivity pending = luxuryCharterOutOfDrivers(1);
+        assertEquals(View.GONE, pending.findViewById(R.id.btn_pending_accept).getVisibility());
+        luxuryDriverBusy(false);
+        pending.findViewById(R.id.btn_pending_continue).performClick();
+        TestEnv.waitUntil(() -> "共1辆，司机已全部接单".equals(text(pending, R.id.tv_pending_status)));
+        assertEquals(1, charter.carDriverIds.size());
+    }
+
+    @Test
+    public void acceptingGoesOnWithTheCarFound() {
+        luxuryDriverBusy(false);
+        OrderPendingActivity pending = luxuryCharterOutOfDrivers(2);
+        assertEquals("共2辆，已找到1辆，暂无更多司机接单", text(pending, R.id.tv_pending_status));
+        pending.findViewById(R.id.btn_pending_accept).performClick();
+        TestEnv.waitUntil(() -> "共1辆，司机已全部接单".equals(text(pending, R.id.tv_pending_status)));
+        assertEquals(20, charter.status);
+        assertEquals(1500, charter.amount, 0.001);
+    }
+
+    @Test
+    public void cancellingShowsThePenaltyAndTheReasonsAndRecordsTheChosenOne() {
+        luxuryDriverBusy(false);
+        OrderPendingActivity pending = luxuryCharterOutOfDrivers(2);
+        pending.findViewById(R.id.btn_pending_cancel).performClick();
+        // one car found, an hour before the charter: 20 % of its 1500
+        TestEnv.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("违约金￥300"));
+        dialogWith("违约金￥300").getOkButton().performClick();
+        TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list) != null);
+        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        assertEquals(4, reasons.getAdapter().getCount());
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        TestEnv.waitUntil(() -> charter.status == 60);
+        assertEquals("等待时间太长", charter.cancelReason);
+        assertEquals(300, charter.penalty, 0.001);
+    }
+
     // --- steps
+
+    /** Sets 北京's one 豪华型 driver busy or free. */
+    private void luxuryDriverBusy(boolean busy) {
+        synchronized (server.state) {
+            for (State.Driver d : server.state.drivers) {
+                if ("1".equals(d.cityId) && "4".equals(d.groupId)) {
+                    d.busy = busy;
+                }
+            }
+        }
+    }
+
+    /** An all-day charter of 豪华型 cars at 天安门 in an hour, on its waiting screen polled until no more drivers answer. */
+    private OrderPendingActivity luxuryCharterOutOfDrivers(int count) {
+        View form = openTab("包车", DailyServFragment1.class);
+        ListView cars = (ListView) form.findViewById(R.id.layout_car_type_list);
+        assertTrue(TestEnv.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 4, 10000));
+        for (int i = 0; i < count; i++) {
+            addCar(cars, 3);
+        }
+        assertTrue(TestEnv.waitFor(() -> ("￥" + 1500.0 * count).equals(text(form, R.id.fee_number)), 5000));
+        pickTime(form);
+        pickAddress(form, R.id.txt_make_order_start_address, "天安门");
+        form.findViewById(R.id.layout_make_order_rider).performClick();
+        ListView riders = (ListView) start(PaxSelectorActivity.class, nextStarted(PaxSelectorActivity.class)).findViewById(R.id.lv_pax);
+        riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
+        int before = server.state.orders.size();
+        form.findViewById(R.id.btn_make_order).performClick();
+        OrderPendingActivity pending = start(OrderPendingActivity.class, awaitStarted(home, OrderPendingActivity.class));
+        charter = server.state.orders.get(before);
+        // each poll goes out five seconds after the last reply
+        assertTrue(TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return text(pending, R.id.tv_pending_status).endsWith("暂无更多司机接单");
+        }, 20000));
+        return pending;
+    }
 
     /** Logs in, opens home in 北京 and the named tab; the tab's view. */
     private View openTab(String name, Class<? extends Fragment> tab) {

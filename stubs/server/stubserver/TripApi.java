@@ -68,23 +68,25 @@ public final class TripApi {
      */
     public static void finish(State st, State.Order o) {
         State.User u = st.usersByPhone.get(o.phone);
-        double fare = o.amount;
+        // what a charter's pay-ahead (CharterApi) already paid is not charged again
+        double fare = o.amount - o.paid;
         o.finishedAt = System.currentTimeMillis();
         if ("1".equals(o.payFlag)) {
             o.status = 40;
             o.due = fare;
         } else if ("-1".equals(o.payFlag)) {
             u.companyQuota -= fare;
-            o.paid = fare;
+            o.paid += fare;
             o.status = 50;
         } else if (u.balance >= fare) {
             u.balance -= fare;
-            o.paid = fare;
+            o.paid += fare;
             o.status = 50;
         } else {
-            o.paid = Math.max(0, u.balance);
-            u.balance -= o.paid;
-            o.due = fare - o.paid;
+            double part = Math.max(0, u.balance);
+            u.balance -= part;
+            o.paid += part;
+            o.due = fare - part;
             o.status = 44;
         }
         for (State.Driver d : st.drivers) {

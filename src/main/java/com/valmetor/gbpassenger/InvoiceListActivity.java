@@ -58,6 +58,8 @@ public class InvoiceListActivity extends RootActivity implements View.OnClickLis
     private int mPage;
     private int mTotal;
     private boolean mLoading;
+    /** 当前的加载; 被 refresh 取代的加载的回复丢弃 */
+    private ListCallback mListCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +117,8 @@ public class InvoiceListActivity extends RootActivity implements View.OnClickLis
 
     private void loadPage(int page) {
         mLoading = true;
-        HttpRequestHelper.queryInvoiceList(String.valueOf(page), new ListCallback(page));
+        mListCallback = new ListCallback(page);
+        HttpRequestHelper.queryInvoiceList(String.valueOf(page), mListCallback);
     }
 
     @Override
@@ -219,6 +222,9 @@ public class InvoiceListActivity extends RootActivity implements View.OnClickLis
 
         @Override
         public void result(Object obj) {
+            if (this != mListCallback) {
+                return;
+            }
             mLoading = false;
             InvoiceListEntity entity = (InvoiceListEntity) obj;
             if (!"0".equals(entity.returnCode)) {

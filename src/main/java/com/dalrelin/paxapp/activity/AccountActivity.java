@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -87,6 +89,11 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
     private int[] mAmounts = new int[RECHARGE_IDS.length];
     private int mSelected = -1;
     private int mTab = R.id.tv_tab_consume;
+    /** 明细: 已加载的页、所有行、是否还有下一页、正在加载的序号(被取代的回复丢弃) */
+    private int mPage;
+    private List mRecords;
+    private boolean mHasMore;
+    private int mLoad;
     private List<ChargeAndPayToggle.PaymentEntity> mPayments = new ArrayList<ChargeAndPayToggle.PaymentEntity>();
     private DialogUtil.PassengerDialog mPayDialog;
     /** 已交给微信、尚未查询结果的充值单 */
@@ -137,6 +144,18 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
         mTvTabConsume.setOnClickListener(this);
         mTvTabCharge.setOnClickListener(this);
         mTvTabDonate.setOnClickListener(this);
+        mLvRecords.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && mHasMore) {
+                    loadRecords(mTab, mPage + 1);
+                }
+            }
+        });
     }
 
     @Override
@@ -448,31 +467,54 @@ public class AccountActivity extends RootActivity implements View.OnClickListene
         mTvTabDonate.setTextColor(getResources().getColor(tab == R.id.tv_tab_donate ? R.color.btn_can_click_color : R.color.second_text_color));
         // 上一个标签的记录先清掉
         showRecords(-1, null);
+        loadRecords(tab, 1);
+    }
+
+    /** 明细的一页; 滑到底部时加载下一页 */
+    private void loadRecords(final int tab, final int page) {
+        final int load = ++mLoad;
+        mHasMore = false;
         String url = tab == R.id.tv_tab_consume ? URL_CONSUME_DETAIL : tab == R.id.tv_tab_charge ? URL_CHARGE_DETAIL : URL_DONATE_DETAIL;
-        HttpRequestHelper.getCouponDonateDetailResult(url, 1, PAGE_LIMIT, PaxApp.currVersionName, new ZNHttpRequestCallBack() {
+        HttpRequestHelper.getCouponDonateDetailResult(url, page, PAGE_LIMIT, PaxApp.currVersionName, new ZNHttpRequestCallBack() {
             @Override
             public void result(Object result) {
-                // 回复晚于切换标签时丢弃
-                if (tab != mTab || isFinishing()) {
+                // 回复晚于切换标签或新的加载时丢弃
+                if (load != mLoad || isFinishing()) {
                     return;
                 }
                 if (result == null || !"0".equals(((JSONObject) result).optString("returnCode"))) {
-                    showRecords(0, null);
+                    if (page == 1) {
+                        showRecords(0, null);
+                    }
                     return;
                 }
                 Gson gson = new Gson();
                 if (tab == R.id.tv_tab_consume) {
                     List<AccountConsumeInfo> list = gson.fromJson(result.toString(), AccountConsumeResponse.class).orderList;
-                    showRecords(list.size(), new AccountConsumeAdapter(AccountActivity.this, list));
+                    showPage(page, list, new AccountConsumeAdapter(AccountActivity.this, list));
                 } else if (tab == R.id.tv_tab_charge) {
                     List<ChargeDetailTypeInfo> list = toChargeRows(gson.fromJson(result.toString(), ChargeDetailInfoResponse.class).detilList);
-                    showRecords(list.size(), new ChargeDetailAdapter(AccountActivity.this, list));
+                    showPage(page, list, new ChargeDetailAdapter(AccountActivity.this, list));
                 } else {
                     List<DonateDetailInfo> list = gson.fromJson(result.toString(), DonateDetailResponse.class).list;
-                    showRecords(list.size(), new DonateDetailAdapter(AccountActivity.this, list));
+                    showPage(page, list, new DonateDetailAdapter(AccountActivity.this, list));
                 }
             }
         });
+    }
+
+    /** 第一页换上新的 adapter, 之后的页接在它的列表后面; 满一页时还有下一页 */
+    @SuppressWarnings("unchecked")
+    private void showPage(int page, List list, ListAdapter adapter) {
+        mPage = page;
+        mHasMore = list.size() >= PAGE_LIMIT;
+        if (page == 1) {
+            mRecords = list;
+            showRecords(list.size(), adapter);
+        } else {
+            mRecords.addAll(list);
+            ((BaseAdapter) mLvRecords.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /** 每条充值记录拆成充值金额一行, 有赠送时再加赠送金额一行 */

@@ -503,6 +503,7 @@ public class MyTripAdapter1 extends BaseSwipeAdapter {
     }
 
     private void disPlayOrder(final int hisIndex) {
+        final String orderId = hisList.get(hisIndex).orderId;
         // serviceType "6" or "7" sends "1", "10" sends "2", and any other value sends "0".
         // Switching on a null String throws NullPointerException.
         String orderType = "0";// 删除的订单类型 0 单次 1 包车 2 多人
@@ -516,7 +517,7 @@ public class MyTripAdapter1 extends BaseSwipeAdapter {
                 orderType = "2";
                 break;
         }
-        HttpRequestHelper.displayOrder(hisList.get(hisIndex).orderId, orderType, new IRequestResultInterface() {
+        HttpRequestHelper.displayOrder(orderId, orderType, new IRequestResultInterface() {
             @Override
             public void onSuccess(Object obj) {
                 JSONObject jsonObj = (JSONObject) obj;
@@ -529,7 +530,12 @@ public class MyTripAdapter1 extends BaseSwipeAdapter {
                         // The entry is removed locally before the listener runs.
                         // setDeletItemListener must be called before any delete; otherwise
                         // delete() throws inside this try and the failure toast is shown.
-                        hisList.remove(hisIndex);
+                        // The list may have been reloaded since the tap: the trip is found by its id.
+                        for (int i = hisList.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(orderId, hisList.get(i).orderId)) {
+                                hisList.remove(i);
+                            }
+                        }
                         // Open swipe states are closed before the refresh, so no row stays open at
                         // a position that now holds a different order.
                         mItemManger.closeAllItems();

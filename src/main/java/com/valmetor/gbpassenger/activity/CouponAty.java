@@ -43,6 +43,8 @@ public class CouponAty extends RootActivity implements View.OnClickListener {
     private int mPage;
     private int mAllCount;
     private boolean mLoading;
+    /** 加载的序号: 被新的加载取代的回复丢弃 */
+    private int mLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,12 +120,13 @@ public class CouponAty extends RootActivity implements View.OnClickListener {
     }
 
     private void loadPage(final int status, final int page) {
+        final int load = ++mLoad;
         mLoading = true;
         HttpRequestHelper.getExpiredCoupon(page, PAGE_LIMIT, status, new IRequestResultInterface() {
             @Override
             public void onSuccess(Object result) {
-                // 切换状态后到达的旧回复丢弃
-                if (status != mStatus) {
+                // 被新的加载(切换状态或再点当前状态)取代后到达的旧回复丢弃
+                if (load != mLoad) {
                     return;
                 }
                 mLoading = false;
@@ -144,7 +147,7 @@ public class CouponAty extends RootActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(String message) {
-                if (status != mStatus) {
+                if (load != mLoad) {
                     return;
                 }
                 mLoading = false;

@@ -5,6 +5,7 @@ import static com.valmetor.gbpassenger.TestEnv.start;
 import static com.valmetor.gbpassenger.TestEnv.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,8 @@ import stubserver.WalletState;
  * My trips (MySelfTripActivity, from the home's personal centre) and the screens a trip opens: a finished ride in the history
  * with its fare, rated with three stars and a tag; its fare disputed and the dispute's outcome;
  * a ride the wallet could not pay paid from the balance after a top-up; a rider-paid ride with a
- * coupon taken off sent to WeChat, which does not pay.
+ * coupon taken off sent to WeChat, which does not pay; two cancelled trips deleted before either
+ * reply came, each reply taking off its own trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
@@ -137,6 +139,28 @@ public class TripsTest {
         assertEquals("司机绕路", text(root, R.id.tv_objection_type));
         assertEquals("12.00", text(root, R.id.tv_objection_money));
         assertEquals("经核实司机绕路，减免12元", text(root, R.id.tv_objection_reason));
+    }
+
+    @Test
+    public void twoTripsDeletedAtOnceAreTheTwoThatGo() {
+        State.Order[] cancelled = {ride("1", 30), ride("1", 40), ride("1", 50)};
+        synchronized (server.state) {
+            for (State.Order o : cancelled) {
+                o.status = 60;
+            }
+        }
+        ListView trips = openTrips();
+        assertTrue(TestEnv.waitFor(() -> trips.getAdapter().getItemViewType(trips.getAdapter().getCount() - 1)
+                == MyTripAdapter1.HISTORY_TRIP, 5000));
+        // the newest three head the history: the first two are deleted before either reply comes
+        int top = Math.min(historyRow(trips, cancelled[0]),
+                Math.min(historyRow(trips, cancelled[1]), historyRow(trips, cancelled[2])));
+        int count = trips.getAdapter().getCount();
+        Object kept = trips.getAdapter().getItem(top + 2);
+        row(trips, top).findViewById(R.id.ll_item_his_delete).performClick();
+        row(trips, top + 1).findViewById(R.id.ll_item_his_delete).performClick();
+        assertTrue(TestEnv.waitFor(() -> trips.getAdapter().getCount() == count - 2, 5000));
+        assertSame(kept, trips.getAdapter().getItem(top));
     }
 
     @Test

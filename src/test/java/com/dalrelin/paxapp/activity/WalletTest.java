@@ -351,7 +351,11 @@ public class WalletTest {
 
     /** "立即充值" and the pay way with that title from the popup. */
     private void payWith(AccountActivity wallet, String way) {
-        wallet.findViewById(R.id.btn_recharge).performClick();
+        // the pay ways come in their own reply: tapped again until they are there
+        assertTrue(TestEnv.waitFor(() -> {
+            wallet.findViewById(R.id.btn_recharge).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list) != null;
+        }, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView ways = (ListView) dialog.findViewById(R.id.dialog_list);
         for (int i = 0; i < ways.getAdapter().getCount(); i++) {

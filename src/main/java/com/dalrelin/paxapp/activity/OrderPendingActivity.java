@@ -260,24 +260,12 @@ public class OrderPendingActivity extends BaseActivity implements View.OnClickLi
 
     private void cancelOrder(CancelReason.ListEntity reason) {
         showProgress();
-        HttpRequestHelper.dailyCancelOrder(PaxApp.instance.userBean.token, mainOrderNo, reason.reasonId, reason.reason, 1, new IRequestResultInterface() {
+        HttpRequestHelper.dailyCancelOrder(PaxApp.instance.userBean.token, mainOrderNo, reason.reasonId, reason.reason, 1, new Reply() {
             @Override
-            public void onSuccess(Object object) {
-                dismissProgress();
-                String code = ((JSONObject) object).optString("returnCode");
-                if ("0".equals(code)) {
-                    polling = false;
-                    MyHelper.showToastCenter(mContext, "订单已取消");
-                    finish();
-                } else {
-                    MyHelper.showToastCenter(mContext, Constants.returnCode(code));
-                }
-            }
-
-            @Override
-            public void onFailed(String failed) {
-                dismissProgress();
-                MyHelper.showToastCenter(mContext, Constants.returnCode("999"));
+            void onOk(JSONObject reply) {
+                polling = false;
+                MyHelper.showToastCenter(mContext, "订单已取消");
+                finish();
             }
         });
     }

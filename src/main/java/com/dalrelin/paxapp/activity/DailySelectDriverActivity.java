@@ -224,9 +224,11 @@ public class DailySelectDriverActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 mSearchResult.clear();
-                for (DailyDriverInfo info : response.driverList) {
-                    info.isSearch = true;
-                    mSearchResult.add(info);
+                if (response.driverList != null) {
+                    for (DailyDriverInfo info : response.driverList) {
+                        info.isSearch = true;
+                        mSearchResult.add(info);
+                    }
                 }
                 if (mSearchResult.isEmpty()) {
                     MyHelper.showToastCenter(mContext, "没有找到该司机");

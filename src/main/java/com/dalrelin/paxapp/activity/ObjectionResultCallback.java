@@ -28,8 +28,8 @@ class ObjectionResultCallback implements ZNHttpRequestCallBack {
         // A null result leaves the screen unchanged.
         if (result != null) {
             try {
-                // Malformed JSON throws here. The catch below logs it and leaves the views
-                // untouched.
+                // Malformed JSON, such as an error page from the failure path, throws here. The
+                // catch below logs it and shows a toast; the views stay untouched.
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.toString());
                 // Only "0" counts as success. A missing returnCode yields "" and falls to the
                 // toast branch.
@@ -48,6 +48,7 @@ class ObjectionResultCallback implements ZNHttpRequestCallBack {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyHelper.showToastNomal(activity, "数据解析异常");
             }
         }
     }

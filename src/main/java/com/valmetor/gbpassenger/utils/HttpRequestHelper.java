@@ -868,6 +868,11 @@ public class HttpRequestHelper {
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
 
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                callBack.result(responseString);
+            }
         });
     }
 

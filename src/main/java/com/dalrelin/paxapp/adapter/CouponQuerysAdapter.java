@@ -1,6 +1,7 @@
 package com.dalrelin.paxapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,9 @@ public class CouponQuerysAdapter extends BaseAdapter {
             holder.tv_time_start = (TextView) convertView.findViewById(R.id.tv_time_start);
             holder.tv_time_end = (TextView) convertView.findViewById(R.id.tv_time_end);
             holder.coupon_backgroud = (LinearLayout) convertView.findViewById(R.id.rl_coupon_backgroud);
+            holder.signCouponColors = holder.tv_sign_coupon.getTextColors();
+            holder.signDiscountColors = holder.tv_sign_discount.getTextColors();
+            holder.moneyColors = holder.coupond_money.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (CouponQueryHolder) convertView.getTag();
@@ -70,6 +74,9 @@ public class CouponQuerysAdapter extends BaseAdapter {
         // Status 1 is used, 2 is normal, 3 is expired and 4 is selected, each with its own
         // background. Status 3 also grays the sign and amount text. Any other status leaves the
         // background as the row last had it.
+        holder.tv_sign_coupon.setTextColor(holder.signCouponColors);
+        holder.tv_sign_discount.setTextColor(holder.signDiscountColors);
+        holder.coupond_money.setTextColor(holder.moneyColors);
         switch (mList.get(position).status) {
             case 1:
                 //已经使用
@@ -179,5 +186,8 @@ public class CouponQuerysAdapter extends BaseAdapter {
         TextView tv_time_start;
         TextView tv_time_end;
         LinearLayout coupon_backgroud;
+        ColorStateList signCouponColors;
+        ColorStateList signDiscountColors;
+        ColorStateList moneyColors;
     }
 }

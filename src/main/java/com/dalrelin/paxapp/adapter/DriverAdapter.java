@@ -136,12 +136,13 @@ public class DriverAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo> {
             return null;
         } else {
 
+            final DailyDriverInfo item = mList.get(position);
             HttpRequestHelper.deleteAndBlack(operationType, driverId, new IRequestResultInterface() {
                 @Override
                 public void onSuccess(Object data) {
 
                     // data must be a JSONObject, or the cast throws. Only "0" and "21" are acted
-                    // on. Other codes and onFailed give the user no feedback.
+                    // on. Other codes give the user no feedback.
                     if (data != null) {
                         String returnCode = ((JSONObject) data).optString("returnCode");
                         String msg = ((JSONObject) data).optString("msg");
@@ -149,7 +150,7 @@ public class DriverAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo> {
                             showMyDialog(operationType);
 
                             //刷新页面适用
-                            DailySelectDriverActivity.unChecedkHistoryDriverList(mList.get(position));
+                            DailySelectDriverActivity.unChecedkHistoryDriverList(item);
                             // The rows are redrawn so the changed selection state shows at once.
                             notifyDataSetChanged();
                         }else if (returnCode.equals("21")){
@@ -162,6 +163,7 @@ public class DriverAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo> {
 
                 @Override
                 public void onFailed(String errorMsg) {
+                    MyHelper.showToastCenter(mContext, mContext.getString(R.string.network_connect_exception));
                 }
             });
 

@@ -125,6 +125,7 @@ public class DriverBlackListAdapter extends BaseSwipeAdapter {
         if (!MyHelper.isNetworkConnected(mContext)) {
             MyHelper.showToastNomal(mContext, "请检查您的网络状态!");
         } else {
+            final DriverBlackListBean.BlackDriverListBean item = mList.get(position);
             HttpRequestHelper.removeBlack(driverId, new IRequestJsonCallback<BaseData>() {
                 @Override
                 public void onResponse(int statusCode, BaseData response, String message) {
@@ -132,7 +133,7 @@ public class DriverBlackListAdapter extends BaseSwipeAdapter {
                     // failure toast.
                     if ("0".equals(response.returnCode)) {
                         MyHelper.showToastNomal(mContext, "删除成功");
-                        mList.remove(position);
+                        mList.remove(item);
                         notifyDatasetChanged();
                         // After the last row goes, the fragment switches to its empty view.
                         if (mList.size() == 0) {

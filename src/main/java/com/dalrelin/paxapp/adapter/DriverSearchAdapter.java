@@ -103,6 +103,7 @@ public class DriverSearchAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo>
                     PaxApp.savePickDriverNum--;
                 }
                 mList.remove(position);
+                mItemManger.closeAllItems();
                 notifyDataSetChanged();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -147,16 +148,18 @@ public class DriverSearchAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo>
         if (!MyHelper.isNetworkConnected(mContext)) {
             MyHelper.showToastCenter(mContext, mContext.getString(R.string.network_connect_exception));
         } else {
+            final DailyDriverInfo item = mList.get(position);
             HttpRequestHelper.deleteAndBlack(opeType, driverId, new IRequestResultInterface() {
                 @Override
                 public void onSuccess(Object obj) {
                     // The reply is cast to JSONObject, and only returnCode "0" removes the row.
-                    // Failures leave the list unchanged and show nothing.
-                    if (obj != null && ((JSONObject) obj).optString("returnCode").equals("0")) {
-                        if (mList.get(position).driverTag) {
+                    // Other codes leave the list unchanged and show nothing.
+                    int index = mList.indexOf(item);
+                    if (index >= 0 && obj != null && ((JSONObject) obj).optString("returnCode").equals("0")) {
+                        if (mList.get(index).driverTag) {
                             PaxApp.savePickDriverNum--;
                         }
-                        mList.remove(position);
+                        mList.remove(index);
                         notifyDataSetChanged();
                     }
 
@@ -164,7 +167,7 @@ public class DriverSearchAdapter extends SimpleBaseSwipeAdapter<DailyDriverInfo>
 
                 @Override
                 public void onFailed(String error) {
-
+                    MyHelper.showToastCenter(mContext, mContext.getString(R.string.network_connect_exception));
                 }
             });
         }

@@ -84,8 +84,15 @@ public class HomeAdPagerAdapter extends PagerAdapter {
             e.printStackTrace();
         }
     }
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after refresh, so none keeps the old ad.
+        return POSITION_NONE;
+    }
+
     public void refresh(ArrayList<ImageView> listNew, ArrayList<AdImaListEntity> urllistNew) {
         mList = listNew;
+        mAdList = urllistNew;
         notifyDataSetChanged();
     }
 }

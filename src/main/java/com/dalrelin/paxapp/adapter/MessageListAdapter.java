@@ -53,7 +53,7 @@ public class MessageListAdapter extends BaseAdapter {
         final MessageListBean.SpecialBean specialBean = mList.get(position);
         if(specialBean.specialType == 1){
             TextViewHolder mTextViewHolder;
-            if(convertView == null){
+            if(convertView == null || !(convertView.getTag() instanceof TextViewHolder)){
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message_text, parent, false);
                 mTextViewHolder = new TextViewHolder();
                 mTextViewHolder.tvTime = (TextView)convertView.findViewById(R.id.message_list_time);
@@ -68,7 +68,7 @@ public class MessageListAdapter extends BaseAdapter {
             mTextViewHolder.tvText.setText(specialBean.specialName);
         }else {
             ViewHolder mViewHolder;
-            if(convertView == null){
+            if(convertView == null || !(convertView.getTag() instanceof ViewHolder)){
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message_image, parent, false);
                 mViewHolder = new ViewHolder();
                 mViewHolder.tvTime = (TextView)convertView.findViewById(R.id.message_list_time);

@@ -214,6 +214,7 @@ public class MyTripAdapter1 extends BaseSwipeAdapter {
                     currentHolder.ll_item_current_end_pos.setVisibility(View.VISIBLE);
                     currentHolder.ll_item_current_contact.setVisibility(View.VISIBLE);
                     currentHolder.ll_item_current_book_day_container.setVisibility(View.VISIBLE);
+                    currentHolder.tv_item_current_book_days.setVisibility(View.VISIBLE);
                     currentHolder.ll_item_current_start_time_container.setVisibility(View.VISIBLE);
                     currentHolder.tv_item_current_service_progress.setVisibility(View.VISIBLE);
 

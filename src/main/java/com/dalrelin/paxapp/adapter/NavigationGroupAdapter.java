@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valmetor.gbpassenger.R;
 import com.dalrelin.paxapp.bean.NavigationGroupListBean.navigationgroupBean;
 import com.dalrelin.paxapp.glidehelper.GlideHelper;
@@ -87,7 +88,7 @@ public class NavigationGroupAdapter extends BaseAdapter{
         navigationgroupBean terminal = mList.get(position);
         holder.mTvName.setText(terminal.groupName);
         // Each groupId from 1 to 6 has its own placeholder. Other ids load nothing, so the icon
-        // keeps whatever the reused view last showed.
+        // is cleared and the cell stays blank.
         switch (terminal.groupId) {
 		case 1:
 			GlideHelper.loadImage(mContext,terminal.imgUrl,R.drawable.img_normal_ser,holder.mIvIcon);
@@ -107,7 +108,10 @@ public class NavigationGroupAdapter extends BaseAdapter{
 		case 6:
 			GlideHelper.loadImage(mContext,terminal.imgUrl,R.drawable.img_overseas,holder.mIvIcon);
 			break;
-
+		default:
+			Glide.clear(holder.mIvIcon);
+			holder.mIvIcon.setImageDrawable(null);
+			break;
 		}
         return convertView;
 	}

@@ -99,7 +99,7 @@ public class NormalCarTypeAdapter extends BaseAdapter {
         }
         // The memo view is set to GONE when the memo is empty, so a reused row does not show the
         // previous row's memo.
-        if (!TextUtils.isEmpty(carType.memo)) {
+        if (carType != null && !TextUtils.isEmpty(carType.memo)) {
             holder.multifunctional.setVisibility(View.VISIBLE);
             holder.multifunctional.setText(carType.memo);
         } else {

@@ -84,8 +84,8 @@ public class RootActivity extends FragmentActivity {
         }
 
         // With two or more listeners, the first goes to the back button and the second to the
-        // right button. With fewer than two, or none, the back button ends up finishing the
-        // activity.
+        // right button. With exactly one, it goes to the back button. With none, the back button
+        // ends up finishing the activity.
         if (null != listener) {
             if (listener.length > 0) {
                 back.setOnClickListener(listener[0]);
@@ -93,7 +93,7 @@ public class RootActivity extends FragmentActivity {
 
             if (listener.length > 1) {
                 rightText.setOnClickListener(listener[1]);
-            } else {
+            } else if (listener.length == 0) {
                 back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -460,7 +460,9 @@ public class RootActivity extends FragmentActivity {
      */
     private void onSetContentView() {
         try {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             initHeader();
             onInit();
             onFindViews();

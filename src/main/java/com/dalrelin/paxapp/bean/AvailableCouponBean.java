@@ -51,5 +51,10 @@ public class AvailableCouponBean implements Serializable {
         public boolean equals(Object o) {
             return couponsId.equals(((AvailableCouponBean.CouponEntity) o).couponsId) || super.equals(o);
         }
+
+        @Override
+        public int hashCode() {
+            return couponsId == null ? 0 : couponsId.hashCode();
+        }
     }
 }

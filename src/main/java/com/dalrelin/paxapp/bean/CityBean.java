@@ -39,11 +39,18 @@ public class CityBean implements Serializable{
 
         /**
          * Cities compare equal by cityName alone, so two entries with the same name match even
-         * when their cityId differs. The argument must be a CityEntity.
+         * when their cityId differs. Any other argument is not equal.
          */
         @Override
         public boolean equals(Object o) {
-            return ((CityEntity) o).cityName.equals(cityName) || super.equals(o);
+            if (this == o) return true;
+            if (!(o instanceof CityEntity)) return false;
+            return cityName != null && cityName.equals(((CityEntity) o).cityName);
+        }
+
+        @Override
+        public int hashCode() {
+            return cityName != null ? cityName.hashCode() : 0;
         }
 
         public static class AirportsEntity implements Serializable{

@@ -59,4 +59,9 @@ public class EstimatedInfo implements Serializable {
     public boolean equals(Object obj) {
         return ((obj instanceof EstimatedInfo) && ((EstimatedInfo) obj).groupId.equals(this.groupId));
     }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
+    }
 }

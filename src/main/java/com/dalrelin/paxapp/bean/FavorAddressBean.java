@@ -32,5 +32,10 @@ public class FavorAddressBean{
                 return false;
             }
         }
+
+        @Override
+        public int hashCode() {
+            return poiId == null ? 0 : poiId.hashCode();
+        }
     }
 }

@@ -403,6 +403,7 @@ public class CircleText {
     //销毁动画
     public void destory(){
         // After this, getTextMarker returns null.
+        cancelRipple();
         removeCircleList();
         if (mCenterCircle != null) {
             mCenterCircle.remove();

@@ -102,6 +102,11 @@ public class AMapLocationClient {
         }
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listeners.clear();
+    }
+
     private void onFix(final int thisRun, final Location location) {
         if (thisRun != run || fixed) {
             return;

@@ -81,8 +81,8 @@ public class LocationHelper {
                 mLocationClient.unRegisterLocationListener(mLocationListener);
                 mListenerRegistered = false;
             }
-            mLocationListener = null;
-            // Dropping the client means the next startLocation builds a fresh one.
+            // Destroying and dropping the client means the next startLocation builds a fresh one.
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }

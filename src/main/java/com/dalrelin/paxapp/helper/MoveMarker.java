@@ -26,6 +26,7 @@ public class MoveMarker {
     private int animatTime;
     boolean isEndAnimation=true;
     float lastMarkerRotate=0;
+    private volatile int moveSeq=0;
     private BitmapDescriptor descriptor;
     public interface RotateAnimatorCallback {
         void animateFinish();
@@ -71,7 +72,7 @@ public class MoveMarker {
         this.targetPoint = targetPoint;
         if (marker!=null){
             lastPoint=marker.getPosition();
-            if(lastPoint!=targetPoint){
+            if(!lastPoint.equals(targetPoint)){
                 if(!isEndAnimation){
                     stopMove();
                     setEndRotate();
@@ -91,6 +92,7 @@ public class MoveMarker {
      */
     public void startSmoothMove() {
         if(moveThread!=null) moveThread.interrupt();
+        final int seq=++moveSeq;
         moveThread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +100,7 @@ public class MoveMarker {
                 startRotateAnimator(marker, 200, new RotateAnimatorCallback() {
                     @Override
                     public void animateFinish() {
-                        startRun();
+                        if(seq==moveSeq) startRun();
                     }
                 });
             }
@@ -113,9 +115,8 @@ public class MoveMarker {
                     // The move gets the total time minus the 200 ms turn, so animatTime must be
                     // above 200. For example, 3000 ms total gives a 2800 ms move.
                     animation.setDuration(animatTime - 200);
-                    // Thread.interrupted() also clears the flag; an interrupt from stopMove or a
-                    // newer move drops this move.
-                    if(Thread.interrupted())    marker.setAnimation(null);
+                    // A stopMove or a newer move since this one started drops this move.
+                    if(seq!=moveSeq)    marker.setAnimation(null);
                     else {
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
@@ -159,10 +160,14 @@ public class MoveMarker {
             if (startTo > 360) {
                 startTo = startTo - 360;
             }
-            // Keeps the turn within 180 degrees of the previous end angle. For example, last 10
-            // and new 350 becomes -10.
-            if (startTo - lastMarkerRotate > 180) {
+            // Keeps the turn within 180 degrees of the previous end angle, however far that angle
+            // has run past 0 or 360. For example, last 10 and new 350 becomes -10; last 350 and
+            // new 10 becomes 370.
+            while (startTo - lastMarkerRotate > 180) {
                 startTo = startTo - 360;
+            }
+            while (startTo - lastMarkerRotate < -180) {
+                startTo = startTo + 360;
             }
             // Saved so setEndRotate can snap to it if this turn is cut off.
             lastMarkerRotate = startTo;
@@ -212,6 +217,7 @@ public class MoveMarker {
 
     public void stopMove(){
         isEndAnimation=true;
+        moveSeq++;
         if(marker!=null)
             marker.setAnimation(null);
         if(moveThread != null)

@@ -72,9 +72,9 @@ public class MoveUtils {
         }
         //各种象限分开处理
         float deltAngle = 0;
-        // atan covers only two quadrants. When the latitude change and the slope differ in sign,
+        // atan covers only two quadrants. When the longitude decreases (heading west),
         // the direction is flipped by adding 180.
-        if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+        if (endPoint.longitude - startPoint.longitude < 0) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -114,7 +114,8 @@ public class MoveUtils {
         public LatLng evaluate(float fraction, LatLng startValue,
                                LatLng endValue) {
             // Latitude steps linearly with fraction, and longitude is solved from the line through
-            // both points. On a shared longitude, the longitude stays fixed.
+            // both points. On a shared longitude, the longitude stays fixed; on a shared latitude,
+            // it moves linearly with fraction.
             LatLng point = null;
             double latitude = endValue.latitude - startValue.latitude;
             getAngle(startValue, endValue);
@@ -124,6 +125,9 @@ public class MoveUtils {
             double y ;
             if (slope == Double.MAX_VALUE) {
                 y = startValue.longitude;
+                point = new LatLng(x, y);
+            }else if (slope == 0) {
+                y = startValue.longitude + fraction * (endValue.longitude - startValue.longitude);
                 point = new LatLng(x, y);
             }else{
                 y = (x - intercept) / slope;

@@ -579,14 +579,14 @@ public class MyHelper {
     //判断起始时间与当前时间差是否小于等于30分钟
 
     public static boolean isHalfHour(String bookingDate) {
-        return ConvertUtils.convert2Long(bookingDate) - System.currentTimeMillis() - 60 * 30 <= 0;
+        return ConvertUtils.convert2Long(bookingDate) - System.currentTimeMillis() - 60 * 30 * ARY <= 0;
     }
 
     /**
      * @param bookingDate 毫秒数
      */
     public static boolean isHalfHour(long bookingDate) {
-        return getLtimeFromNow(bookingDate) - 60 * 30 <= 0;
+        return getLtimeFromNow(bookingDate) - 60 * 30 * ARY <= 0;
     }
 
 
@@ -629,12 +629,15 @@ public class MyHelper {
             Calendar currentTime = Calendar.getInstance(Locale.CHINA);
             int countNow = currentTime.get(Calendar.DAY_OF_YEAR);
             int bookingDate = bookingTime.get(Calendar.DAY_OF_YEAR);
-            // Only the day of the year is compared, so the year is ignored. A booking on Jan 1
-            // made on Dec 31 gets no tag, and any date other than today or tomorrow gets an empty
-            // tag.
+            // Today compares only the day of the year. Tomorrow compares year and day, so a
+            // booking on Jan 1 made on Dec 31 is tagged tomorrow. Any date other than today or
+            // tomorrow gets an empty tag.
+            Calendar tomorrow = (Calendar) currentTime.clone();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
             if (countNow == bookingDate) {
                 tag = "今天 ";
-            } else if (countNow + 1 == bookingDate) {
+            } else if (tomorrow.get(Calendar.YEAR) == bookingTime.get(Calendar.YEAR)
+                    && tomorrow.get(Calendar.DAY_OF_YEAR) == bookingDate) {
                 tag = "明天 ";
             }
         }

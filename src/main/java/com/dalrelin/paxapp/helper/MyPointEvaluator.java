@@ -9,7 +9,8 @@ public class MyPointEvaluator implements TypeEvaluator<MyPoint> {
 
     /**
      * Latitude moves linearly with fraction, and longitude is solved from the line through both
-     * points. A shared longitude keeps longitude fixed. Each returned point carries the same
+     * points. A shared longitude keeps longitude fixed; a shared latitude moves longitude linearly
+     * with fraction. Each returned point carries the same
      * start-to-end angle.
      */
     @Override
@@ -26,6 +27,10 @@ public class MyPointEvaluator implements TypeEvaluator<MyPoint> {
         double angle = getAngle(startValue, endValue);
         if (slope == Double.MAX_VALUE) {
             y = startValue.longitude;
+            point = new MyPoint(x, y, angle);
+
+        } else if (slope == 0) {
+            y = startValue.longitude + fraction * (longtitude);
             point = new MyPoint(x, y, angle);
 
         } else {
@@ -74,7 +79,7 @@ public class MyPointEvaluator implements TypeEvaluator<MyPoint> {
         } else {
             //各种象限分开处理
             float deltAngle = 0;
-            if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+            if (endPoint.longitude - startPoint.longitude < 0) {
                 deltAngle = 180;
             }
             //计算两个经纬度点的弧度

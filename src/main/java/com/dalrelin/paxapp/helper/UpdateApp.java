@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 
@@ -64,7 +65,7 @@ public class UpdateApp
 						if (versionResp.forcedUpdate.equals("0")) {
 							//非强制更新
 							String memoStr;
-							if (!"".equals(versionResp.memo)){
+							if (versionResp.memo != null && !"".equals(versionResp.memo)){
 								memoStr = versionResp.memo;
 							}else {
 								memoStr = "发现新版本,请更新!";
@@ -84,7 +85,7 @@ public class UpdateApp
 						}else if(versionResp.forcedUpdate.equals("1")){
 							//强制更新
 							String memoStr;
-							if (!"".equals(versionResp.memo)){
+							if (versionResp.memo != null && !"".equals(versionResp.memo)){
 								memoStr = versionResp.memo;
 							}else {
 								memoStr = "发现新版本,请更新!";
@@ -125,8 +126,11 @@ public class UpdateApp
 		
 		new Thread(new Runnable() {
 			public void run() {
+			HttpClient client = null;
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			try {
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 
 				HttpGet get = new HttpGet(url);
 				HttpResponse response = NBSInstrumentation.execute(client,get);
@@ -134,8 +138,7 @@ public class UpdateApp
 				long length = entity.getContentLength();
 				m_progressDlg.getProgressBar().setMax(100);
 				
-				InputStream is = entity.getContent();
-				FileOutputStream fileOutputStream = null;
+				is = entity.getContent();
 				if (is != null) {
 					
 					File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
@@ -170,6 +173,29 @@ public class UpdateApp
 				done();
 			} catch (Exception e) {
 				e.printStackTrace();
+				m_mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						m_progressDlg.dismiss();
+						checkUpdate(mActivity);
+					}
+				});
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} catch (IOException ignored) {
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException ignored) {
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			}
 		}).start();

@@ -449,6 +449,10 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
                 @Override
                 public void onResponse(int returnCode, FeeEstimateResponse feeEstimateResponse, String json) {
                     if (feeEstimateResponse == null || feeEstimateResponse.estimated == null || feeEstimateResponse.estimated.size() == 0) {
+                        carEstimates.clear();
+                        estimatedAmount = "";
+                        estimatedId = "";
+                        mOrderSettingLayout.setEstFeeVisibility(View.GONE);
                         return;
                     }
                     // This returns only when the activity reference is null and the fragment is
@@ -787,6 +791,7 @@ public class AirPortServForOtherFragment1 extends HomeChildFragment implements V
         bundle.putBoolean("isStartLoc", true);
         bundle.putInt("airServiceType", value2);
         bundle.putString("cityName", value2==1?startCityName:endCityName);
+        referenceCity = value2==1?startCityName:endCityName;
         initAirPortDialog(bundle, value2);
     }
 

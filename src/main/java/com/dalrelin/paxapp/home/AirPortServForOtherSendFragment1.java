@@ -394,7 +394,7 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
                         if (TextUtils.equals("", MyHelper.getCurCityId(bean.city))) return;
                         // The pickup is only filled when the fix lies in the current start city,
                         // so a fix elsewhere never switches the city or the car types.
-                        if (TextUtils.equals(startCityName,bean.city)) {
+                        if (!stopLoc && TextUtils.equals(startCityName,bean.city)) {
                             startPosition = bean;
                             btnUpAddress.setText(bean.name);
                             getFeeEstimate();
@@ -448,6 +448,7 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopLocation();
         EventBus.getDefault().unregister(this);
     }
 
@@ -604,9 +605,14 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
 
             @Override
             public void onResponse(int statusCode, final FeeEstimateResponse result, String json) {
-                // An empty or missing estimate list leaves the previous estimates in place.
-                if (result == null || result.estimated == null || result.estimated.size() == 0)
+                // An empty or missing estimate list clears the previous estimates.
+                if (result == null || result.estimated == null || result.estimated.size() == 0) {
+                    carEstimates.clear();
+                    estimatedAmount = "";
+                    estimatedId = "";
+                    mOrderSettingLayout.setEstFeeVisibility(View.GONE);
                     return;
+                }
                 if (mActivity == null && isDetached()) return;
                 checkParams();
                 carEstimatesTime = result.costTime;
@@ -865,6 +871,7 @@ public class AirPortServForOtherSendFragment1 extends HomeChildFragment implemen
             cityName = startCityName;
         else
             cityName = endCityName;
+        referenceCity = cityName;
         airPortDialog = DialogUtil.createAirPortListViewDialog(mContext, cityName, new OnClickListener() {
 
             @Override

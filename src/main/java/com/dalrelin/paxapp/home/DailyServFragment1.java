@@ -356,7 +356,7 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
                             // The located point becomes the start only if its city is a known
                             // service city and is the city already selected. Otherwise the start
                             // point is left alone and no car-type reload is triggered.
-                            if (!"".equals(MyHelper.getCurCityId(mInfo.city))) {
+                            if (!stopLoc && !"".equals(MyHelper.getCurCityId(mInfo.city))) {
                                 if (TextUtils.equals(startCityName, mInfo.city)) {
                                     startPosition = mInfo;
                                     btnUpAddress.setText(mInfo.name);
@@ -616,6 +616,9 @@ public class DailyServFragment1 extends HomeChildFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+        }
     }
 
     @Override

@@ -615,6 +615,9 @@ public abstract class HomeChildFragment extends RootFragment {
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
+                    if (!"0".equals(returnCode)) {
+                        MyHelper.showToastCenter(mContext, Constants.returnCode(TextUtils.isEmpty(returnCode) ? "999" : returnCode));
+                    }
 
                 }
             }
@@ -702,12 +705,12 @@ public abstract class HomeChildFragment extends RootFragment {
             if (isOtherDrivers.equals("1")) {//可以平级替换（派单司机包含快车）
                 // With isOtherDrivers "1" it is enough that grpIds contains driverGrpid. For
                 // example, grpIds "1,2" with driverGrpid "1" gives true.
-                check = grpIds.contains(driverGrpid);
+                check = containsGrpId(driverGrpid);
             } else {
                 // With isOtherDrivers "0" the driver's group must be the only group listed.
                 // driverGrpid "1" with grpIds "1" gives true, but grpIds "1,2" gives false because
                 // of the comma.
-                if (grpIds.contains(driverGrpid)) {//司机指派指定车型（1232）-（1）
+                if (containsGrpId(driverGrpid)) {//司机指派指定车型（1232）-（1）
                     if (grpIds.contains(",")) {
                         check = false;
                     } else {
@@ -721,5 +724,14 @@ public abstract class HomeChildFragment extends RootFragment {
         }
 
         return check;
+    }
+
+    private boolean containsGrpId(String id) {
+        for (String grpId : grpIds.split(",")) {
+            if (grpId.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

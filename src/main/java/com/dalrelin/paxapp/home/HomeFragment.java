@@ -677,6 +677,7 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
             TDHelper.onEvent(mActivity, "关闭首页广告");
             result = true;
             mBtnShowAd.setVisibility(View.VISIBLE);
+            PaxApp.instance.btnAdSwitchState = false;
 
             if (PaxApp.instance.userBean == null) {
                 IntentUtil.redirect(mActivity, LoginActivity.class, false, null);
@@ -1000,7 +1001,7 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
     private static final String SAVE_CURRENT_PAGE = "SAVE_CURRENT_PAGE";
 
     /**
-     * The saved value is the current page's tab index, written only once the navigation list is
+     * The saved value is the current page's enum ordinal, written only once the navigation list is
      * loaded.
      */
     @Override
@@ -1008,7 +1009,7 @@ public class HomeFragment extends RootFragment implements View.OnClickListener {
         super.onSaveInstanceState(outState);
 
         if (mNavigationList != null) {
-            outState.putInt(SAVE_CURRENT_PAGE, getPosition(mCurrentPage.position));
+            outState.putInt(SAVE_CURRENT_PAGE, mCurrentPage.ordinal());
         }
     }
 

@@ -1910,6 +1910,7 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(socketReceiver);
         mLocationClient.stopLocation();
         mLocationClient.unRegisterLocationListener(mLocationListener);
+        mLocationClient.onDestroy();
         mAMap.clear();
         mAMap.setOnCameraChangeListener(null);
         mMapview = null;

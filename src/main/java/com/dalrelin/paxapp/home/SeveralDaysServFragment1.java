@@ -273,6 +273,9 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+        }
     }
 
     private void initLocation() {
@@ -333,7 +336,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                                 // The located point becomes the start only when its city has an id
                                 // and equals the current start city. A fix in another city never
                                 // switches cities silently.
-                                if (!("".equals(MyHelper.getCurCityId(bean.city))) && TextUtils.equals(startCityName, bean.city)) {
+                                if (!stopLoc && !("".equals(MyHelper.getCurCityId(bean.city))) && TextUtils.equals(startCityName, bean.city)) {
                                     startPosition = bean;
                                     btnUpAddress.setText(bean.name);
                                 }
@@ -430,6 +433,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                     // ordering, a new estimate is requested, and the user must press again.
                     if (TextUtils.isEmpty(estimatedAmount)) {
                         MyHelper.showToastCenter(mContext, getString(R.string.alert_no_carFee));
+                        canEstimate = true;
                         getFeeEstimate();
                         return;
                     }
@@ -660,6 +664,9 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
                             myCarTypeAdapter.notifyDataSetChanged();
                             changeFeeEstimate();
                         } else {
+                            mEstimatedInfos.clear();
+                            estimatedAmount = "";
+                            estimatedId = "";
                             mOrderSettingLayout.setEstFeeVisibility(View.GONE);
                             mOrderSettingLayout.setEstFeeAdVisibility(View.GONE);
                         }
@@ -1205,7 +1212,7 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
     }
 
     /**
-     * Cancels the created order; the response is read but not acted on.
+     * Cancels the created order; a failed cancellation is shown as a toast.
      */
     @Override
     public void timeOutCancel(String orderId, String orderNo, String cancelType) {
@@ -1216,14 +1223,17 @@ public class SeveralDaysServFragment1 extends HomeChildFragment implements View.
             public void result(Object response) {
                 if (response != null) {
                     JSONObject jsonObj = (JSONObject) response;
-
+                    String returnCode = "";
                     try {
 
-                        jsonObj.getString("returnCode");
+                        returnCode = jsonObj.getString("returnCode");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
 
+                    }
+                    if (!"0".equals(returnCode)) {
+                        MyHelper.showToastCenter(mContext, Constants.returnCode(TextUtils.isEmpty(returnCode) ? "999" : returnCode));
                     }
 
                 }

@@ -52,7 +52,7 @@ public class LocationService extends BaseServices {
             mAMapLocationClientOption.setOnceLocation(false);  //设置为true，使得定位SDK返回一次定位结果后就结束，而不会每隔一段时间就发起定位
             // 8 * 1000 = 8000 ms between fixes.
             mAMapLocationClientOption.setInterval(8 * 1000);  //设置定位周期
-            mAMapLocationClientOption.setOnceLocationLatest(true);  //设置是否等待设备wifi刷新，如果设置为true,会自动变为单次定位，持续定位时不要使用
+            mAMapLocationClientOption.setOnceLocationLatest(false);  //设置是否等待设备wifi刷新，如果设置为true,会自动变为单次定位，持续定位时不要使用
             mAMapLocationClientOption.setNeedAddress(true); //设置是否返回地址信息（默认返回地址信息）
             mAMapLocationClientOption.setMockEnable(false); //设置是否允许模拟位置,默认为true,允许模拟位置
             mAMapLocationClientOption.setLocationCacheEnable(true); //开启缓存机制
@@ -117,6 +117,7 @@ public class LocationService extends BaseServices {
                 mListenerRegistered = false;
             }
             mLocationListener = null;
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }

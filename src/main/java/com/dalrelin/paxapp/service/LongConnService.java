@@ -49,6 +49,7 @@ public class LongConnService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSocketReceiver);
         closeConnect();
     }
 

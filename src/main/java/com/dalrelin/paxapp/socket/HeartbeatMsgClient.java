@@ -64,14 +64,16 @@ public class HeartbeatMsgClient implements SocketListener {
                 }
                 // heartFlag counts sends since the last reply. Ticks 1 to 4 raise it to 4; a fifth
                 // tick with no reply reports a connection error, resets to 0 and still sends.
-                if (heartFlag >= 4) {
+                boolean overdue;
+                synchronized (HeartbeatMsgClient.this) {
+                    overdue = heartFlag >= 4;
+                    heartFlag = overdue ? 0 : heartFlag + 1;
+                }
+                if (overdue) {
                     Log.e("SocketService", "HeartbeatMsgClient error");
                     PaxApp.instance.getSocketService().onConnectionError();
-                    heartFlag = 0;
                     sendData();
                     return;
-                } else {
-                    heartFlag++;
                 }
                 sendData();
             }
@@ -87,7 +89,9 @@ public class HeartbeatMsgClient implements SocketListener {
 
     @Override
     public void onDataReceived(Protocol p) {
-        heartFlag = 0;
+        synchronized (this) {
+            heartFlag = 0;
+        }
         String socketHeartMsg = p.getMessage();
         heartbeatIntent.putExtra("data", socketHeartMsg);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(heartbeatIntent);
@@ -103,11 +107,15 @@ public class HeartbeatMsgClient implements SocketListener {
             periodTime = ConvertUtils.convert2Int(heartBeatFrequency);
             PaxApp.PF.setHeartTime(periodTime);
             // mTimer must be null before start(), or start() does nothing.
-            mTimer.cancel();
-            mTimer = null;
-            mTimerTask.cancel();
-            mTimerTask = null;
-            start();
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+                if (mTimerTask != null) {
+                    mTimerTask.cancel();
+                    mTimerTask = null;
+                }
+                start();
+            }
         }
     }
 
@@ -121,7 +129,9 @@ public class HeartbeatMsgClient implements SocketListener {
             mTimerTask = null;
         }
         // Reset so a restarted timer counts from zero.
-        heartFlag = 0;
+        synchronized (this) {
+            heartFlag = 0;
+        }
     }
 
     /**

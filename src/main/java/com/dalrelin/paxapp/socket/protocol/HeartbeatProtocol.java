@@ -56,7 +56,7 @@ public class HeartbeatProtocol extends BaseProtocol {
         mHeartInfo.version = PaxApp.PF.getVersion();
 
         SendSocketInfo mSendSocketInfo = new SendSocketInfo(14, mHeartInfo);
-        Log.e("SocketSend", JsonUtils.toJson(mSendSocketInfo));
+        Log.e("SocketSend", "heartbeat cmd=" + getCmd() + " date=" + mHeartInfo.date);
         return JsonUtils.toJson(mSendSocketInfo).getBytes();
 
     }

@@ -16,6 +16,7 @@ public class RefreshStarLayout extends LinearLayout {
 
     public RefreshStar refreshStar;
     public int size;
+    private float y;
     public RefreshStarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -30,14 +31,12 @@ public class RefreshStarLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event){
         float x = getWidth();
-        float y = 0;
         double i = (double) x / (double) this.getChildCount(); // 宽度的1/5,通过均分宽度把一个点要划大点
         double y2 = 0;
         if (event.getAction() == MotionEvent.ACTION_DOWN){//按下
@@ -52,7 +51,7 @@ public class RefreshStarLayout extends LinearLayout {
             System.out.println("->>ACTION_DOWN"+size);
             refreshStar(size);
             refreshStar.refresh(size);
-
+            return true;
 
         }
 

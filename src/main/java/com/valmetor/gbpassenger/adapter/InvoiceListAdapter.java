@@ -199,7 +199,7 @@ public class InvoiceListAdapter extends BaseAdapter {
 		vh.amount.setText(entity.i_count + "");
 		
 		// The listener is replaced on every bind, so a recycled row acts on the invoiceId and
-		// position captured for its current item.
+		// entity captured for its current item.
 		vh.cancelMakeInvoice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,13 +225,13 @@ public class InvoiceListAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View v) {
 									NBSEventTraceEngine.onClickEventEnter(v, this);
-									// On confirm, the item at the captured position is removed and
+									// On confirm, the captured item is removed and
 									// the list redrawn only if its status is 0.
-									if (mListEntity.get(position).i_status == 0) {
-										mListEntity.remove(position);
+									if (entity.i_status == 0) {
+										mListEntity.remove(entity);
 										notifyDataSetChanged();
 										commonTitleDialog.dismiss();
-									}else if (mListEntity.get(position).i_status == 3) {
+									}else if (entity.i_status == 3) {
 										
 									}
 									NBSEventTraceEngine.onClickEventExit();

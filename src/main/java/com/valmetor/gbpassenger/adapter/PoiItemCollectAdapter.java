@@ -68,9 +68,13 @@ public class PoiItemCollectAdapter extends BaseSwipeAdapter {
 		final FavoriteAddressInfo favoriteAddressInfo = pois.get(position);
 		if (favoriteAddressInfo.addrName != null) {
 			holder.mLocationAdressTextView.setText(favoriteAddressInfo.addrName);
+		} else {
+			holder.mLocationAdressTextView.setText("");
 		}
 		if (favoriteAddressInfo.address != null) {
 			holder.mLocationSnippetTextView.setText(favoriteAddressInfo.address);
+		} else {
+			holder.mLocationSnippetTextView.setText("");
 		}
 
 		// Rebound on every bind so the delete button targets the row's current position, not the
@@ -102,7 +106,9 @@ public class PoiItemCollectAdapter extends BaseSwipeAdapter {
 			}
 			MyHelper.showToastNomal(mContext, "请检查您的网络状态!");
 		} else {
-			String addrId = pois.get(id).addrId;
+			loadingDialog.show();
+			final FavoriteAddressInfo deletedInfo = pois.get(id);
+			String addrId = deletedInfo.addrId;
 			HttpRequestHelper.deleteFreqAddressResult(addrId, new ZNHttpRequestCallBack() {
 
 				@Override
@@ -114,7 +120,7 @@ public class PoiItemCollectAdapter extends BaseSwipeAdapter {
 					// On "0" the item is removed, all open rows are closed because later positions
 					// shift by one, and then the list is redrawn.
 					if (code.equals("0")) {
-						pois.remove(id);
+						pois.remove(deletedInfo);
 						mItemManger.closeAllItems();
 						notifyDataSetChanged();
 					}else {

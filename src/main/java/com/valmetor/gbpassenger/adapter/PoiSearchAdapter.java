@@ -112,20 +112,20 @@ public class PoiSearchAdapter extends BaseAdapter {
                         public void onSuccess(Object object) {
                             String errorMsg = ((JSONObject) object).optString("returnCode");
                             if (errorMsg.equals("0")) {
-                                // With no bean set, a successful delete changes nothing locally,
-                                // and the star stays full.
+                                // The star is cleared even with no bean set; the bean's list is
+                                // changed only when one is set.
+                                poiInfo.isSelect = false;
                                 if (bean != null) {
                                     FavorAddressBean.ListEntity entity = new FavorAddressBean.ListEntity();
                                     entity.addrId = poiInfo.addrId;
                                     entity.poiId = poiInfo.uid;
-                                    poiInfo.isSelect = !poiInfo.isSelect;
                                     if (bean.list != null) {
                                         // The entity is built only for this call, so the removal
                                         // depends on how ListEntity compares addrId and poiId.
                                         bean.list.remove(entity);
                                     }
-                                    notifyDataSetChanged();
                                 }
+                                notifyDataSetChanged();
                             } else {
                                 MyHelper.showToastNomal(mContext, Constants.returnCode(errorMsg));
                             }
@@ -210,8 +210,8 @@ public class PoiSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes are reflected in the rows only after this is set. Adds still update the star without
-     * it but are not added to the list.
+     * Deletes are removed from the list only after this is set. Adds and deletes still update the
+     * star without it, but adds are not added to the list.
      */
     public void setBean(FavorAddressBean bean) {
         this.bean = bean;

@@ -183,6 +183,18 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                     isRecored = false;
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    if (isHeader) {
+                        if (state != LOADING_REFRESH) {
+                            state = DONE_REFRESH_PULLDOWN;
+                            changeHeaderViewByState();
+                        }
+                        isHeader = false;
+                        isHeaderBack = false;
+                    }
+                    isRecored = false;
+                    break;
+
                 case MotionEvent.ACTION_MOVE:
                     int tempY = (int) ev.getY();
                     if (isHeader) {
@@ -282,6 +294,16 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                                 changeFooterViewByState();
                                 onRequestMoreData();
                             }
+                        }
+                        isFooter = false;
+                    }
+                    isRecored = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (isFooter) {
+                        if (state != LOADING_MORE) {
+                            state = DONE_LOADING_MORE;
+                            changeFooterViewByState();
                         }
                         isFooter = false;
                     }
@@ -526,11 +548,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount,
                          int totalItemCount) {
 
-        // While at the bottom, firstItemIndex keeps its last value from before reaching the
-        // bottom.
-        if (!isBottom) {
-            firstItemIndex = firstVisiableItem;
-        }
+        // firstItemIndex always tracks the first visible item, including while at the bottom.
+        firstItemIndex = firstVisiableItem;
 
     }
 

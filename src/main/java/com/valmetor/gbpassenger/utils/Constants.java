@@ -725,9 +725,9 @@ public class Constants {
         Pattern num = Pattern.compile("(\\d{1})");
         Matcher matcher = p.matcher(str);
         // Split pieces and matches are interleaved by index: piece i is followed by match i.
-        // String.split drops trailing empty pieces, so text ending in a match still yields that
-        // match after the last piece.
-        String[] s = p.split(str);
+        // The negative limit keeps trailing empty pieces, so text ending in a match still yields
+        // that match after the last piece.
+        String[] s = p.split(str, -1);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         List<String> list = new ArrayList<>();
         while (matcher.find()) {//此处find（）每次被调用后，会偏移到下一个匹配

@@ -41,7 +41,8 @@ import org.json.JSONObject;
 public class HttpRequestHelper {
     /**
      * The single client behind almost every request in this class. Per-request settings are
-     * applied to this one instance by getAsyncHttpClient; no new instance is created for them. The
+     * applied to this one instance by getAsyncHttpClient; only getOwnClient creates a new instance,
+     * for requests that need a timeout of their own. The
      * constructor arguments keep the library's default SSL socket handling and use the standard
      * ports, 80 for HTTP and 443 for HTTPS.
      */
@@ -54,7 +55,7 @@ public class HttpRequestHelper {
      * Returns the shared client after restoring the default timeout and re-adding the common
      * headers. The client is static, so any change a caller makes to it stays in force for every
      * later request until the next call here resets it. A request that needs a different timeout
-     * must therefore set it after this call, never before. The headers are re-added on each call
+     * takes getOwnClient instead. The headers are re-added on each call
      * so that values filled in later, such as the device fields and the current city, reach the
      * server.
      */
@@ -101,6 +102,33 @@ public class HttpRequestHelper {
             Constants.APP_MOBLE_VERSION = GetPhoneInfoUtil.getBrand() + GetPhoneInfoUtil.getModel();
             Constants.APP_SYSTEM_VERSIOB = GetPhoneInfoUtil.getSysVer();
         }
+    }
+
+    /**
+     * Returns a new client with the given timeout and the same common headers as the shared
+     * client, so that its limit cannot affect, or be reset by, any other request.
+     */
+    private static AsyncHttpClient getOwnClient(int timeout) {
+        AsyncHttpClient own = new AsyncHttpClient(false, 80, 443);
+        own.setTimeout(timeout);
+        own.setURLEncodingEnabled(true);
+        own.addHeader("car-pf", Constants.APP_PF);
+        own.addHeader("car-ps", PaxApp.CHANNEL_NUM);
+        String cityId = "-1";
+        try {
+            jugeHeader();
+            cityId = MyHelper.getCurCityId(PaxApp.PFLocation.getCity());
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        own.addHeader("cityId", cityId);
+        own.addHeader("srcMAC", Constants.APP_MAC);
+        own.addHeader("osLang", Constants.APP_OS_LANGUAGE);
+        own.addHeader("car-vs", Constants.APP_VERSION);
+        own.addHeader("car-mi", Constants.APP_IMEI);
+        own.addHeader("car-mv", Constants.APP_MOBLE_VERSION);
+        own.addHeader("car-sv", Constants.APP_SYSTEM_VERSIOB);
+        return own;
     }
 
     /****
@@ -1082,10 +1110,9 @@ public class HttpRequestHelper {
         params.add("width", resolutionWidth);
         params.add("height", resolutionHeight);
         params.add("cityId", cityId);
-        AsyncHttpClient client = getAsyncHttpClient();
-        // Applies 2 s limits to the shared client for this splash request. They stay in effect
-        // until the next getAsyncHttpClient call resets them to TIME_OUT_VALUE, which is why they
-        // must come after that call. setTimeout already sets both the connect and response limits;
+        AsyncHttpClient client = getOwnClient(2000);
+        // 2 s limits for this splash request, on a client of its own, so other requests keep
+        // their own limits. setTimeout already sets both the connect and response limits;
         // the two calls after it repeat the same value.
         client.setTimeout(2000);
         client.setConnectTimeout(2000);
@@ -1649,9 +1676,9 @@ public class HttpRequestHelper {
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("mainOrderId", mainOrderId);
-        AsyncHttpClient client = getAsyncHttpClient();
-        // Raised to 30 s for this request only. The shared client keeps this limit until the next
-        // getAsyncHttpClient call restores TIME_OUT_VALUE.
+        AsyncHttpClient client = getOwnClient(30000);
+        // Raised to 30 s for this request only, on a client of its own, so other requests
+        // neither see nor reset this limit.
         client.setTimeout(30000);
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
@@ -4127,9 +4154,9 @@ public class HttpRequestHelper {
         RequestParams params = new RequestParams();
         params.add("lat",String.valueOf(latLng.latitude));
         params.add("lng",String.valueOf(latLng.longitude));
-        AsyncHttpClient client = getAsyncHttpClient();
-        // 1 s limits for this request, kept on the shared client until the next getAsyncHttpClient
-        // call resets them.
+        AsyncHttpClient client = getOwnClient(1000);
+        // 1 s limits for this request, on a client of its own, so other requests keep their
+        // own limits.
         client.setTimeout(1000);
         client.setConnectTimeout(1000);
         client.setResponseTimeout(1000);

@@ -94,9 +94,11 @@ public class FavoriteAddressAdapter extends BaseSwipeAdapter {
             loadingDialog.dismiss();
             MyHelper.showToastNomal(mContext, "请检查您的网络状态!");
         } else {
-    		// The address id is read from the list when the request starts, not when the reply
+    		// The address is read from the list when the request starts, not when the reply
     		// arrives.
-    		HttpRequestHelper.deleteFreqAddressResult(mList.get(id).addrId, new ZNHttpRequestCallBack() {
+    		loadingDialog.show();
+    		final FavoriteAddressInfo item = mList.get(id);
+    		HttpRequestHelper.deleteFreqAddressResult(item.addrId, new ZNHttpRequestCallBack() {
     			
     			@Override
     			public void result(Object o) {
@@ -104,7 +106,7 @@ public class FavoriteAddressAdapter extends BaseSwipeAdapter {
     				String code = o.toString();
     				// Any other code is turned into a user message by Constants.returnCode.
     				if(code.equals("0")){
-                        mList.remove(id);
+                        mList.remove(item);
     					// Open rows are closed before the redraw so no row stays swiped open once
     					// the rows below shift up.
     					mItemManger.closeAllItems();

@@ -1,7 +1,11 @@
 package com.dalrelin.paxapp.home;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -210,6 +214,13 @@ public class StartTest {
 
         assertEquals(NAME, PaxApp.instance.userBean.name);
         assertEquals("1", MyHelper.getCurCityId(PaxApp.instance.mCityName));
+        // and keeps following the device
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(31.2304);
+        there.setLongitude(121.4737);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        waitUntil(() -> "上海".equals(PaxApp.PFLocation.getCity()));
     }
 
     @Test
@@ -231,6 +242,31 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(8192, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void aForcedUpdateWithoutMemoIsOfferedAgainWhenItsDownloadFails() throws Exception {
+        State.Version newer = new State.Version();
+        newer.versionNo = 2;
+        newer.forced = true;
+        newer.memo = null;
+        TestEnv.server().state.latestVersion = newer;
+        // a folder where the package is to be written
+        File apk = new File(Environment.getExternalStorageDirectory(), "示例应用.apk");
+        assertTrue(apk.mkdirs());
+        try {
+            openHome();
+            waitUntil(() -> dialogWith(R.id.dialogContent) != null);
+            Dialog offer = dialogWith(R.id.dialogContent);
+            assertEquals("发现新版本,请更新!", ((TextView) offer.findViewById(R.id.dialogContent)).getText().toString());
+
+            offer.findViewById(R.id.left_bt).performClick();
+            waitUntil(() -> dialogWith(R.id.dialogContent) != offer);
+            assertFalse(dialogWith(R.id.dialog_progress_bar).isShowing());
+            assertTrue(dialogWith(R.id.dialogContent).isShowing());
+        } finally {
+            apk.delete();
+        }
     }
 
     /** Back on the home ad while logged out opens the login screen; log in with the printed code. */

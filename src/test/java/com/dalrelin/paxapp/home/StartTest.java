@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalrelin.paxapp.activity.AccountActivity;
 import com.dalrelin.paxapp.activity.LoginActivity;
+import com.dalrelin.paxapp.bean.data.CurrentRedMessage;
 import com.dalrelin.paxapp.bean.data.LoginTokenInvalid;
 import com.dalrelin.paxapp.helper.MyHelper;
 import com.dalrelin.paxapp.service.LocationService;
@@ -165,14 +166,16 @@ public class StartTest {
 
     @Test
     public void anExpiredSessionBringsOneLoginPromptAndTheHomeCarriesOnAfterLogin() throws Exception {
+        TokenWatcher expired = new TokenWatcher();
+        EventBus.getDefault().register(expired);
         MainActivity1 home = login(openHome());
+        // the home's trip count, asked for after the login, has come back
+        waitUntil(() -> expired.tripCounts > 0);
         // the session ends on the server (the token expires); the wallet's requests all answer -100
         State state = TestEnv.server().state;
         synchronized (state) {
             state.dropToken(state.usersByPhone.get(PHONE));
         }
-        TokenWatcher expired = new TokenWatcher();
-        EventBus.getDefault().register(expired);
         home.openpersonalCenter();
         home.findViewById(R.id.pc_wallet).performClick();
         start(AccountActivity.class, TestEnv.awaitStarted(home, AccountActivity.class));
@@ -341,9 +344,15 @@ public class StartTest {
         return names;
     }
 
-    /** Counts the -100 replies (each posts LoginTokenInvalid). */
+    /** Counts the -100 replies (each posts LoginTokenInvalid) and the trip counts received. */
     public static class TokenWatcher {
         int count;
+        int tripCounts;
+
+        @Subscribe
+        public void on(CurrentRedMessage e) {
+            tripCounts++;
+        }
 
         @Subscribe
         public void on(LoginTokenInvalid e) {

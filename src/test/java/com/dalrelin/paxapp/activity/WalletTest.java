@@ -195,6 +195,14 @@ public class WalletTest {
         coupons.findViewById(R.id.tv_coupon_expired).performClick();
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 1
                 && "过期券".equals(text(list.getAdapter().getView(0, null, list), R.id.coupond_from)), 5000));
+        // a row that showed the grey expired coupon shows a valid one in the valid coupon's colour
+        View expiredCard = list.getAdapter().getView(0, null, list);
+        coupons.findViewById(R.id.tv_coupon_valid).performClick();
+        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getCount() == 1
+                && "新用户专享".equals(text(list.getAdapter().getView(0, null, list), R.id.coupond_from)), 5000));
+        View reused = list.getAdapter().getView(0, expiredCard, list);
+        assertEquals(((TextView) card.findViewById(R.id.coupond_money)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.coupond_money)).getCurrentTextColor());
     }
 
     @Test

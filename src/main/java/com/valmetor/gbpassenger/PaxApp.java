@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.mymultidex.MultiDex;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
 

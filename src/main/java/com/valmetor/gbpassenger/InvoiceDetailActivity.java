@@ -11,7 +11,7 @@ import com.valmetor.gbpassenger.entity.InvoiceEntity;
 import com.dalrelin.paxapp.base.RootActivity;
 
 /**
- * 发票详情: 显示 InvoiceListActivity$2 放入 extra "data" 的那张发票的各项内容。
+ * 发票详情: 显示 InvoiceListActivity.ItemClick 放入 extra "data" 的那张发票的各项内容。
  */
 public class InvoiceDetailActivity extends RootActivity {
 

@@ -1,9 +1,11 @@
 package com.valmetor.gbpassenger;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valmetor.gbpassenger.adapter.InvoiceListAdapter;
+import com.valmetor.gbpassenger.entity.InvoiceEntity;
 import com.valmetor.gbpassenger.entity.InvoiceListEntity;
 import com.valmetor.gbpassenger.utils.Constants;
 import com.valmetor.gbpassenger.utils.HttpRequestHelper;
@@ -19,14 +22,15 @@ import com.valmetor.gbpassenger.utils.ZNHttpRequestCallBack;
 import com.dalrelin.paxapp.base.RootActivity;
 import com.dalrelin.paxapp.bean.InvoiceContentResponse;
 import com.dalrelin.paxapp.helper.MyHelper;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import org.json.JSONObject;
 
 /**
- * 我的发票: 分页列出已申请的发票(/passenger/queryInvoice), 点击一行经 InvoiceListActivity$2 打开
+ * 我的发票: 分页列出已申请的发票(/passenger/queryInvoice), 点击一行经 ItemClick 打开
  * InvoiceDetailActivity; 标题栏右侧"申请开票"展开申请表(电子发票填邮箱, 纸质发票填邮寄信息),
  * 可开金额上限由 MyHelper.getInvoiceAmount 显示。
- * 注意: InvoiceListActivity$2 是单独的类文件, 本类不能再有第二个匿名类(会与之同名), 回调用具名内部类。
  */
 public class InvoiceListActivity extends RootActivity implements View.OnClickListener, AbsListView.OnScrollListener,
         RadioGroup.OnCheckedChangeListener {
@@ -93,7 +97,7 @@ public class InvoiceListActivity extends RootActivity implements View.OnClickLis
         mRgType.setOnCheckedChangeListener(this);
         findViewById(R.id.btn_invoice_submit).setOnClickListener(this);
         mLvInvoice.setOnScrollListener(this);
-        mLvInvoice.setOnItemClickListener(new InvoiceListActivity$2(this));
+        mLvInvoice.setOnItemClickListener(new ItemClick(this));
     }
 
     @Override
@@ -260,6 +264,34 @@ public class InvoiceListActivity extends RootActivity implements View.OnClickLis
         public void onFailed(String message) {
             dismissProgress();
             MyHelper.showToastNomal(InvoiceListActivity.this, Constants.returnCode("999"));
+        }
+    }
+
+    /**
+     * Item click handler for the invoice list; opens InvoiceDetailActivity for the tapped entry.
+     */
+    @NBSInstrumented
+    static class ItemClick implements AdapterView.OnItemClickListener {
+        final InvoiceListActivity activity;
+
+        ItemClick(InvoiceListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The enter and exit calls bracket the handler for NBS tracing, so keep onItemClickExit as
+            // the last step.
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            InvoiceEntity invoice = (InvoiceEntity) parent.getItemAtPosition(position);
+            Bundle bundle = new Bundle();
+            // Key "data" is what the detail screen reads, and InvoiceEntity must be Serializable for
+            // putSerializable.
+            bundle.putSerializable("data", invoice);
+            Intent intent = new Intent(activity, InvoiceDetailActivity.class);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+            NBSEventTraceEngine.onItemClickExit();
         }
     }
 }

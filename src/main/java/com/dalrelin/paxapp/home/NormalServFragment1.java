@@ -811,10 +811,10 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
                                         }
 
                                         //预估优惠券 预估金额
-                                        double convert2DoubledouEst = ConvertUtils.convert2Double(info.amount);
-                                        double convert2DoublecouEst = ConvertUtils.convert2Double(info.extraFree);
-                                        double convert2DoublecoupE = ConvertUtils.convert2Double(info.couponAmount);
-                                        double surplus = convert2DoubledouEst - convert2DoublecouEst - convert2DoublecoupE;
+                                        double amount = ConvertUtils.convert2Double(info.amount);
+                                        double extraFree = ConvertUtils.convert2Double(info.extraFree);
+                                        double couponAmount = ConvertUtils.convert2Double(info.couponAmount);
+                                        double surplus = amount - extraFree - couponAmount;
                                         double estimatedMoneyDiscount = 0;
                                         // With designated drivers, designatedDriverFee is added to
                                         // both values. With a fee of 5 the examples above show 40
@@ -899,10 +899,10 @@ public class NormalServFragment1 extends HomeChildFragment implements View.OnCli
         // getFeeEstimate.
         for (EstimatedInfo info : carEstimates) {
             if (TextUtils.equals(mCarType.groupId, info.groupId)) {
-                double converd = ConvertUtils.convert2Double(info.amount);
-                double extraf = ConvertUtils.convert2Double(info.extraFree);
+                double amount = ConvertUtils.convert2Double(info.amount);
+                double extraFree = ConvertUtils.convert2Double(info.extraFree);
                 double coupon = ConvertUtils.convert2Double(info.couponAmount);
-                double result = converd - extraf - coupon;
+                double result = amount - extraFree - coupon;
                 double estimatedMoneyDiscount = 0;
                 if (mSelectDriver != null && mSelectDriver.dailyDriverInfos.size() > 0) {
                     //如果指定了司机

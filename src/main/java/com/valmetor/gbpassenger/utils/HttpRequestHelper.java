@@ -1353,13 +1353,13 @@ public class HttpRequestHelper {
     /**
      * 发起申诉请求
      */
-    public static void postFeeQuestion(String orderid,String dissentTypeId,String rezon,final IRequestResultInterface callback) {
+    public static void postFeeQuestion(String orderid,String dissentTypeId,String reason,final IRequestResultInterface callback) {
         String url = Constants.URL_BASE + "/passenger/order/orderDissentFromPost";
         RequestParams params = new RequestParams();
         params.put("token", PaxApp.instance.userBean.token);
         params.put("orderId",orderid);
         params.put("dissentTypeId",dissentTypeId);
-        params.put("memo",rezon);
+        params.put("memo",reason);
         AsyncHttpClient client = getAsyncHttpClient();
         client.post(url, params,new JsonHttpResponseHandler(){
             @Override
@@ -3764,14 +3764,14 @@ public class HttpRequestHelper {
                 break;
         }
 
-        String url1 = Constants.URL_BASE + suffix;
+        String url = Constants.URL_BASE + suffix;
         RequestParams params = new RequestParams();
         params.add("clientType","0");
         params.add("version", PaxApp.PF.getVersion());
         params.add("token", PaxApp.PF.getToken());
         params.add("orderNo", orderNo);
         AsyncHttpClient client = getAsyncHttpClient();
-        client.post(url1,params,callback);
+        client.post(url,params,callback);
     }
 
     public static void getCancelOrderApticipation(String orderNo, RequestCallback callback) {

@@ -529,9 +529,9 @@ public class MyHelper {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         String bookingDate;
         if (dayTime == null) {
-            bookingDate = "" + Calendar.getInstance(Locale.CHINA).getTimeInMillis() / 1000;
+            bookingDate = "" + Calendar.getInstance(Locale.CHINA).getTimeInMillis() / ARY;
         } else {
-            bookingDate = "" + dayTime.getTimeInMillis() / 1000;
+            bookingDate = "" + dayTime.getTimeInMillis() / ARY;
         }
         return bookingDate;
     }
@@ -544,11 +544,11 @@ public class MyHelper {
             // "2016-07-01" and "15:00:05" give that moment in seconds. Any failure returns the
             // current time in seconds instead.
             Date d = fmt.parse(year + " " + time);
-            long millSecond = d.getTime() / 1000;
+            long millSecond = d.getTime() / ARY;
             return String.valueOf(millSecond);
         } catch (Exception e) {
             e.printStackTrace();
-            String bookingDate = "" + System.currentTimeMillis() / 1000;
+            String bookingDate = "" + System.currentTimeMillis() / ARY;
             return bookingDate;
         }
     }
@@ -686,7 +686,7 @@ public class MyHelper {
             // null value both read back as null. Keys and values must not contain ' or ^; any text
             // after a second ' is dropped.
             for (StringTokenizer entrys = new StringTokenizer(mapString, "^"); entrys.hasMoreTokens(); map.put(
-                    items.nextToken(), items.hasMoreTokens() ? ((String) items.nextToken()) : null)) {
+                    items.nextToken(), items.hasMoreTokens() ? items.nextToken() : null)) {
                 items = new StringTokenizer(entrys.nextToken(), "'");
             }
 

@@ -1267,7 +1267,7 @@ public class DialogUtil {
          * width was set.
          */
         public int getMaxDialogWidth(Context context) {
-            return (int) context.getResources().getDisplayMetrics().widthPixels;
+            return context.getResources().getDisplayMetrics().widthPixels;
         }
 
         public void setHeight(int height) {

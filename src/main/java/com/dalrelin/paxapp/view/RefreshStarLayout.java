@@ -41,7 +41,7 @@ public class RefreshStarLayout extends LinearLayout {
         double y2 = 0;
         if (event.getAction() == MotionEvent.ACTION_DOWN){//按下
             y = event.getX();
-            y2 = (double) event.getX();
+            y2 = event.getX();
             double size2 = y2 / i;
             size = (int) size2;
 
@@ -58,7 +58,7 @@ public class RefreshStarLayout extends LinearLayout {
 
        if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-           y2 = (double) event.getX();
+           y2 = event.getX();
            double size2 = y2 / i;
            if (size2 < 5) {
 

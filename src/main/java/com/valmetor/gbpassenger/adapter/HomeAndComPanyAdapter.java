@@ -50,7 +50,7 @@ public class HomeAndComPanyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_company, parent, false);
 			holder.iv_address_pic = (ImageView) convertView.findViewById(R.id.iv_address_pic);
 			holder.tv_address_name = (TextView) convertView.findViewById(R.id.tv_address_name);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.tv_address_no_set = (TextView) convertView.findViewById(R.id.tv_address_no_set);
 			convertView.setTag(holder);
 			

@@ -81,8 +81,7 @@ public class InvoiceListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = mListEntity.size();
-		return count;
+		return mListEntity.size();
 	}
 
 	@Override

@@ -173,6 +173,32 @@ public class AirportServTest {
     }
 
     @Test
+    public void anAirportTakenAfterACityWasBrowsedKeepsItsOwnCity() {
+        View form = form(true);
+        form.findViewById(R.id.txt_make_order_start_address).performClick();
+        Dialog browsed = ShadowDialog.getLatestDialog();
+        browsed.findViewById(R.id.choose_city).performClick();
+        CityPickerActivity picker = start(CityPickerActivity.class, awaitStarted(home, CityPickerActivity.class));
+        ListView cities = (ListView) picker.findViewById(R.id.lv_city);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((CityBean.CityEntity) cities.getAdapter().getItem(i)).cityName)) {
+                cities.performItemClick(cities.getChildAt(i), i, i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        // closed without an airport, then opened again: 北京's airports
+        browsed.dismiss();
+        form.findViewById(R.id.txt_make_order_start_address).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("北京", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        form.findViewById(R.id.txt_make_order_end_address).performClick();
+        assertEquals("北京", awaitStarted(home, LocationPickerActivity.class).getStringExtra("cityName"));
+    }
+
+    @Test
     public void unknownFlightShowsEmptyResult() {
         form(true).findViewById(R.id.layout_make_order_airline).performClick();
         AirLinePickerActivity picker = start(AirLinePickerActivity.class, awaitStarted(home, AirLinePickerActivity.class));

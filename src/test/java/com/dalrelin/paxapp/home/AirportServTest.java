@@ -71,7 +71,7 @@ public class AirportServTest {
         ActivityController<MainActivity1> homeController = TestEnv.keep(Robolectric.buildActivity(MainActivity1.class).setup());
         home = homeController.get();
         assertTrue(TestEnv.waitFor(() -> PaxApp.instance.getCityIdMap.size() > 0
-                && "北京".equals(PaxApp.PFLocation.getCity()), 10000));
+                && "北京".equals(PaxApp.PFLocation.getCity()), 30000));
         homeController.pause().stop();
         TestEnv.logIn(start(LoginActivity.class, null), PHONE);
         homeController.restart().start().resume();

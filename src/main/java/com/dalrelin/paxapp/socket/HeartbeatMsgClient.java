@@ -106,14 +106,9 @@ public class HeartbeatMsgClient implements SocketListener {
             // 频率修改了需要重置定时器
             periodTime = ConvertUtils.convert2Int(heartBeatFrequency);
             PaxApp.PF.setHeartTime(periodTime);
-            // mTimer must be null before start(), or start() does nothing.
+            // Only a running timer is restarted; stop() clears it so that start() builds a new one.
             if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = null;
-                if (mTimerTask != null) {
-                    mTimerTask.cancel();
-                    mTimerTask = null;
-                }
+                stop();
                 start();
             }
         }

@@ -60,9 +60,16 @@ public class HttpRequestHelper {
      * server.
      */
     private static AsyncHttpClient getAsyncHttpClient() {
-        // setTimeout sets both the connect and the response timeout. This resets both to 15 s,
-        // undoing any shorter or longer limit a previous request left on the shared client.
-        client.setTimeout(TIME_OUT_VALUE);
+        return setUp(client, TIME_OUT_VALUE);
+    }
+
+    /**
+     * Sets the timeout and the common headers on the given client and returns it.
+     */
+    private static AsyncHttpClient setUp(AsyncHttpClient client, int timeout) {
+        // setTimeout sets both the connect and the response timeout. On the shared client this
+        // resets both to 15 s, undoing any shorter or longer limit a previous request left on it.
+        client.setTimeout(timeout);
         client.setURLEncodingEnabled(true);
         client.addHeader("car-pf", Constants.APP_PF);
         client.addHeader("car-ps", PaxApp.CHANNEL_NUM);
@@ -109,26 +116,7 @@ public class HttpRequestHelper {
      * client, so that its limit cannot affect, or be reset by, any other request.
      */
     private static AsyncHttpClient getOwnClient(int timeout) {
-        AsyncHttpClient own = new AsyncHttpClient(false, 80, 443);
-        own.setTimeout(timeout);
-        own.setURLEncodingEnabled(true);
-        own.addHeader("car-pf", Constants.APP_PF);
-        own.addHeader("car-ps", PaxApp.CHANNEL_NUM);
-        String cityId = "-1";
-        try {
-            jugeHeader();
-            cityId = MyHelper.getCurCityId(PaxApp.PFLocation.getCity());
-        } catch (Exception e){
-            e.printStackTrace();
-        }
-        own.addHeader("cityId", cityId);
-        own.addHeader("srcMAC", Constants.APP_MAC);
-        own.addHeader("osLang", Constants.APP_OS_LANGUAGE);
-        own.addHeader("car-vs", Constants.APP_VERSION);
-        own.addHeader("car-mi", Constants.APP_IMEI);
-        own.addHeader("car-mv", Constants.APP_MOBLE_VERSION);
-        own.addHeader("car-sv", Constants.APP_SYSTEM_VERSIOB);
-        return own;
+        return setUp(new AsyncHttpClient(false, 80, 443), timeout);
     }
 
     /****

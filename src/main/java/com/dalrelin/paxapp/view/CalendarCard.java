@@ -23,8 +23,8 @@ import java.util.HashMap;
 public class CalendarCard extends View implements Serializable{
 	private static final int TOTAL_COL = 7; // 7列
 	/**
-	 * Not constant. initDate sets it to the week count of the shown month, and rows, the measured
-	 * height and hit testing all depend on it.
+	 * Not constant. initDate and update set it to the week count of the shown month, and rows,
+	 * the measured height and hit testing all depend on it.
 	 */
 	private int TOTAL_ROW = 6; // 行数
 	private Paint mCirclePaint; // 选中背景圆画笔
@@ -86,7 +86,8 @@ public class CalendarCard extends View implements Serializable{
 	
 	/**
 	 * addMonth moves the shown month forward from the current one. endLimit is a day count
-	 * measured from today. fillDate calls the listener on every fill, so it is needed here.
+	 * measured from today. fillDate reports every fill to the listener; the other constructors
+	 * set none.
 	 */
 	public CalendarCard(Context context, int addMonth,int endLimit, OnCellClickListener listener) {
 		super(context);
@@ -132,8 +133,8 @@ public class CalendarCard extends View implements Serializable{
 	}
 
 	/**
-	 * Steps forward addMonth2 months, then sizes rows for that month. TOTAL_ROW and rows are set
-	 * only here, so later update calls keep this row count after sliding.
+	 * Steps forward addMonth2 months, then sizes rows for that month. update sizes them again for
+	 * the month shown after sliding.
 	 */
 	private void initDate (int addMonth2) {
 		mShowDate = new CustomDate();
@@ -267,7 +268,9 @@ public class CalendarCard extends View implements Serializable{
 			}
 		}
 		canShow = true;
-		mCellClickListener.changeDate(mShowDate);
+		if (mCellClickListener != null) {
+			mCellClickListener.changeDate(mShowDate);
+		}
 	}
 	public HashMap<String, Cell> collectMap ;
 	
@@ -311,7 +314,9 @@ public class CalendarCard extends View implements Serializable{
     
                 rows[j].cells[i].isSelect = true;
                 map.put(rows[j].cells[i].date.toString(), rows[j].cells[i]);
-                list.add(rows[j].cells[i]);   
+                if (!list.contains(rows[j].cells[i])) {
+                    list.add(rows[j].cells[i]);
+                }
             }
         }
     }
@@ -406,7 +411,9 @@ public class CalendarCard extends View implements Serializable{
 			
 			CustomDate date = rows[row].cells[col].date;
 			date.week = col;
-			mCellClickListener.clickDate(date);
+			if (mCellClickListener != null) {
+				mCellClickListener.clickDate(date);
+			}
 			    update(true,col,row);
 			
 		}
@@ -596,9 +603,19 @@ public class CalendarCard extends View implements Serializable{
 	}
 
 	/**
-	 * Refills with the click position and schedules a redraw.
+	 * Sizes the rows for the shown month, refills with the click position and schedules a redraw.
 	 */
 	public void update(boolean isClick,int col,int row) {
+		// After a slide the shown month may need another number of week rows, and the cell
+		// tapped last belongs to the month shown before.
+		TOTAL_ROW = DateUtil.getWeekCounts(mShowDate.year,mShowDate.month);
+		if (rows.length != TOTAL_ROW) {
+			rows = new Row[TOTAL_ROW];
+			requestLayout();
+		}
+		if (!isClick) {
+			mClickCell = null;
+		}
 		fillDate(isClick,col,row);
 		invalidate();
 		

@@ -81,19 +81,20 @@ public class LoadingLayout extends RelativeLayout
     public void startLoading()
     {
         mStatus = LOADING;
-        try{
-        Glide
-                .with(getContext())
-                .load(R.drawable.loading_car_img)
-                .asGif()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(mProgressView);
-        }catch (Error e){
-            e.printStackTrace();
-        }
         runCallBack(new Runnable() {
             @Override
             public void run() {
+                // Glide loads into a view on the main thread only.
+                try{
+                Glide
+                        .with(getContext())
+                        .load(R.drawable.loading_car_img)
+                        .asGif()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(mProgressView);
+                }catch (Error e){
+                    e.printStackTrace();
+                }
 
                 setVisibility(VISIBLE);
                 mProgressView.setVisibility(VISIBLE);

@@ -279,12 +279,13 @@ public class SocketService {
                             dt = new DispatchTask();
                             dt.isStop = false;
 
+                            // Connected before the send thread runs, which clears the queue while not connected.
+                            isConnected = true;
                             // Launch all job threads.
                             st.start();
                             rt.start();
                             dt.start();
 
-                            isConnected = true;
                             Log.v("SocketService", "setup connection ok");
                             // Start heartbeat.
                             heartBeatClient.start();

@@ -168,7 +168,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                                 Log.v("listview", "由下拉刷新状态，到done状态");
                             }
                             // Release past the threshold starts the refresh. The header stays
-                            // fully shown in LOADING_REFRESH until state is moved on.
+                            // fully shown in LOADING_REFRESH until onRefreshComplete.
                             if (state == ALLOW_REFRESH_PULLUP) {
                                 state = LOADING_REFRESH;
                                 changeHeaderViewByState();
@@ -540,6 +540,42 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private void onRequestMoreData() {
         if (onRequestMoreDataListener != null) {
             onRequestMoreDataListener.onRequestMoreData();
+        }
+    }
+
+    /**
+     * 设置下拉刷新监听，同时开启下拉刷新功能
+     */
+    public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+        this.onRefreshListener = onRefreshListener;
+        isRefreshable = true;
+    }
+
+    /**
+     * 设置上拉获取更多数据监听，同时开启上拉获取更多数据功能
+     */
+    public void setOnRequestMoreDataListener(OnRequestMoreDataListener onRequestMoreDataListener) {
+        this.onRequestMoreDataListener = onRequestMoreDataListener;
+        isRequestMoreData = true;
+    }
+
+    /**
+     * 刷新完成，收起头部
+     */
+    public void onRefreshComplete() {
+        if (state == LOADING_REFRESH) {
+            state = REFRESH_FINISHED;
+            changeHeaderViewByState();
+        }
+    }
+
+    /**
+     * 获取更多数据完成，收起底部
+     */
+    public void onRequestMoreDataComplete() {
+        if (state == LOADING_MORE) {
+            state = DONE_LOADING_MORE;
+            changeFooterViewByState();
         }
     }
 

@@ -188,8 +188,11 @@ final class HomeApi {
                 "memo", v.memo, "downloadUrl", s.httpBase() + "download/passenger.apk");
     }
 
-    /** The latest version's package: a small stand-in file of 8 KB naming the version. */
+    /** The latest version's package: a small stand-in file of 8 KB naming the version (404 if not packaged). */
     static Object apk(State st) {
+        if (!st.latestVersion.packaged) {
+            return null;
+        }
         byte[] line = ("passenger app, versionCode " + st.latestVersion.versionNo + "\n").getBytes(StandardCharsets.UTF_8);
         byte[] b = new byte[8192];
         for (int i = 0; i < b.length; i++) {

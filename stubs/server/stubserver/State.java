@@ -220,6 +220,8 @@ public final class State {
         public int versionNo = 1;
         public boolean forced;
         public String memo = "";
+        /** False when the package is gone from the server: its URL answers 404. */
+        public boolean packaged = true;
     }
 
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();

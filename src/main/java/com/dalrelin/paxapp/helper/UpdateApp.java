@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -26,6 +26,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -134,6 +135,10 @@ public class UpdateApp
 
 				HttpGet get = new HttpGet(url);
 				HttpResponse response = NBSInstrumentation.execute(client,get);
+				// An error page is no package: the download counts as failed.
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new IOException("download failed: " + response.getStatusLine());
+				}
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				m_progressDlg.getProgressBar().setMax(100);
@@ -141,7 +146,8 @@ public class UpdateApp
 				is = entity.getContent();
 				if (is != null) {
 					
-					File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
+					// The app's own folder: no other app can replace the package before it is installed.
+					File file = new File(mActivity.getCacheDir(), m_appNameStr);
 					
 					fileOutputStream = new FileOutputStream(file);
 
@@ -220,8 +226,10 @@ public class UpdateApp
 		if (mActivity != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-			intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), m_appNameStr)), "application/vnd.android.package-archive");
+			Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mActivity.getCacheDir(), m_appNameStr));
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			mActivity.startActivity(intent);
 			mActivity.finish();
 		}

@@ -1,5 +1,6 @@
 package com.valmetor.gbpassenger.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,9 +21,11 @@ import com.dalrelin.paxapp.bean.PoiInfoBean;
 import com.dalrelin.paxapp.helper.LoginUtil;
 import com.dalrelin.paxapp.helper.MyHelper;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.io.UnsupportedEncodingException;
@@ -31,6 +34,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,9 +51,16 @@ public class HttpRequestHelper {
      * applied to this one instance by getAsyncHttpClient; only getOwnClient creates a new instance,
      * for requests that need a timeout of their own. The
      * constructor arguments keep the library's default SSL socket handling and use the standard
-     * ports, 80 for HTTP and 443 for HTTPS.
+     * ports, 80 for HTTP and 443 for HTTPS. Each request gets a context of its own over the
+     * client's shared one: requests running at once would otherwise read each other's connection
+     * from it, and one released by another request fails with "Connection has been shut down".
      */
-    private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+    private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443) {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     //请求超时时间
     private static final int TIME_OUT_VALUE = 15000;

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -115,7 +116,7 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         forgetSmsCode();
         login.findViewById(R.id.btn_login_get_code).performClick();
-        waitUntil(() -> TestEnv.lastSmsCode(PHONE) != null);
+        waitUntil(() -> TestEnv.lastSmsCode(PHONE) != null && "验证码已发送".equals(toast()));
         ((EditText) login.findViewById(R.id.et_login_code)).setText("000000".equals(TestEnv.lastSmsCode(PHONE)) ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> !"验证码已发送".equals(toast()));
@@ -244,7 +245,13 @@ public class StartTest {
         assertFalse(dialogWith(R.id.dialog_progress_bar).isShowing());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(8192, new File(install.getData().getPath()).length());
+        // from the app's own folder, which the installer may read, not from shared storage
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "示例应用.apk").exists());
+        try (InputStream apk = home.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(8192, apk.readAllBytes().length);
+        }
     }
 
     @Test
@@ -255,10 +262,10 @@ public class StartTest {
         newer.memo = null;
         TestEnv.server().state.latestVersion = newer;
         // a folder where the package is to be written
-        File apk = new File(Environment.getExternalStorageDirectory(), "示例应用.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "示例应用.apk");
         assertTrue(apk.mkdirs());
         try {
-            openHome();
+            MainActivity1 home = openHome();
             waitUntil(() -> dialogWith(R.id.dialogContent) != null);
             Dialog offer = dialogWith(R.id.dialogContent);
             assertEquals("发现新版本,请更新!", ((TextView) offer.findViewById(R.id.dialogContent)).getText().toString());
@@ -267,6 +274,16 @@ public class StartTest {
             waitUntil(() -> dialogWith(R.id.dialogContent) != offer);
             assertFalse(dialogWith(R.id.dialog_progress_bar).isShowing());
             assertTrue(dialogWith(R.id.dialogContent).isShowing());
+
+            // so is an error page in place of the package
+            assertTrue(apk.delete());
+            newer.packaged = false;
+            Dialog again = dialogWith(R.id.dialogContent);
+            again.findViewById(R.id.left_bt).performClick();
+            waitUntil(() -> dialogWith(R.id.dialogContent) != again);
+            assertFalse(dialogWith(R.id.dialog_progress_bar).isShowing());
+            assertTrue(dialogWith(R.id.dialogContent).isShowing());
+            assertNull(shadowOf(home).getNextStartedActivity());
         } finally {
             apk.delete();
         }

@@ -16,6 +16,7 @@ import com.dalrelin.paxapp.activity.PostPayActivity;
 import com.dalrelin.paxapp.activity.WebViewActivity;
 import com.dalrelin.paxapp.bean.UserBean;
 import com.dalrelin.paxapp.push.WebSchemeRedirect;
+import com.dalrelin.paxapp.view.LoadingLayout;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
@@ -90,6 +91,24 @@ public class WebTest {
         Intent pending = nextStarted(home, NormalOrderPendingActivity.class);
         assertEquals("T100", pending.getStringExtra("orderNo"));
         assertEquals("1", pending.getStringExtra("serviceType"));
+
+        // the tab's loading frame may be started from a worker thread too
+        LoadingLayout loading = (LoadingLayout) home.findViewById(R.id.loading_frame);
+        loading.stopLoading();
+        idle();
+        Throwable[] thrown = {null};
+        Thread worker = new Thread(() -> {
+            try {
+                loading.startLoading();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        idle();
+        assertNull(thrown[0]);
+        assertEquals(View.VISIBLE, loading.getProgressView().getVisibility());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.dalrelin.paxapp.bean.CurrentTrip;
 import com.dalrelin.paxapp.bean.MakeOrderPreBean;
 import com.dalrelin.paxapp.home.MainActivity1;
 import com.dalrelin.paxapp.service.LongConnService;
+import com.dalrelin.paxapp.socket.protocol.AcknowledgementMessagesProtocol;
 import com.valmetor.gbpassenger.PaxApp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.TestEnv;
@@ -106,10 +107,13 @@ public class LongConnTest {
         Intent again = shadowOf(off).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
 
-        // logging in again connects again (stop() left the service believing it was connected)
+        // logging in again connects again (stop() left the service believing it was connected),
+        // and a request queued while the connection was down goes out then
+        PaxApp.instance.getSocketService().addRequest(new AcknowledgementMessagesProtocol("queued-while-down"));
         heartbeatReplies = 0;
         logIn(start(LoginActivity.class, again));
         assertTrue("no reply after the new login", TestEnv.waitFor(() -> heartbeatReplies > 0, 10000));
+        assertTrue("queued 313 not sent", server.awaitAck("queued-while-down", 3000));
     }
 
     @Test
